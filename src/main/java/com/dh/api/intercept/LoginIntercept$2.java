@@ -1,0 +1,55 @@
+package com.dh.api.intercept;
+
+import android.content.Context;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.platform.IDHPlatformUnion;
+
+/** Field names are read by the native implementation. */
+class LoginIntercept$2 implements IDHSDKCallback {
+    /**
+     * This is the path to the interceptor. LoginIntercept$2$1$1 reaches after through it, and
+     * LoginIntercept$2$2 holds this object as this$1.
+     */
+    final LoginIntercept this$0;
+
+    private final int val$indulges;
+    private final IDHSDKCallback val$callback;
+    private final int val$requestCode;
+    private final int val$resultCode;
+    private final String val$result;
+    private final int val$heartbeatValue;
+    private final Context val$context;
+    private final int val$indulgeLevel;
+    private final String val$sdkInfo;
+    private final IDHPlatformUnion val$mPlatformUnion;
+    private final Object val$plugin;
+    private final String val$apiType;
+
+    LoginIntercept$2(LoginIntercept outer, int indulges, IDHSDKCallback callback, int requestCode,
+                     int resultCode, String result, int heartbeatValue, Context context,
+                     int indulgeLevel, String sdkInfo, IDHPlatformUnion mPlatformUnion,
+                     Object plugin, String apiType) {
+        // Values are stored by reference without checks, so nulls reach the native handler as they
+        // are.
+        this.this$0 = outer;
+        this.val$indulges = indulges;
+        this.val$callback = callback;
+        this.val$requestCode = requestCode;
+        this.val$resultCode = resultCode;
+        this.val$result = result;
+        this.val$heartbeatValue = heartbeatValue;
+        this.val$context = context;
+        this.val$indulgeLevel = indulgeLevel;
+        this.val$sdkInfo = sdkInfo;
+        this.val$mPlatformUnion = mPlatformUnion;
+        this.val$plugin = plugin;
+        this.val$apiType = apiType;
+    }
+
+    /**
+     * The body is native. Keep the int, int, String signature for the binding.
+     */
+    @Override
+    public native void onDHSDKResult(int code, int state, String data);
+}

@@ -1,0 +1,38 @@
+package com.dh.api.intercept;
+
+import android.content.Context;
+
+import com.dh.callback.IDHSDKCallback;
+
+/** Field names are read by the native implementation. */
+class LoginIntercept$5$1$1$1 implements IDHSDKCallback {
+    /**
+     * Points at the LoginIntercept$5$1$1 that started the login. The access$0 methods up the chain
+     * climb from there to the interceptor.
+     */
+    final LoginIntercept$5$1$1 this$3;
+
+    private final Context val$context;
+    private final Object val$plugin;
+    private final String val$apiType;
+    private final IDHSDKCallback val$callback;
+    private final int val$requestCode;
+    private final int val$resultCode;
+
+    LoginIntercept$5$1$1$1(LoginIntercept$5$1$1 outer, Context context, Object plugin,
+                           String apiType, IDHSDKCallback callback, int requestCode, int resultCode) {
+        this.this$3 = outer;
+        this.val$context = context;
+        this.val$plugin = plugin;
+        this.val$apiType = apiType;
+        this.val$callback = callback;
+        this.val$requestCode = requestCode;
+        this.val$resultCode = resultCode;
+    }
+
+    /**
+     * The body is native. Keep the int, int, String signature for the binding.
+     */
+    @Override
+    public native void onDHSDKResult(int code, int state, String data);
+}

@@ -1,0 +1,68 @@
+package com.dh.framework.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.provider.MediaStore;
+
+import com.dh.framework.manager.CacheManager;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class DHAndroidUtils {
+
+	/**
+	 * Parses the cached "headers" value as a JSON array. Returns null when that value is not a
+	 * valid JSON array; the parse error is only printed.
+	 */
+	public static JSONArray headers() {
+
+		String heads = CacheManager.getString("headers");
+		JSONArray header = null;
+		try {
+			header = new JSONArray(heads);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return header;
+	}
+
+	@SuppressLint({"NewApi", "InlinedApi"})
+	public static native String tool(Context context, String type);
+	public static native String toolExtend(Context context, String type, HashMap<String, String> params);
+
+	public static native boolean isPackegeInstalled(Context appContext, String packegeName);
+
+	public static native PackageInfo getInstallPackageInfo(Context context, String packegeName);
+
+	public static native boolean isInstalled(final Context context, final String pkg);
+
+	public static native String sdkVersion();
+
+	public static native String allHeader(Context context);
+
+	/**
+	 * 保存图片至手机相册
+	 *
+	 * @param context
+	 * @param imgName
+	 * @param rootPath
+	 */
+	public static boolean saveSignImage(Context context, String imgName, String rootPath) {
+
+		// Returns true when insertImage completes without throwing and false on any exception.
+		// rootPath is the image file path and imgName the title, with no description.
+		boolean isError = true;
+
+		try {
+			MediaStore.Images.Media.insertImage(context.getContentResolver(), rootPath, imgName, null);
+
+		} catch (Exception e) {
+			isError = false;
+		}
+		return isError;
+	}
+}

@@ -1,0 +1,115 @@
+package com.dh.framework.utils;
+
+import android.text.TextUtils;
+
+import com.dh.framework.exception.DHException;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DHTextUtils {
+
+	public static boolean isEmpty(String data) {
+		return TextUtils.isEmpty(data);
+	}
+
+
+	public static InputStream String2InpustStream(String in) throws UnsupportedEncodingException {
+		// Encodes as UTF-8. A null input throws.
+		InputStream is = new ByteArrayInputStream(in.getBytes("UTF-8"));
+		return is;
+	}
+
+	public static byte[] stringToByte(String chars) {
+		byte[] bytes = null;
+		try {
+			// Falls back to the platform default charset only if UTF-8 is reported unsupported.
+			bytes = chars.getBytes("UTF-8");
+
+		} catch (UnsupportedEncodingException e) {
+			new DHException(e).log();
+			bytes = chars.getBytes();
+		}
+		return bytes;
+	}
+
+
+	public static native String byteToString(byte[] data);
+
+	public static native String byteToHexString(byte[] data);
+
+	private static final String TAG = "StringUtils";
+
+	public static boolean isNumAndLetter(String input){
+		// Accepts one or more ASCII letters, digits, '@', '.' or '_'; an empty string fails.
+		return isPattern(input, "^[0-9a-zA-Z@._]+$");
+	}
+
+	/**
+	 * The pattern is compiled on every call and must match the whole input, not just part of it.
+	 */
+	public static boolean isPattern(String input, String p) {
+		Boolean isCorrect = false;
+		Pattern pa = Pattern.compile(p);
+		Matcher ma = pa.matcher(input);
+		if(ma.matches())
+			isCorrect = true;
+		return isCorrect;
+	}
+
+	/**
+	 * True when every char equals the first, e.g. "7777". The input must be non-empty, or
+	 * charAt(0) throws.
+	 */
+	public static boolean equalStr(final String input) {
+		boolean isDifferent = true;
+		char oneNum = input.charAt(0);
+		for(int i = 0; i < input.length(); i++) {
+			char c = input.charAt(i);
+			if(oneNum != c) {
+				isDifferent = false;
+				break;
+			}
+		}
+		return isDifferent;
+	}
+
+	public static boolean isNum(String input) {
+		// Null and empty give false. Only ASCII digits are accepted, with no sign or decimal
+		// point.
+		return !TextUtils.isEmpty(input) ? input.matches("^[0-9]*$") : false;
+	}
+
+	public static boolean isUrl(String url) {
+		return !isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
+	}
+
+	public static float priceFenToYuan(int fen) {
+		// Example: 1234 fen -> 123400 / 10000 = 12.34 yuan. fen must stay within ±21474836 so that
+		// fen * 100 fits in an int.
+		return Math.round(fen * 100) / 10000f;
+	}
+
+	public static int priceYuanToFen(float yuan) {
+		// Rounds to the nearest fen to absorb float error, e.g. 12.34f * 100 -> 1234.
+		return Math.round(yuan * 100);
+	}
+
+	public static native String toFirstLetterUpperCase(String string);
+
+	private static native String[] sortTypes(String[] types, String lastType);
+
+	public static String[] sortOverseaLoginType(String[] types) {
+		return sortTypes(types, "esoul");
+	}
+
+
+	public static String[] sortDomsticLoginType(String[] types) {
+		return sortTypes(types, "dianhun");
+	}
+
+
+}

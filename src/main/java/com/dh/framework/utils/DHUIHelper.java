@@ -1,0 +1,120 @@
+package com.dh.framework.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dh.framework.DHFramework;
+import com.dh.framework.constant.DHConst;
+
+public class DHUIHelper {
+
+	/**
+	 * 显示Toast信息
+	 *
+	 * @param msg
+	 *            提示消息
+	 */
+	public static void ShowToast(final Context context, final String msg) {
+		if (context != null) {
+			Runnable run = new Runnable() {
+				@Override
+				public void run() {
+					// The duration is passed as a raw number instead of Toast.LENGTH_SHORT or
+					// LENGTH_LONG.
+					Toast toast = Toast.makeText(context, msg, 1000);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
+			};
+			if (context instanceof Activity) {
+				((Activity) context).runOnUiThread(run);
+			} else {
+				DHFramework.MAINLOOP_HANDLER.post(run);
+			}
+		}
+	}
+
+	/**
+	 * 显示Toast信息
+	 *
+	 * @param msg
+	 *            String.xml的id
+	 */
+	public static void ShowToast(final Context context, final int msg) {
+		if (context != null) {
+			Runnable run = new Runnable() {
+				@Override
+				public void run() {
+					Toast toast = Toast.makeText(context, msg, 3000);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
+			};
+			if (context instanceof Activity) {
+				((Activity) context).runOnUiThread(run);
+			} else {
+				DHFramework.MAINLOOP_HANDLER.post(run);
+			}
+		}
+	}
+
+	public static native boolean showConnectionFailed(Context context, String message);
+
+	public synchronized static boolean showNetFailed(Context context) {
+		String msg = DHResourceUtils.getString("dh_err_no_connection", context);
+		return showNetFailed(context, msg);
+	}
+
+	/**
+	 * Returns true only when a toast was shown, that is, when the context is non-null and no
+	 * network is detected.
+	 */
+	public static boolean showNetFailed(Context context, String msg) {
+		if (context != null && !DHDeviceUtils.isNetConnected(context)) {
+			ShowToast(context, msg);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Resolves the id name at runtime through DHResourceUtils before the lookup.
+	 */
+	public static View findViewById(View container, String resId, Context context) {
+		return container.findViewById(DHResourceUtils.getId(resId, context));
+	}
+
+	public static View findViewById(String resId, Activity context) {
+		return context.findViewById(DHResourceUtils.getId(resId, context));
+	}
+
+	/**
+	 * 设置SDK语言
+	 * @param context
+	 * @param language {@link DHConst.Language}
+	 */
+	public static native void setSDKLanguage(Context context, DHConst.Language language);
+
+	public static native String getSDKLanguage(Context context);
+
+	private static native void updateLanguage(Context context, String language);
+
+	/**
+	 * 按已设置的SDK语言更新语言
+	 * @param context
+	 */
+	public static void setLanguage(Context context) {
+		if (context == null) {
+			return ;
+		}
+		String sdkLanugage = getSDKLanguage(context);
+		if (!TextUtils.isEmpty(sdkLanugage)) {
+			updateLanguage(context, sdkLanugage);
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.dh.framework.widget;
+
+import android.content.DialogInterface;
+
+import com.dh.framework.utils.DHPermissionUtils;
+
+import java.util.ArrayList;
+
+class PermissionRequestListener implements DialogInterface.OnClickListener {
+    final DHPermissionDialog dialog;
+    private final ArrayList permissions;
+    PermissionRequestListener(DHPermissionDialog d, ArrayList p) {
+        this.dialog = d;
+        this.permissions = p;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // Every element must be a String, or toArray throws ArrayStoreException. 256 must match
+        // PERMISSION_REQUEST_CODE so the result is recognised in onRequestPermissionsResult.
+        DHPermissionUtils.requestPermissions(dialog, (String[])permissions.toArray(new String[permissions.size
+                ()]), 256);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package com.dh.platform.channel.cross;
+
+import android.view.View;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.platform.channel.facebook.DHPlatform2facebook;
+
+/**
+ * FacebookLoginClickListener, implement {view.OnClickListener} interface. <br/>
+ */
+class FacebookLoginClickListener implements View.OnClickListener {
+    /**
+     * Kept so onClick can use the dialog's Activity as the Facebook login context.
+     */
+    final DHOverseaLoginDialog outer;
+
+    /**
+     * FacebookLoginClickListener constructor with params.
+     *
+     * @param dialog   an instance of {@DHOverseaLoginDialog}
+     */
+    FacebookLoginClickListener(DHOverseaLoginDialog dialog) {
+        this.outer = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click starts a separate login with a new callback object, so repeated clicks send
+        // repeated requests.
+        DHPlatform2facebook.getInstance().login(outer.mContext, new IDHSDKCallback() {
+            @Override
+            public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+        });
+    }
+}

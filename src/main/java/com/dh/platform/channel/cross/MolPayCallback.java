@@ -1,0 +1,35 @@
+package com.dh.platform.channel.cross;
+
+import com.dh.callback.IDHSDKCallback;
+
+/**
+ * MolPayCallback class.
+ */
+class MolPayCallback implements IDHSDKCallback {
+    /**
+     * The Mol listener that created this callback. Its outer field leads back to the pay dialog.
+     */
+    final MolPayClickListener outer;
+
+    /**
+     * MolPayCallback constructor with params.
+     *
+     * @param molPayClickListener instance of {@MolPayClickListener}
+     */
+    MolPayCallback(MolPayClickListener molPayClickListener) {
+        outer = molPayClickListener;
+    }
+
+    /**
+     * Callback method for mol pay action.
+     *
+     * @param requestCode
+     *  The requestCode
+     * @param responseCode
+     *  The responseCode
+     * @param resultData
+     *  The resultData
+     */
+    @Override
+    public native void onDHSDKResult(int requestCode, int responseCode, String resultData);
+}

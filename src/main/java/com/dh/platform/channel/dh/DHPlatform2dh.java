@@ -1,0 +1,490 @@
+package com.dh.platform.channel.dh;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.framework.manager.CacheManager;
+import com.dh.framework.utils.DHHttpUtils;
+import com.dh.framework.utils.DHJsonUtils;
+import com.dh.logsdk.log.Log;
+import com.dh.platform.DHPlatform;
+import com.dh.platform.IDHPlatformUnion;
+import com.dh.platform.channel.dh.entities.DHSigninInit;
+import com.dh.platform.channel.dh.ui.DHPayListFragment;
+import com.dh.platform.channel.dh.ui.DHSigninCrossDialog;
+import com.dh.platform.channel.dh.widget.WebViewActivity;
+import com.dh.platform.constants.LoginType;
+import com.dh.platform.constants.PayType;
+import com.dh.platform.entities.DHOverseaPayInfo;
+import com.dh.platform.entities.DHPlatformPayInfo;
+import com.dh.platform.utils.PlatformPrefs;
+import com.dh.platform.widget.overlay.OverlayManager;
+import com.dh.server.DHUrl;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Channel platform kept as one shared instance. It holds the latest activity and game callback and
+ * forwards lifecycle calls to whichever union is current.
+ */
+public class DHPlatform2dh extends IDHPlatformUnion {
+	public boolean hasGuest;
+	public String[] logintype;
+	public String[] paytype;
+	Activity mActivity;
+	IDHSDKCallback mDhsdkCallback;
+	public IDHPlatformUnion mCurrentUnion;
+	private DHSigninCrossDialog mCrossDialog;
+
+	private DHPlatform2dh() {
+	}
+
+	/**
+	 * Created eagerly when the class loads, so getInstance never returns null.
+	 */
+	private static DHPlatform2dh mDHPlatform2Dh = new DHPlatform2dh();
+
+	public static DHPlatform2dh getInstance() {
+		return mDHPlatform2Dh;
+	}
+
+	@Override
+	public Activity getActivity() {
+		return mActivity;
+	}
+
+	@Override
+	public IDHSDKCallback getDHSDKCallback() {
+		return mDhsdkCallback;
+	}
+
+	@Override
+	public String sdkVersion() {
+		return "1.0";
+	}
+
+	@Override
+	public void updateUnion(IDHPlatformUnion union) {
+		mCurrentUnion = union;
+	}
+
+	/**
+	 * The gameid value joins both ints with a colon: appId 1001 and actionType 2 give "1001:2".
+	 * actiontype is always sent as "1", whatever actionType is. A failed request leaves the stored
+	 * pay types unchanged.
+	 */
+	private void fetchPayType(int appId, int actionType) {
+		ConcurrentHashMap<String, String> param = new ConcurrentHashMap<String, String>(2);
+        param.put("actiontype", "1");
+        param.put("gameid", appId+":"+actionType);
+        DHHttpUtils.get(mActivity,DHUrl.payTypeUrl(mActivity), param, new DHHttpCallBack<String>(){
+
+			@Override
+			public void onSuccess(String arg0) {
+				super.onSuccess(arg0);
+				Log.d(arg0);
+				new DHSigninInit().savePayTypes(DHPlatform2dh.this.mActivity, arg0);
+			}
+
+			@Override
+			public void onFailure(Throwable arg0, int arg1, String arg2) {
+				super.onFailure(arg0, arg1, arg2);
+			}
+        	
+        }, 3, 1);
+	}
+	
+	/**
+	 * Saves the config for appId. A response that parses to null is dropped, and failures leave
+	 * the saved info as it was.
+	 */
+	private void fetchLoginType(final int appId){
+		Log.i("use config url : " + DHUrl.appDomesticUrl(mActivity));
+		DHHttpUtils.get(mActivity, DHUrl.appCfgUrl(mActivity),
+				null, new DHHttpCallBack<String>(mActivity, false, false){
+					@Override
+					public void onSuccess(String arg0) {
+						super.onSuccess(arg0);
+						DHSigninInit init = DHJsonUtils.fromJson(arg0, DHSigninInit.class);
+						if(init!=null)
+							init.saveInitInfo(DHPlatform2dh.this.mActivity, appId);
+					}
+
+					@Override
+					public void onFailure(Throwable arg0, int arg1, String arg2) {
+						super.onFailure(arg0, arg1, arg2);
+					}
+				}, 3, 1);
+	}
+
+	/**
+	 * showCenter and channel together gate the floating ball; see showCenter().
+	 */
+	private int mol_open_lever = -1;
+	private boolean showCenter = true;
+	private String channel = "";
+
+	/**
+	 * The ball is attached only for whatCode 1 with result 0, and only while showCenter() holds.
+	 */
+	final void showFloatBallAfterLogin(int whatCode, int requestCode){
+		if (showCenter() && whatCode == 1 &&
+				requestCode == 0){
+			OverlayManager.getInstance(mActivity).attach(mActivity);
+		}
+	}
+
+	/**
+	 * Hides the ball for whatCode 4 with result 0, under the same gate as showing it.
+	 */
+	private void hideFloatBallAfterLogout(int whatCode, int requestCode){
+		if (showCenter() && whatCode == 4 &&
+				requestCode == 0){
+			OverlayManager.getInstance(mActivity).hide();
+		}
+	}
+
+	/**
+	 * The fields are set first because the web-pay handler and payOld read them later. A null,
+	 * empty or unparseable pay list, or a failed request, falls back to payOld.
+	 */
+	@Override
+	public void pay(final Activity activity, final DHPlatformPayInfo dhsdkPayInfo, final IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		mDhsdkCallback = dhsdkCallback;
+		DHPlatform.getInstance().getSDKCfg().fetchPayList(activity, dhsdkPayInfo, new DHHttpCallBack<String>(activity,false){
+
+			@Override
+			public void onSuccess(String result) {
+				Log.d(result);
+				Gson gson = new Gson();
+				try {
+				DHOverseaPayInfo payinfo = gson.fromJson(result, DHOverseaPayInfo.class);
+				if (payinfo!= null && payinfo.payList!= null && payinfo.payList.size() > 0) {
+					// Sorts ascending by sort, so the picker order and the single-entry case
+					// follow the server's ordering.
+					Collections.sort(payinfo.payList, new ComparatorPayItem());
+					// Two or more entries open a picker. Exactly one is used directly.
+					if (payinfo.payList.size()!=1) {
+						String[] paylist = new String[payinfo.payList.size()];
+						for (int i=0;i<payinfo.payList.size();i++) {
+							paylist[i] = payinfo.payList.get(i).payName;
+						}
+						showPayList(activity, dhsdkPayInfo, paylist, payinfo, dhsdkCallback);
+					} else {
+						// typeId 0 hands off to the union registered for payName. If none is
+						// found, the call ends without reporting to the callback.
+						if (payinfo.payList.get(0).typeId == 0) {
+							IDHPlatformUnion payUnion = PlatformPrefs.getUnionByChannel(payinfo.payList.get(0).payName);
+							if (payUnion!=null) {
+								payUnion.pay(activity, dhsdkPayInfo, dhsdkCallback);
+							}
+						} else {
+							// a single web payment: open its link with the order details appended
+							String linkUrl = payinfo.payList.get(0).linkUrl
+									+ "&token=" + CacheManager.getString("token") 
+									+ "&areaId=" + dhsdkPayInfo.getAreaId()
+									+ "&userId=" + dhsdkPayInfo.getUid()
+									+ "&userName=" + dhsdkPayInfo.getUname()
+									+ "&roleId=" + dhsdkPayInfo.getRoleId()
+									+ "&proId=" + dhsdkPayInfo.getProId()
+									+ "&proName=" + dhsdkPayInfo.getProName()
+									+ "&price=" + dhsdkPayInfo.getPrice()
+									+ "&memo=" + dhsdkPayInfo.getMemo()
+									+ "&remark=" + dhsdkPayInfo.getRemark()
+									+ "&channel=" + PlatformPrefs.getChannel(DHPlatform2dh.this.getActivity())
+									+ "&proNum=" + dhsdkPayInfo.getProNum()
+									+ "&gameId=" + CacheManager.getString("dh_appId")
+									+ "&region=" + dhsdkPayInfo.getRegion()
+									+ "&country=" + "vietnam"
+									+ "&currency=" + dhsdkPayInfo.getCurrency()
+									+ "&sign=" + ""
+									+ "&Ip=" + ""
+									+ "&platformId=" + 1
+									+ "&sdkMemo=" + dhsdkPayInfo.getSdk_memo()
+									+ "&cpOrderId="
+									;
+							// The dialog is shown under the tag "hpay".
+							final DHPayWebDialog dialog = DHPayWebDialog.newInstance(linkUrl);
+							dialog.showDialog(DHPlatform2dh.this.getActivity(), "hpay");
+							dialog.setDHSDKCallback(new IDHSDKCallback() {
+								
+								@Override
+								public void onDHSDKResult(int whatCode, int resultCode, String msg) {
+									Log.d("result "+whatCode+" "+resultCode+"  "+msg);
+									// Only result 100 with "success" in msg reports (2, 0). Every
+									// other outcome reports (2, 1) with a "pay error " prefix, and
+									// the dialog is dismissed in all cases.
+									if (resultCode == 100) {
+										if (msg.contains("success")) {
+											// This reads the field, not the captured callback, so
+											// a later pay or onDestroy changes or clears the
+											// receiver.
+											if (mDhsdkCallback!=null) {
+												mDhsdkCallback.onDHSDKResult(2, 0, msg);
+											}
+										} else {
+											if (mDhsdkCallback!=null) {
+											mDhsdkCallback.onDHSDKResult(2, 1, "pay error "+msg);
+											}
+										}
+									} else {
+										if(mDhsdkCallback!=null) {
+										mDhsdkCallback.onDHSDKResult(2, 1, "pay error "+msg);
+										}
+									}
+									dialog.dismiss();
+								}
+							});
+						}
+					}
+				} else {
+					Log.d("DHOverseaPayInfo payInfo is null");
+					payOld(activity, dhsdkPayInfo, dhsdkCallback);
+				}
+				} catch (JsonSyntaxException e) {
+					Log.d("json error "+e.toString());
+					payOld(activity, dhsdkPayInfo, dhsdkCallback);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable arg0, int arg1, String arg2) {
+				super.onFailure(arg0, arg1, arg2);
+				payOld(activity, dhsdkPayInfo, dhsdkCallback);
+			}
+			
+		});
+	}
+	
+	/**
+	 * Orders by ascending sort. Equal sorts compare as 0, and Collections.sort is stable, so those
+	 * entries keep the server's order.
+	 */
+	public class ComparatorPayItem implements Comparator<DHOverseaPayInfo.PayItem> {
+
+		@Override
+		public int compare(DHOverseaPayInfo.PayItem lhs, DHOverseaPayInfo.PayItem rhs) {
+			return lhs.sort - rhs.sort;
+		}
+		
+	}
+
+	/**
+	 * If newInstance returns null, nothing is shown and no result is reported.
+	 */
+	private void showPayList(final Activity activity, final DHPlatformPayInfo dhsdkPayInfo, String[] paylist, final DHOverseaPayInfo oPayInfo, final IDHSDKCallback dhsdkCallback) {
+		DHPayListFragment mPayListDialog = DHPayListFragment.newInstance(paylist);
+		if(mPayListDialog!=null) {
+		mPayListDialog.setPayInfo(dhsdkPayInfo);
+		mPayListDialog.setCallback(dhsdkCallback);
+		mPayListDialog.setOPayInfo(oPayInfo);
+		mPayListDialog.showDialog(activity);
+		}
+	}
+	
+	/**
+	 * Maps the numeric pay id to a channel name, then to the union registered for it.
+	 */
+	private IDHPlatformUnion getPayUnion(int payId) {
+		PayType pay = new PayType(payId);
+		String channel = pay.getChannel();
+		return PlatformPrefs.getUnionByChannel(channel);
+	}
+	
+	/**
+	 * Maps the numeric login id to a channel name, then to the union registered for it.
+	 */
+	private IDHPlatformUnion getLoginUnion(int loginId) {
+		LoginType login = new LoginType(loginId);
+		String channel = login.getChannel();
+		return PlatformPrefs.getUnionByChannel(channel);
+	}
+
+	@Override
+	public native void querySkus(Activity activity,
+			ArrayList<String> productIdsList, IDHSDKCallback dhsdkCallback);
+
+	/**
+	 * With no current union, exit is reported as (3, 0) straight to the game callback, which must
+	 * be set by then.
+	 */
+	void doExit(){
+		if (mCurrentUnion!=null) {
+			mCurrentUnion.exit(mActivity, new IDHSDKCallback() {
+				@Override
+				public native void onDHSDKResult(int whatCode, int resultCode,
+						String msg);
+			});
+		} else {
+			mDhsdkCallback.onDHSDKResult(3, 0, "exit game");
+		}
+	}
+
+	@Override
+	public native void exit(Activity activity, IDHSDKCallback dhsdkCallback);
+
+	private class LogoutCallback implements IDHSDKCallback {
+
+		@Override
+		public native void onDHSDKResult(int whatCode, int resultCode, String msg);
+		
+	}
+
+	@Override
+	public native void init(Activity activity, IDHSDKCallback dhsdkCallback);
+
+	@Override
+	public native void login(Activity activity, IDHSDKCallback dhsdkCallback);
+
+	@Override
+	public native void logout(Activity activity, IDHSDKCallback dhsdkCallback);
+	
+	private native void initLoginChannels();
+	
+	private native void initLoginTypeFormServer(@NonNull String types);
+	
+	private native void initPay();
+	
+	private native void initPayTypeFromLocal(Bundle bundle);
+	
+	private native void initPayTypeFromServer(String types);
+	
+	private native void initLoginTypeFromLocal(Bundle bundle);
+	
+	/**
+	 * Each lifecycle call is forwarded only when a current union is set.
+	 */
+	@Override
+	public void onCreate(Activity activity) {
+		if (mCurrentUnion!=null) {
+			mCurrentUnion.onCreate(activity);
+		}
+	}
+
+	@Override
+	public void onRestart(Activity activity) {
+		if(mCurrentUnion!=null) {
+			mCurrentUnion.onRestart(activity);
+		}
+	}
+
+	@Override
+	public void onNewIntent(Activity activity, Intent intent) {
+		if(mCurrentUnion!=null) {
+			mCurrentUnion.onNewIntent(activity, intent);
+		}
+	}
+
+	@Override
+	public void onStart(Activity activity) {
+		if (mCurrentUnion!=null) {
+			mCurrentUnion.onRestart(activity);
+		}
+	}
+
+	/**
+	 * The float is shown before the union resumes, and onPause hides it before the union pauses.
+	 */
+	@Override
+	public void onResume(Activity activity) {
+		showFloat(activity);
+		if(mCurrentUnion!=null){
+			mCurrentUnion.onResume(activity);
+		}
+	}
+
+	@Override
+	public native void showFloat(Activity activity);
+
+	@Override
+	public void onPause(Activity activity) {
+		hideFloat(activity);
+		if (mCurrentUnion!=null) {
+			mCurrentUnion.onPause(activity);
+		}
+	}
+
+	@Override
+	public void hideFloat(Activity activity) {
+		if(showCenter()) {
+			OverlayManager.getInstance(activity).hide();
+		}
+	}
+	
+	/**
+	 * True only while the flag is set and channel is exactly "dh". Because channel starts as "",
+	 * this is false until channel is assigned.
+	 */
+	private boolean showCenter() {
+		return showCenter && "dh".equals(channel);
+	}
+
+	@Override
+	public void onStop(Activity activity) {
+		if(mCurrentUnion!=null) {
+			mCurrentUnion.onStop(activity);
+		}
+	}
+
+	/**
+	 * Destroys the union first, then drops references so the shared instance doesn't keep the
+	 * finished activity. showCenter is reset to true for the next session.
+	 */
+	@Override
+	public void onDestroy(Activity activity) {
+
+		if(mCurrentUnion!=null){
+			mCurrentUnion.onDestroy(activity);
+		}
+
+		mActivity = null;
+		mDhsdkCallback = null;
+		mCrossDialog = null;
+		showCenter = true;
+	}
+
+	@Override
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
+		if(mCurrentUnion!=null) {
+			mCurrentUnion.onActivityResult(activity, requestCode, resultCode, data);
+		}
+	}
+	
+	private native void showSigninCrossDialog();
+	
+	private native void singleLogin(int loginId);
+	
+	private native void singlePay(DHPlatformPayInfo param);
+
+	private native void singleLogout(int logoutId);
+
+	/**
+	 * Opens the user center web page, passing its URL in the "dh_web_url" extra.
+	 */
+	@Override
+	public void openUserCenter(Activity activity) {
+		Intent intent = new Intent(activity, WebViewActivity.class);
+		intent.putExtra("dh_web_url", DHUrl.userCenterUrl(activity));
+		activity.startActivity(intent);
+	}
+	
+	private native void payAll(DHPlatformPayInfo param);
+	
+	private native void payOld(Activity activity, DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback dhsdkCallback);
+	
+	private native void callbackFail(int whatCode, String resultMsg);
+	
+	private native void callbackOk(int whatCode, String resultMsg);
+	 
+}

@@ -1,0 +1,24 @@
+package com.dh.platform.channel.dh.ui;
+
+import android.view.View;
+
+import com.dh.logsdk.log.Log;
+
+/**
+ * Same outcome as onCancel: failure is reported with "user cancel", then the dialog closes
+ * allowing state loss.
+ */
+class CancelContainerClickListener implements View.OnClickListener {
+    final DHPayListFragment fragment;
+
+    CancelContainerClickListener(DHPayListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.d("onClick cancel container");
+        fragment.callbackFail("user cancel");
+        fragment.dismissDialog();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dh.platform.channel.dh.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * List and grid both forward to itemClick, so a selection is handled the same way in either
+ * layout.
+ */
+class ListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final DHPayListFragment fragment;
+
+    ListItemClickListener(DHPayListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View item, int position, long id) {
+        fragment.itemClick(adapterView, item, position, id);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dh.platform.channel.dhunion;
+
+import android.app.Activity;
+
+import com.dh.callback.IDHSDKCallback;
+
+class ShowFloatLinkCallback implements IDHSDKCallback {
+
+    final DHPlatform2dhunion owner;
+	private final Activity activity;
+	private final IDHSDKCallback callback;
+
+    ShowFloatLinkCallback(DHPlatform2dhunion dhPlatform2dhunion, Activity activity, IDHSDKCallback callback) {
+        this.owner = dhPlatform2dhunion;
+        this.activity= activity;
+        this.callback=callback;
+    }
+
+    @Override
+    public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+        // Only request 23 with result 0 triggers showFloat. Other codes pass straight through to
+        // the wrapped callback when it is non-null.
+        if (requestCode == 23 && resultCode == 0) {
+            owner.showFloat(activity);
+        }
+        if(callback !=null) {
+            callback.onDHSDKResult(requestCode, resultCode, resultData);
+        }
+    }
+}

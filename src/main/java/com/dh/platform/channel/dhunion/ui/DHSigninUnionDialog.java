@@ -1,0 +1,161 @@
+package com.dh.platform.channel.dhunion.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHResourceUtils;
+import com.dh.framework.utils.DHUIHelper;
+import com.dh.platform.channel.dhunion.entity.LinkedInfo;
+import com.dh.platform.widget.DHPlatformBaseDialog;
+
+public class DHSigninUnionDialog extends DHPlatformBaseDialog
+{
+  private boolean hasGuest = true;
+  private String[] mChannels;
+  private LinkedInfo[] infos;
+  private TextView hintTv;
+  private String mExtraChannel;
+  private TextView quick;
+  private Context context;
+
+  /**
+   * All three values travel in the arguments bundle so they survive fragment recreation.
+   */
+  public static DHSigninUnionDialog newInstance(@NonNull String[] channels, @NonNull String extraChannel, boolean hasGuest)
+  {
+    Bundle bundle = new Bundle();
+    bundle.putStringArray("channels", channels);
+    bundle.putString("extraChannel", extraChannel);
+    bundle.putBoolean("hasGuest", hasGuest);
+    DHSigninUnionDialog instance = new DHSigninUnionDialog();
+    instance.setArguments(bundle);
+    return instance;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    Bundle args = getArguments();
+    if (args != null)
+    {
+      this.mChannels = args.getStringArray("channels");
+      this.mExtraChannel = args.getString("extraChannel");
+      // Without arguments hasGuest keeps its default of true.
+      this.hasGuest = args.getBoolean("hasGuest");
+    }
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState)
+  {
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
+    return dialog;
+  }
+
+  @Override
+  public void onStart()
+  {
+    // onStart runs after onCreateView, which must have set quick by then. GONE also frees the
+    // button's space, unlike INVISIBLE.
+    super.onStart();
+    boolean hasGuest = this.hasGuest;
+    if (hasGuest)
+    {
+      this.quick.setVisibility(View.VISIBLE);
+    }
+    else
+    {
+      this.quick.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  @Nullable
+  public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+public static int dip2px(Context context, float dpValue)
+{
+  float scale = context.getResources().getDisplayMetrics().density;
+  // Adding 0.5 rounds to the nearest pixel: 3 dp at density 1.5 gives 4.5 + 0.5 = 5 px.
+  return (int)(dpValue * scale + 0.5F);
+}
+
+  public static int px2dip(Context context, float pxValue)
+  {
+    float scale = context.getResources().getDisplayMetrics().density;
+
+    // Same rounding the other way: 5 px at density 1.5 gives 3.33 + 0.5, truncated to 3 dp.
+    return (int)(pxValue / scale + 0.5F);
+  }
+
+  private String getLinkHint(Context ctx, String type)
+{
+  // E.g. type "x" reads the string "dh_signin_x".
+  String key = "dh_signin_" + type;
+  return DHResourceUtils.getString(key, ctx);
+}
+
+private void showSigninFail(Context ctx)
+{
+  String msg = DHResourceUtils.getString("dh_err_signin_fail", ctx);
+  DHUIHelper.ShowToast(ctx, msg);
+}
+
+public void setLinkedAccount(LinkedInfo[] infos)
+{
+  this.infos = infos;
+}
+
+private native void showHideLinkedInfo(LinkedInfo[] infos);
+
+class CrossLoginCallback
+  implements IDHSDKCallback
+{
+  private CrossLoginCallback()
+  {
+  }
+
+  @Override
+  public void onDHSDKResult(int reqCode, int resultCode, String info)
+  {
+    if (reqCode != 1) {
+      return;
+    }
+    if (resultCode == 0)
+    {
+      DHSigninUnionDialog.this.callbackOk(reqCode, info);
+      DHSigninUnionDialog.this.dismissDialog();
+    }
+    else
+    {
+      DHSigninUnionDialog.this.isForceClose(info);
+    }
+  }
+}
+
+class SigninAdapter extends ArrayAdapter<String>
+{
+  private final int resId;
+
+  public SigninAdapter(Context context, int resId)
+  {
+    super(context, resId);
+    this.resId = resId;
+  }
+
+  @Override
+  @NonNull
+  public native View getView(int position, View convertView, @NonNull ViewGroup parent);
+}
+
+}

@@ -1,0 +1,23 @@
+package com.dh.platform.channel.dhunion.ui.ui2;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class DHSigninUnionDialog$1 implements DialogInterface.OnKeyListener {
+    final DHSigninUnionDialog dialog;
+
+    DHSigninUnionDialog$1(DHSigninUnionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // back key
+        if (keyCode == 4) {
+            this.dialog.callbackFail(1, "login cannel");
+        }
+        // Returning false leaves the key unconsumed, so the dialog's default back handling still
+        // runs.
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dh.platform.channel.dhunion.ui.ui2;
+
+import com.dh.callback.IDHSDKCallback;
+
+/**
+ * Result callback for the $4 click; keeps that listener to reach its dialog.
+ */
+class DHSigninUnionDialog$4$1 implements IDHSDKCallback {
+    final DHSigninUnionDialog$4 listener;
+
+    DHSigninUnionDialog$4$1(DHSigninUnionDialog$4 clickListener) {
+        this.listener = clickListener;
+    }
+
+    @Override
+    public native void onDHSDKResult(int requestCode, int resultCode, String data);
+}

@@ -1,0 +1,142 @@
+package com.dh.platform.channel.esoul.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.dh.logsdk.log.Log;
+import com.dh.platform.listener.WebActionListener;
+import com.dh.platform.widget.DHPlatformBaseDialog;
+
+public class DHWebDialog extends DHPlatformBaseDialog implements WebActionListener {
+
+    private ProgressBar progressBar;
+    private View contentView;
+    private WebView mWebView;
+    private boolean reloading = false;
+    private String currentUrl = "";
+    private String initialUrl = "";
+
+    /**
+     * The URL is kept in the arguments bundle, so it is restored when the fragment is recreated.
+     */
+    public static DHWebDialog newInstance(String url) {
+        DHWebDialog fragment = new DHWebDialog();
+
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public DHWebDialog() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            // initialUrl stays "" when no arguments were set.
+            initialUrl = args.getString("url");
+        }
+    }
+
+    @Override
+    @Nullable
+    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setOnKeyListener(new Dialog.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Acting only on ACTION_UP runs this once per press. Returning true consumes the
+                // key, so the dialog's own back handling does not also dismiss it.
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (!tryGoBack()) {
+                        cancelDialog();
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+        return dialog;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            // Resizes the window above the soft keyboard so that focused inputs in the page stay
+            // visible.
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private native void initWebView(WebView webView);
+
+    public void clearHistory(){
+        if (mWebView != null) {
+            mWebView.clearHistory();
+        }else{
+            Log.d("tryClearHistory","webView is null");}
+    }
+
+    /**
+     * Goes one page back and returns true when the WebView has history. Otherwise it clears the
+     * history and returns false, so the caller closes the dialog. mWebView must already be set.
+     */
+    private boolean tryGoBack() {
+
+        boolean bGoBack = false;
+
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+            bGoBack = true;
+
+        }else{
+            clearHistory();
+        }
+
+        return bGoBack;
+    }
+
+    @Override
+    public void onBack() {
+        if (!tryGoBack()) {
+            cancelDialog();
+        }
+    }
+
+    @Override
+    public void webClose() {
+        clearHistory();
+        cancelDialog();
+    }
+
+    private native void shouldShowErrorPage(boolean show);
+
+    private void reloadUrl(WebView webview, String url) {
+        reloading = true;
+        Log.d("reloadUrl:" + url);
+        webview.loadUrl(url);
+    }
+
+}

@@ -1,0 +1,510 @@
+package com.dh.platform.channel.google;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.DHFramework;
+import com.dh.framework.exception.DHException;
+import com.dh.framework.utils.DHResourceUtils;
+import com.dh.framework.utils.DHTextUtils;
+import com.dh.framework.utils.DHUIHelper;
+import com.dh.log.DHLogger;
+import com.dh.logsdk.log.Log;
+import com.dh.platform.DHPlatform;
+import com.dh.platform.IDHPlatformUnion;
+import com.dh.platform.callback.OrderCallback;
+import com.dh.platform.channel.google.utils.IabHelper;
+import com.dh.platform.channel.google.utils.IabResult;
+import com.dh.platform.channel.google.utils.Inventory;
+import com.dh.platform.channel.google.utils.Purchase;
+import com.dh.platform.entities.DHPlatformOrderResult;
+import com.dh.platform.entities.DHPlatformPayInfo;
+import com.dh.platform.entities.DHTransData;
+import com.dh.platform.utils.PlatformPrefs;
+import com.dh.platform.utils.TransDatabase;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.Games;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Google Play channel of IDHPlatformUnion. Billing and sign-in state sit in static fields, so
+ * every caller of getInstance shares them.
+ */
+public class DHPlatform2google extends IDHPlatformUnion {
+    private static final String GOOGLE_COMMON_INVALID = " google is invald, install or update google service. \n";
+    private static final String GOOGLE_LOGIN_INVALID = GOOGLE_COMMON_INVALID + "谷歌登录系统初始化失败，请检查如下情况：\n"
+            + "1. 请检查手机上是否有谷歌框架（可以查看是否有谷歌商店）\n"
+            + " 2. 请检查手机上是否有谷歌账号（可以进入谷歌商店看是否有账号）\n"
+            + " 3. 请检查代码工程是否配置谷歌参数 \n"
+            + "6. 请检查APK签名是否与提交给谷歌的APK相同 \n"
+            + "7. 请检查APK VersionCode是否与提交给谷歌的APK相同 \n";
+
+    private static final String GOOGLE_PAY_INVALID = GOOGLE_COMMON_INVALID + "谷歌支付系统初始化失败，请检查如下情况：\n"
+            + "1. 请检查手机上是否有谷歌框架（可以查看是否有谷歌商店）\n"
+            + " 2. 请检查手机上是否有谷歌账号（可以进入谷歌商店看是否有账号）\n"
+            + " 3. 请检查谷歌账号是否能够支付（可以进入谷歌商店看是否有"
+            + "能花钱购买的app）\n"
+            + "4. 请检查谷歌账号是否是测试账号（去谷歌后台查看）\n5. " +
+            "请检查谷歌账号是接收了测试邀请（去谷歌后台获取测试邀请链接打开）\n"
+            + "6. 请检查APK签名是否与提交给谷歌的APK相同 \n7. " +
+            "请检查APK VersionCode是否与提交给谷歌的APK相同 \n"
+            + "8. 请检查是否在谷歌后台正确配置了商品 \n";
+    IDHSDKCallback mCallback = null;
+    Activity mActivity;
+    private static final int PLAY_SERVICES_ERROR = 100;
+    private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
+    static GoogleApiClient.OnConnectionFailedListener sConnection;
+    static GoogleSignInOptions sGso;
+    private static DHPlatformPayInfo sDhsdkPayInfo;
+
+    public static GoogleApiClient sGoogleApiClient;
+    static boolean sHasGameService = false;
+    static IabHelper sHelper = null;
+    /**
+     * Created eagerly. Because the constructor is private, getInstance is the only way to reach
+     * it.
+     */
+    private static DHPlatform2google mDHPlatform2google = new DHPlatform2google();
+
+    private DHPlatform2google() {
+    }
+
+    public static DHPlatform2google getInstance() {
+        return mDHPlatform2google;
+    }
+
+    /**
+     * onDestroy clears both flags, so the next pay initialisation starts from scratch.
+     */
+    private static boolean sIsPayInitSuccess = false;
+    private static boolean sAsyncInProgress = false; // 异步初始化
+    private static final Object sAsyncInProgressLock = new Object();
+
+    /**
+     * DHPlatform2google$9 adds product ids here while holding a lock on this instance. Other users
+     * of this list should lock the same object.
+     */
+    List<String> cacheProids = new ArrayList<>(); // 缓存订单,
+
+    @Override
+    public void init(Activity activity, IDHSDKCallback callback) {
+
+    }
+
+    @Override
+    public void initLogin(Activity activity, IDHSDKCallback callback) {
+
+    }
+
+    /**
+     * 初始化支付
+     *
+     * @param activity
+     */
+    @Override
+    public void initPay(final Activity activity, IDHSDKCallback callback) {
+
+    }
+
+    @Override
+    public void login(Activity activity, IDHSDKCallback callback) {
+
+    }
+
+    void signOut() {
+        // Games sign-out only runs when the client actually connected the Games API. Google
+        // sign-out below runs either way.
+        if (sHasGameService && sGoogleApiClient.hasConnectedApi(Games.API)) {
+            Games.signOut(sGoogleApiClient);
+        }
+
+        // The result is ignored, so sign-out does not wait for or report its status.
+        Auth.GoogleSignInApi.signOut(sGoogleApiClient).setResultCallback(
+                new ResultCallback<Status>() {
+                    @Override
+                    public void onResult(@NonNull Status status) {
+                    }
+                });
+    }
+
+    @Override
+    public void logout(Activity activity, IDHSDKCallback callback) {
+
+    }
+
+    @Override
+    public void pay(Activity activity, DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback callback) {
+
+    }
+
+    public void preSignOut() {
+
+    }
+
+    @Override
+    public void querySkus(Activity activity, ArrayList<String> skus, IDHSDKCallback callback) {
+
+    }
+
+    /**
+     * 处理系统未处理的订单
+     */
+    private IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new
+            IabHelper.QueryInventoryFinishedListener() {
+                // Recovers purchases the store still lists as owned. Each one is rebuilt into a
+                // DHTransData and sent for unconsumed-order verification. A failed query sends
+                // nothing, so those purchases stay for a later query.
+                public void onQueryInventoryFinished(IabResult result,
+                                                     Inventory inventory) {
+                    Log.d("Query inventory finished. IabResult response: "
+                            + result.getResponse() + ", msg: " +
+                            result.getMessage());
+
+                    // Is it a failure?
+                    if (result.isFailure()) {
+                        Log.d("Query Fail");
+                        return;
+                    } else {
+                        Log.d("Query inventory was successful. size : " +
+                                inventory.getAllPurchases().size());
+                    }
+
+                    List<Purchase> purchaseList = inventory.getAllPurchases();
+
+
+                    // An empty inventory sends nothing.
+                    if (purchaseList.size() > 0) {
+                        for (Purchase purchase : purchaseList
+                                ) {
+
+                            // The signature and raw purchase JSON travel together as sdkmemo. If a
+                            // put fails, the memo is still sent with whatever keys went in.
+                            JSONObject sdkmemo = new JSONObject();
+                            try {
+                                sdkmemo.put("signture", purchase.getSignature
+                                        ());
+                                sdkmemo.put("signtureData", purchase
+                                        .getOriginalJson());
+
+                            } catch (JSONException e) {
+                                new DHException(e).log();
+                            }
+                            String sdkmemoStr = sdkmemo.toString();
+                            try {
+                                // Example: {"a":1} becomes %7B%22a%22%3A1%7D. If encoding fails,
+                                // the unencoded JSON is sent instead.
+                                sdkmemoStr = URLEncoder.encode(sdkmemoStr,
+                                        "UTF-8");
+                            } catch (UnsupportedEncodingException e1) {
+                                new DHException(e1).log();
+                            }
+
+                            // The developer payload is used as the local order id for the lookup.
+                            String dhOrder = purchase.getDeveloperPayload
+                                    ();
+
+                            DHTransData transData = findTransData(purchase,
+                                    sdkmemoStr, dhOrder);
+
+                            // Every recovered order is logged at error level, whatever the
+                            // verification result.
+                            DHLogger.e("530000::SDK_CLIENT_PAY", "401", transData
+                                    .toString());
+                            DHPlatform.getInstance().getSDKCfg().verifyUnconsumedOrder(mActivity
+                                    , transData, new OrderCallback() {
+                                @Override
+                                public void onResult(DHPlatformOrderResult result1) {
+
+                                }
+
+                                @Override
+                                public void onFailed(int errorNo, String errorMsg) {
+
+                                }
+                            });
+                        }
+                    }
+
+                }
+            };
+
+    /**
+     * A local record is reused with only its sdkmemo refreshed. Otherwise a record is rebuilt from
+     * the purchase and its payload. This method never returns null.
+     */
+    public DHTransData findTransData(Purchase purchase, String sdkmemoStr,
+                                            String dhOrder) {
+        DHTransData transData = TransDatabase.getInstance(mActivity)
+                .findOrder(dhOrder);
+        if (transData != null) {
+            transData.setSdkmemo(sdkmemoStr);
+        } else {
+            transData = new DHTransData();
+            Bundle dhConfBundle = DHFramework.getInstance().getConf
+                    (mActivity).DATA;
+            // Both values come from the framework config bundle. getInt gives 0 when a key is
+            // absent.
+            transData.region = dhConfBundle.getInt("dh_mode");
+            transData.setGameid(dhConfBundle.getInt("dh_appId") + "");
+
+            String proId = purchase.getSku();
+            transData.setProid(proId + "");
+            // A recovered purchase always counts as one unit.
+            transData.setPronum("1");
+            transData.setSdkmemo(sdkmemoStr);
+            // Marks this record as rebuilt without a local entry. The no-payload branch overwrites
+            // this memo.
+            transData.setMemo("no db record");
+
+            if (!DHTextUtils.isEmpty(dhOrder)) {
+                transData.dhorder = dhOrder;
+                // payload 格式: userid_price_channel
+                if (dhOrder.contains("_")) {
+                    String[] str = dhOrder.split("_");
+                    String userid = "";
+                    String price = "";
+                    String channel = "";
+
+                    if (str != null && str.length >= 3) {
+                        userid = str[0];
+                        price = str[1];
+                        channel = str[2];
+                    }
+
+                    transData.setUserid(userid);
+                    transData.setPrice(price);
+                    transData.setChannel(channel + "");
+                    transData.isSDKOrder = true;
+                } else {
+                    // A payload without "_" leaves user, price and channel unset.
+                    transData.isSDKOrder = false;
+                }
+            } else {
+                // No payload: the channel comes from saved prefs, and a fixed placeholder order id
+                // is used.
+                Log.d("可能是google 促销活动  或者预注册发放奖励");
+                transData.setChannel("" + PlatformPrefs.getChannel(mActivity));
+                transData.setMemo("no pay load");
+                transData.dhorder = "preregistorderid";
+                transData.isSDKOrder = true;
+            }
+        }
+
+        return transData;
+    }
+
+    /**
+     * Used when no local trans record matches. It needs sDhsdkPayInfo set, and onDestroy clears
+     * that field. The purchase is consumed only after the server accepts it. A rejection is
+     * reported as code 2 and the purchase stays unconsumed.
+     */
+    public void oldVerifyOrder(final Purchase purchase, String sdkmemo) {
+        sDhsdkPayInfo.setSdk_memo(sdkmemo);
+        DHPlatform.getInstance().getSDKCfg().verifyPayOrder(mActivity, sDhsdkPayInfo, new
+                OrderCallback() {
+                    @Override
+                    public void onResult(DHPlatformOrderResult result) {
+                        //后台认证通过,消耗物品，正式交易完成
+                        startConsume(purchase);
+                    }
+
+                    @Override
+                    public void onFailed(int errorNo, String errorMsg) {
+                        callbackFail(2, "pay success, server failed:" +
+                                errorMsg);
+                    }
+                });
+    }
+
+    public void startConsume(final Purchase purchase) {
+
+    }
+
+    /**
+     * 消耗掉商品静默
+     */
+    private IabHelper.OnConsumeFinishedListener mConsumeSilenceListener = new
+            IabHelper.OnConsumeFinishedListener() {
+                // Silent consumption only logs and fires no callback.
+                public void onConsumeFinished(Purchase purchase,
+                                              IabResult result) {
+                    String msg = "Consumption finished. Purchase: " +
+                            purchase + ", result: " + result;
+                    Log.d(msg);
+                }
+            };
+    private IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener
+            = new IabHelper.OnIabPurchaseFinishedListener() {
+
+        @Override
+        public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+            Log.d("Purchase finished, response: " + result.getResponse() +
+                    ", msg: " + result.getMessage() + ", purchase: " +
+                    purchase);
+
+            if (result.isFailure()) {
+                if (purchase != null && !TextUtils.isEmpty(purchase
+                        .getDeveloperPayload())) {
+                    Log.e("pay fail del sp order");
+                    DHSPUtils.getInstance(mActivity).remove(purchase
+                            .getDeveloperPayload());
+                }
+
+                // Response 7 is the billing "item already owned" code. The message text is checked
+                // as a second way to spot the same case.
+                if (result.getResponse() == 7) {
+                    DHUIHelper.ShowToast(mActivity, DHResourceUtils
+                            .getString("dh_err_leak_order", mActivity));
+                } else {
+                    if (result.getMessage().contains("7:Item Already Owned"))
+                        DHUIHelper.ShowToast(mActivity, DHResourceUtils
+                                .getString("dh_err_leak_order", mActivity));
+                }
+
+                callbackFail(2, "Error : " + result);
+                return;
+            }
+
+            JSONObject sdkmemo = new JSONObject();
+            try {
+                sdkmemo.put("signture", purchase.getSignature());
+                sdkmemo.put("signtureData", purchase.getOriginalJson());
+
+            } catch (JSONException e) {
+                new DHException(e).log();
+            }
+            String sdkmemoStr = sdkmemo.toString();
+            try {
+                sdkmemoStr = URLEncoder.encode(sdkmemoStr, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                new DHException(e).log();
+            }
+
+            String dhOrder = purchase.getDeveloperPayload();
+
+            // Verification uses the local trans record when the payload finds one. Otherwise the
+            // pay info held from the pay call is used.
+            if (!DHTextUtils.isEmpty(dhOrder)) {
+                DHTransData dhTransData = TransDatabase.getInstance
+                        (mActivity).findOrder(dhOrder);
+                if (dhTransData != null) {
+                    dhTransData.setSdkmemo(sdkmemoStr);
+                    DHPlatform.getInstance().getSDKCfg()
+                            .verifyTransOrder(mActivity, dhTransData, new OrderCallback
+                                    () {
+                                @Override
+                                public void onResult(DHPlatformOrderResult result) {
+                                }
+
+                                @Override
+                                public void onFailed(int errorNo, String
+                                        errorMsg) {
+
+                                }
+                            }); // 向后台提交订单号，获取发货
+                } else {
+                    oldVerifyOrder(purchase, sdkmemoStr);
+                }
+
+            } else {
+                oldVerifyOrder(purchase, sdkmemoStr);
+            }
+        }
+    };
+
+    /*
+    * 一次性商品消耗完毕
+    * */
+    private IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new
+            IabHelper.OnConsumeFinishedListener() {
+                @Override
+                public void onConsumeFinished(Purchase purchase, IabResult
+                        result) {
+                }
+            };
+
+    private boolean checkPlayServices(Activity act) {
+
+        return false;
+    }
+
+    /**
+     * Status 0 means success and 1 means failure. Pay results in this class use request code 2.
+     */
+    public void callbackOk(int requestCode, String msg) {
+        // After onDestroy the callback is null, so results are dropped.
+        if (mCallback != null)
+            mCallback.onDHSDKResult(requestCode, 0, msg);
+    }
+
+    public void callbackFail(int requestCode, String msg) {
+        if (mCallback != null)
+            mCallback.onDHSDKResult(requestCode, 1, msg);
+    }
+
+    public void doTrackAdjust(String proid) {
+
+    }
+
+    /**
+     * Sign in.
+     * 用于登录
+     */
+    String handleSignInResult(GoogleSignInResult result) {
+        String entityToken = "";
+        return entityToken;
+
+    }
+
+    @Override
+    public void exit(Activity activity, IDHSDKCallback callback) {
+        mActivity = activity;
+        mCallback = callback;
+        // The callback is used without a null check, so exit needs a non-null callback. It reports
+        // request code 3 with status 0.
+        mCallback.onDHSDKResult(3, 0, "exit " +
+                "google");
+        return;
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        // Resets all static pay state. disposeWhenFinished lets pending helper operations complete
+        // before the helper is released.
+        mCallback = null;
+        mActivity = null;
+        if (sHelper != null)
+            sHelper.disposeWhenFinished();
+        sIsPayInitSuccess = false;
+        sAsyncInProgress = false;
+        sHelper = null;
+        sDhsdkPayInfo = null;
+    }
+
+    IabHelper.OnIabPurchaseFinishedListener getPurchaseFinishedListener() {
+        return mPurchaseFinishedListener;
+    }
+
+    @Override
+    public String sdkVersion() {
+        // The Play services version constant is appended with no separator.
+        return "sdkplug2.0_google" + GoogleApiAvailability
+                .GOOGLE_PLAY_SERVICES_VERSION_CODE;
+    }
+}

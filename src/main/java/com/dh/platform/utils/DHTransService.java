@@ -1,0 +1,68 @@
+package com.dh.platform.utils;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dh.logsdk.log.Log;
+import com.dh.platform.callback.OrderCallback;
+import com.dh.platform.entities.DHTransData;
+
+/**
+ * An IntentService handles queued intents one at a time on a worker thread, not the main thread.
+ */
+public class DHTransService extends IntentService {
+    public static final String ACTION_QUERY_AND_CONSUME = "action.dh.queryandconsume";
+
+
+    /**
+     * Retry delays in milliseconds, matching the literal delays used by the retry callback.
+     */
+    private static final int DELAY_1S = 1000;
+    private static final int DELAY_30S = 1000 * 30;
+    private static final int DELAY_60S = 1000 * 60;
+    private static final int DELAY_300S = 1000 * 300;
+
+
+
+    Context mContext;
+
+    private boolean bound = false;
+
+    public DHTransService() {
+        super("DHTransService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d("create trans service");
+        // The application context outlives this service and is what the database singleton is
+        // fetched with.
+        mContext=getApplicationContext();
+    }
+
+
+    @Override
+    protected native void onHandleIntent(Intent intent);
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        Log.d("unbind trans service");
+        // Cleared both on unbind and on destroy, so it is false once the service is gone.
+        bound = false;
+        return super.onUnbind(intent);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d("destroy trans service");
+        bound = false;
+        super.onDestroy();
+    }
+
+    public native void a(final DHTransData data, final long delay,
+                                       final OrderCallback orderCallback);
+
+}

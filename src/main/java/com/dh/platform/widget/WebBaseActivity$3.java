@@ -1,0 +1,20 @@
+package com.dh.platform.widget;
+
+import android.view.View;
+
+import com.dh.framework.utils.DHUIHelper;
+
+class WebBaseActivity$3 implements View.OnClickListener {
+    final WebBaseActivity host;
+
+    WebBaseActivity$3(WebBaseActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!DHUIHelper.showNetFailed(this.host.activity)) {
+            WebBaseActivity.access$3100(this.host, this.host.mWebView, this.host.retryUrl);
+        }
+    }
+}

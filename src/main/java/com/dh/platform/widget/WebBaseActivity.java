@@ -1,0 +1,147 @@
+package com.dh.platform.widget;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.dh.framework.utils.DHUIHelper;
+import com.dh.logsdk.log.Log;
+import com.dh.platform.JsBridge;
+import com.dh.platform.listener.WebActionListener;
+
+public abstract class WebBaseActivity extends Activity implements WebActionListener {
+    protected WebView mWebView = null;
+    protected Activity activity;
+    protected ImageButton mCloseBtn;
+    protected ImageButton mBackBtn;
+    protected ImageView mLogo;
+    protected WebActionListener actionListener;
+
+    protected View rootView;
+    protected ProgressBar progressBar;
+    protected boolean loading = false;
+    protected String retryUrl = "";
+    protected String url = "";
+
+    public static final String KEY_URL = "dh_web_url";
+
+
+    private native void initViews();
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private native void initWebView(WebView mWebView);
+
+    @Override
+    protected native void onCreate(Bundle savedInstanceState);
+
+    @Override
+    protected void onResume() {
+        DHUIHelper.setLanguage(this);
+        super.onResume();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        DHUIHelper.setLanguage(this);
+    }
+
+    @Override
+    protected native void onDestroy();
+
+
+
+    protected void initJsBridge() {
+        JsBridge mJsb = new JsBridge(this, mWebView, actionListener);
+        addJsInterface(mJsb, "CDLAndroid");
+    }
+
+    protected void addJsInterface(Object object, String name) {
+        injectJsInterface(object, name);
+        loadStartUrl();
+    }
+
+    protected void loadStartUrl() {
+        url = getIntent().getStringExtra(KEY_URL);
+        mWebView.loadUrl(url);
+    }
+
+    protected void injectJsInterface(Object object, String name) {
+        mWebView.addJavascriptInterface(object, name);
+    }
+
+    private boolean goBackIfPossible() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
+        clearHistory();
+        return false;
+    }
+
+    static void access$3000(WebBaseActivity activity, boolean isVisible) {
+        activity.setHeadVisible(isVisible);
+    }
+
+    private native void setHeadVisible(boolean isVisible);
+
+
+
+    protected void showHideHead(int backBtn, int closeBtn, int logo) {
+        if (mBackBtn != null) {
+            mBackBtn.setVisibility(backBtn);
+        }
+        if (mCloseBtn != null) {
+            mCloseBtn.setVisibility(closeBtn);
+        }
+        if (mLogo != null) {
+            mLogo.setVisibility(logo);
+        }
+    }
+
+    static void access$3100(WebBaseActivity activity, WebView webView, String url) {
+        activity.reloadUrl(webView, url);
+    }
+
+    private void reloadUrl(WebView webView, String url) {
+        Log.d("reloadUrl:" + url);
+        webView.loadUrl(url);
+    }
+
+    // web action
+
+    public void clearHistory() {
+        if (mWebView != null) {
+            mWebView.clearHistory();
+        } else {
+            Log.d("tryClearHistory", "webView is null");
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!goBackIfPossible()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onBack() {
+        if (!goBackIfPossible()) {
+            finish();
+        }
+    }
+
+    @Override
+    public void webClose() {
+        clearHistory();
+        finish();
+    }
+
+}

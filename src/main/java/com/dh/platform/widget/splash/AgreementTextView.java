@@ -1,0 +1,139 @@
+package com.dh.platform.widget.splash;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dh.framework.utils.DHResourceUtils;
+
+/**
+ * Agreement text with an optional checkbox. Views are bound in init, so calls made before binding
+ * find null fields.
+ */
+public class AgreementTextView extends LinearLayout {
+    private TextView dh_ql_tv_agreement;
+    private CheckBox dh_ql_cb;
+    private Context mContext;
+
+    private View view;
+    private OnLinkClickedleListener onLinkClickedleListener;
+    private NoticeDialog.MessageListener messageListener;
+
+    public AgreementTextView(Context context) {
+        super(context);
+        this.init(context, null);
+    }
+
+    public AgreementTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.init(context, attrs);
+    }
+
+    public AgreementTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.init(context, attrs);
+    }
+
+    private native void init(Context context, AttributeSet attrs);
+
+    public void hideCheckBox() {
+        // The id is looked up by resource name. This needs view to be set by init.
+        View v = this.view.findViewById(DHResourceUtils.getId("dh_ql_cb_l", mContext));
+        v.setVisibility(GONE);
+    }
+
+    public void showCheckBox() {
+        View v = this.view.findViewById(DHResourceUtils.getId("dh_ql_cb_l", mContext));
+        v.setVisibility(View.VISIBLE);
+    }
+
+    public void setText(String html) {
+        this.dh_ql_tv_agreement.setText(this.getClickableHtml(html));
+        // Without this movement method the clickable spans are drawn but do not respond to taps.
+        this.dh_ql_tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /**
+     * Stays 0 until setClickTextColor is called.
+     */
+    private int textColor =  0;
+
+    public void setClickTextColor(String color) {
+        // Accepts "#RRGGBB", "#AARRGGBB" or a colour name. Any other string throws
+        // IllegalArgumentException.
+        this.textColor = Color.parseColor(color);
+    }
+
+    public void setTextColor(String color) {
+        // The call is silently ignored while the text view is not bound.
+        if (this.dh_ql_tv_agreement != null) {
+            this.dh_ql_tv_agreement.setTextColor( Color.parseColor(color));
+        }
+    }
+
+    public void setTextSize(int size) {
+        if (this.dh_ql_tv_agreement != null) {
+            // The size is in sp, the default unit of TextView.setTextSize(float).
+            this.dh_ql_tv_agreement.setTextSize( size);
+        }
+    }
+
+    private native CharSequence getClickableHtml(String htmlStr);
+
+    /**
+     * Adds a ClickableSpan over exactly the URLSpan's range, using the same flags.
+     */
+    private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) {
+
+        // If urlSpan is not attached to the builder, start and end are -1 and setSpan throws.
+        final int start = clickableHtmlBuilder.getSpanStart(urlSpan);
+        final int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
+        final int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public native void onClick(View view);
+
+            @Override
+            public native void updateDrawState(TextPaint ds);
+        };
+
+        clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+    }
+
+    public void setOnLinkClickedleListener(final OnLinkClickedleListener onLinkClickedleListener) {
+        this.onLinkClickedleListener = onLinkClickedleListener;
+    }
+
+    public void setMessageListener(NoticeDialog.MessageListener messageListener) {
+       this.messageListener = messageListener;
+    }
+
+    public native boolean isChecked();
+
+    private OnClickListener onClickListener = new OnClickListener() {
+        @Override
+        public native void onClick(View v);
+    };
+
+
+    /**
+     * Receives a URL string from a link in the agreement text.
+     */
+    public interface OnLinkClickedleListener  {
+
+        void onLinkClicked(final String url);
+
+    }
+
+
+}

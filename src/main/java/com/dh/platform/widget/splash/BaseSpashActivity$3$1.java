@@ -1,0 +1,22 @@
+package com.dh.platform.widget.splash;
+
+/**
+ * Listener nested in $3 for an AlertDialog. onFail is empty, so failures are dropped.
+ */
+class BaseSpashActivity$3$1 implements NoticeDialog.MessageListener {
+    private final AlertDialog dialog;
+    final BaseSpashActivity$3 outer;
+
+    BaseSpashActivity$3$1(BaseSpashActivity$3 outer, AlertDialog dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public native void onSuccess(int code, String msg);
+
+    @Override
+    public void onFail(String msg) {
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dh.plugin;
+
+import android.app.Activity;
+
+import com.dh.framework.widget.DHPermissionDialog;
+
+/**
+ * Module SDK权限申请
+ */
+class DHPluginEntry$1 implements DHPermissionDialog.IPermissionListener {
+    final DHPluginEntry entry;
+    private final Activity activity;
+
+    /**
+     * Keeps the entry and the activity it was created for, to be used once permission is granted.
+     */
+    DHPluginEntry$1(DHPluginEntry dHPluginEntry, Activity activity) {
+        this.entry = dHPluginEntry;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGranted() {
+        // Only the grant path is handled. a gets the activity captured at construction.
+        this.entry.a(this.activity);
+    }
+}

@@ -1,0 +1,99 @@
+package com.dh.push;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.DHFramework.DHConfig;
+import com.dh.framework.utils.DHTextUtils;
+import com.dh.plugin.base.push.DHBasePush;
+import com.dh.plugin.base.push.IDHPush;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton push facade. Every call reaches delegate only when a(...) returns true for it.
+ */
+public class DHPush extends DHBasePush {
+
+    private static DHPush instance = new DHPush();
+
+    private DHPush() {
+    }
+
+    public static DHPush getInstance() {
+        return instance;
+    }
+
+
+    /**
+     * Starts as null. Calls are forwarded to it only after a(...) has returned true.
+     */
+    private IDHPush delegate = null;
+
+
+    /**
+     * True only when the config is initialised and label is non-empty.
+     */
+    private boolean isReady(DHConfig config, String label) {
+        return config.isInit() && !DHTextUtils.isEmpty(label);
+    }
+
+    private native boolean a(Context context, int requestCode, IDHSDKCallback callback);
+
+    @Override
+    public float pluginVersion() {
+        return 1.0F;
+    }
+
+    @Override
+    public void init(Activity activity, IDHSDKCallback callback) {
+        // Passes the caller's callback to a. startPush, closePush, delAlias and delTags pass null
+        // instead.
+        if (a(activity, 0, callback))
+            delegate.init(activity, callback);
+    }
+
+    @Override
+    public void startPush(Context context) {
+        if (a(context, 0, null))
+            delegate.startPush(context);
+    }
+
+    @Override
+    public void closePush(Context context) {
+        if (a(context, 0, null))
+            delegate.closePush(context);
+    }
+
+    @Override
+    public void setAlias(Context context, String MD5Str, IDHSDKCallback lisener) {
+        // The same lisener goes both to a and to the delegate.
+        if (a(context, 0, lisener))
+            delegate.setAlias(context, MD5Str, lisener);
+    }
+
+    private static String defaultAlias = "";
+
+    private native boolean c(String value);
+
+    @Override
+    public void delAlias(Context context, String delValue) {
+        if (a(context, 0, null))
+            delegate.delAlias(context, delValue);
+    }
+
+    @Override
+    public void setTags(Context context, ArrayList<String> tags, IDHSDKCallback lisener) {
+        if (a(context, 0, lisener))
+            delegate.setTags(context, tags, lisener);
+    }
+
+    @Override
+    public void delTags(Context context, ArrayList<String> delValue) {
+        if (a(context, 0, null))
+            delegate.delTags(context, delValue);
+    }
+
+
+}

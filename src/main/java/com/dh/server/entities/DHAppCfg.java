@@ -1,0 +1,71 @@
+package com.dh.server.entities;
+
+import android.content.Context;
+
+import com.dh.framework.utils.DHSPUtils;
+
+import java.util.List;
+
+/**
+ * APP配置信息
+ */
+public class DHAppCfg{
+
+    public String userCenterSite = "";//用户中心
+    public String ForgePwdSite = "";//忘记密码
+    public String serviceAgreeSite = "";//服务协议
+    public String logSite = "";//日志
+
+    public List<AppItem> appList;
+
+    public class AppItem {
+        public String appName = "";
+        public int appid = -1;
+        public String gameIcon = "";
+        public String[] shares;
+        public String[] oauthValue;
+    }
+
+    public AppItem item;
+
+    public static void setCenterUrl(Context context,String usercenterSite){
+        DHSPUtils.getInstance(context).setString("usercentersite",usercenterSite);
+    }
+
+    public static String getCenterUrl(Context context){
+        return DHSPUtils.getInstance(context).getString("usercentersite","");
+    }
+
+    public static void setForgotPwdUrl(Context context,String forgetPwdSite){
+        DHSPUtils.getInstance(context).setString("forgepwdsite",forgetPwdSite);
+    }
+
+    public static String getForgotPwdUrl(Context context){
+        return DHSPUtils.getInstance(context).getString("forgepwdsite","");
+    }
+
+    public static void setTermsUrl(Context context,String serviceAgreeSite){
+        DHSPUtils.getInstance(context).setString("serviceAgreeSite",serviceAgreeSite);
+    }
+
+    public static String getTermsUrl(Context context){
+        return DHSPUtils.getInstance(context).getString("serviceAgreeSite","");
+    }
+
+    public static void setLogUrl(Context context, String s) {
+        DHSPUtils.getInstance(context).setString("logSite", s);
+    }
+
+    public static String getLogUrl(Context context) {
+        return DHSPUtils.getInstance(context).getString("logSite","");
+    }
+    public static void setCurrentServerAppParam(Context context, String s) {
+        DHSPUtils.getInstance(context).setString("server_app_param", s);
+    }
+
+    public static String getCurrentServerAppParam(Context context) {
+        return DHSPUtils.getInstance(context).getString("server_app_param","");
+    }
+
+    public native void saveInitInfo(Context context);
+}

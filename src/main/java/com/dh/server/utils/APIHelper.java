@@ -1,0 +1,277 @@
+package com.dh.server.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dh.framework.DHFramework;
+import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.framework.utils.DHDeviceUtils;
+import com.dh.framework.utils.DHSecurityUtils;
+import com.dh.framework.utils.DHTextUtils;
+import com.dh.framework.widget.DHLoadingDialog;
+import com.dh.server.DHUrl;
+
+import java.security.PublicKey;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class APIHelper extends ServerUtils {
+	private static APIHelper instance = new APIHelper();
+	private APIHelper(){}
+	public static APIHelper getInstance(){return instance;}
+
+	public static String getRegion(Context context, String strRegion) {
+		StringBuilder sb = new StringBuilder();
+		if (  TextUtils.isEmpty(strRegion) ) {
+			sb.append( getMode(context) );
+		}else{
+			sb.append(strRegion);
+		}
+		return sb.toString();
+	}
+
+	private CookieStore cookieStore = null;//返回cookit
+
+
+	private CookieStore requestEncryptedPassword(Context context, final String pwd, final DHHttpCallBack<String> callback) {
+		HttpClient httpClient = get(context, DHUrl.rsaUrl(context), null, new DHHttpCallBack() {
+			@Override
+			public void onSuccess(Object t) {
+					handlePublicKey((String) t);
+			}
+
+			public void handlePublicKey(String t) {
+				super.onSuccess(t);
+				PublicKey publicKey = APIHelper.b(t);
+				String encryPwd = publicKey != null ? encryptPassword(pwd, publicKey) : null;
+				if (encryPwd != null) {
+					callback.onSuccess(encryPwd);
+				} else
+					onFailure(null, -1, t);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				callback.onFailure(t, errorNo, strMsg);
+			}
+		}, 10);
+		if (httpClient!=null&&(httpClient instanceof DefaultHttpClient)){
+			cookieStore =((DefaultHttpClient) httpClient).getCookieStore();
+		}
+		return cookieStore;
+	}
+	private static String encryptPassword(String pwd, PublicKey publicKey) {
+		String md5 = DHSecurityUtils.getMd5(pwd);
+		byte[] encryptFstData = DHSecurityUtils.RSAUtils.encryptDataWithPadding(DHTextUtils.stringToByte(md5), publicKey);
+		if (encryptFstData == null) {
+			return null;
+		}
+		return DHTextUtils.byteToHexString(encryptFstData);
+	}
+	
+	public void quickSignin(Context context, DHHttpCallBack<?> callBack) {
+		int mode = getMode(context);
+		switch (mode){
+		case 0:
+			guestSignin(context,callBack);
+			break;
+		case 1:
+			domesticGuestSignin(context,callBack);
+			break;
+		}
+	}
+
+	//登入接口
+	public <T> void signin(final Context context, final String username, final String password, final DHHttpCallBack<T> callback) {
+		final DHLoadingDialog dialog = new DHLoadingDialog(context);
+		dialog.showDialog();
+		requestEncryptedPassword(context, password, new DHHttpCallBack() {
+			@Override
+			public void onSuccess(Object t) {
+				handleEncryptedPassword((String) t);
+			}
+
+			public void handleEncryptedPassword(String t) {
+				super.onSuccess(t);
+				Bundle meta = DHFramework.getInstance().getConf(context).DATA;
+				ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
+				params.put("type", "checklogin");
+				params.put("username", username);
+				params.put("userpwd", t);
+				params.put("appid", getAppId(context)+"");
+				params.put("referrer_url", "");
+				params.put("channel", meta.getInt("dh_channelId") + "");
+				get(context, DHUrl.signinUrl(context), params, new DHHttpCallBack<T>() {
+					@Override
+					public void onSuccess(T t) {
+						super.onSuccess(t);
+						dialog.dismissDialog();
+						callback.onSuccess(t);
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						dialog.dismissDialog();
+						callback.onFailure(t, errorNo, strMsg);
+					}
+				},cookieStore);
+			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				dialog.dismissDialog();
+				callback.onFailure(t, errorNo, strMsg);
+			}
+		});
+	}
+
+	//注册接口
+	public <T> void signup(final Context context, final String username, final String password,
+								DHHttpCallBack<T> callback) {
+		final DHLoadingDialog loadingDialog = new DHLoadingDialog(context);
+		loadingDialog.showDialog();
+		requestEncryptedPassword(context, password, new DHHttpCallBack() {
+			@Override
+			public void onSuccess(Object t) {
+				handleEncryptedPassword((String) t);
+			}
+			public void handleEncryptedPassword(String t) {
+				super.onSuccess(t);
+				ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
+				params.put("action", "regaccount");
+				params.put("accountName", username);
+				params.put("accountPwd", t);
+				params.put("accountPwdcheck", t);
+				params.put("appid", getAppId(context)+"");
+				Bundle meta = DHFramework.getInstance().getConf(context).DATA;
+				params.put("inviteCode", meta.getString("dh_regCode")+"");
+				params.put("mobileInfo", DHDeviceUtils.getDeviceMD5(context));
+				params.put("channel", meta.getInt("dh_channelId")+"");
+				get(context, DHUrl.signupUrl(context), params, new DHHttpCallBack<T>() {
+							@Override
+							public void onSuccess(T t) {
+								super.onSuccess(t);
+								loadingDialog.dismissDialog();
+								callback.onSuccess(t);
+							}
+							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								super.onFailure(t, errorNo, strMsg);
+								loadingDialog.dismissDialog();
+								callback.onFailure(t, errorNo, strMsg);
+							}
+						},cookieStore);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				loadingDialog.dismissDialog();
+				callback.onFailure(t, errorNo, strMsg);
+			}
+		});
+	}
+	
+	//游客关联注册接口
+	public <T> void guestLinkSignup(final Context context, final String username, final String password,
+										 DHHttpCallBack<T> callback) {
+		final DHLoadingDialog loadingDialog = new DHLoadingDialog(context);
+		loadingDialog.showDialog();
+		requestEncryptedPassword(context, password, new DHHttpCallBack() {
+			@Override
+			public void onSuccess(Object t) {
+				handleEncryptedPassword((String) t);
+			}
+
+			public void handleEncryptedPassword(String t) {
+				super.onSuccess(t);
+				Bundle meta = DHFramework.getInstance().getConf(context).DATA;
+				ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
+				params.put("action", "regaccountbind");
+				params.put("appid", getAppId(context)+"");
+				params.put("inviteCode", meta.getString("dh_regCode"));
+				params.put("mobileinfo", DHDeviceUtils.getDeviceMD5(context));
+				params.put("accountName", username);
+				params.put("accountPwd", t);
+				params.put("accountPwdcheck", t);
+				params.put("channel", meta.getInt("dh_channelId")+"");
+				params.put("mainChannel", meta.getInt("dh_mainchannel")+"");
+				params.put("secondChannel", meta.getInt("dh_secochannel")+"");
+				post(context, DHUrl.signupUrl(context), params, new DHHttpCallBack<T>() {
+							@Override
+							public void onSuccess(T t) {
+								super.onSuccess(t);
+								loadingDialog.dismissDialog();
+								callback.onSuccess(t);
+							}
+							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								super.onFailure(t, errorNo, strMsg);
+								loadingDialog.dismissDialog();
+								callback.onFailure(t, errorNo, strMsg);
+							}
+						},cookieStore);
+			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				loadingDialog.dismissDialog();
+				callback.onFailure(t, errorNo, strMsg);
+			}
+		});
+	}
+	public void tokenCheck(Context context, String data, DHHttpCallBack<?> callback) {
+		if (TextUtils.isEmpty(data)) {
+
+			callback.onFailure(new Throwable(), 1, "param is null");
+			return;
+		}
+		try {
+			JSONObject jsonObject = new JSONObject(data);
+			ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
+			int appid = getAppId(context);
+			params.put("appid", appid+"");
+			String key;
+			Iterator<String> keys = jsonObject.keys();
+			while (keys.hasNext()) {
+				key = keys.next();
+				params.put(key, String.valueOf(jsonObject.get(key)));
+			}
+
+			String url = DHUrl.getTokenCheckUrl(context);
+			post(context, url, params, callback);
+		}catch (JSONException e){
+			callback.onFailure(new Throwable(), 1, "error info "+e.toString());
+		}
+	}
+
+	// parses the public key returned by the RSA endpoint
+	private static native PublicKey b(String pk);
+
+	public native void domesticGuestSignin(Context context, DHHttpCallBack<?> callback);
+	public native void guestSignin(Context context, DHHttpCallBack<?> callback);
+
+	public native void guestLinkSignin(Activity activity, String username, String userid, String token, DHHttpCallBack<?> callback);
+	public native void historySignin(Context context, String username, String password, String token, String openid, DHHttpCallBack<?> callback);
+	public native void validToken(Context context, String url, String userId, String token, DHHttpCallBack<?> callback);
+	public native void loginCheck(Context context, int status, String userName, String userId, DHHttpCallBack<?> callBack);
+	public native void queryLinkedInfo(Context context, String username, String password, String userId, DHHttpCallBack<?> callback);
+	public native void dianhunIdToFacebookId(Context context, JSONObject jsonObject, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callback);
+	public native void facebookIdToDianhunId(Context context, JSONObject params, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callBack);
+	public native void refreshToken(Context context, String openId, String userId, String token, DHHttpCallBack<?> callback);
+	public native void guestLinkSso(Context context, int status, String username, String userid, String linkSsoResult, String token, DHHttpCallBack<?> callback);
+	public native void gameInvite(Context context, JSONObject params, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callback);
+
+	public native void showSecurityHint(Context context, String status, String userid, String token, String userName, DHHttpCallBack<?> callback);
+}
