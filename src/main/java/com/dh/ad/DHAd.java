@@ -73,6 +73,10 @@ public class DHAd extends DHBaseAd{
 	
 	@Override
 	public void playAd(final Activity activity, final String placement_id, final int adType, final IDHSDKCallback callback) {
+		if(!a(activity, 0, callback)){
+			return;
+		}
+
 		com.dh.logsdk.log.Log.d("AD playAd");
 		activity.runOnUiThread(new Runnable() {
 
@@ -93,6 +97,28 @@ public class DHAd extends DHBaseAd{
 		delegate = null;
 	}
 	
-	private native boolean c(String channel);
-	private native boolean a(final Context con, final int apiType, final IDHSDKCallback listener);
+	private boolean c(String channel) {
+		delegate = com.dh.ad.provider.AdProvider.b(channel);
+		pluginTag = channel;
+		return null != delegate;
+	}
+
+	/**
+	 * True once a channel is set; else takes the channel the settings name, and answers a
+	 * failure for apiType when there is none.
+	 */
+	private boolean a(final Context con, final int apiType, final IDHSDKCallback listener) {
+		if (null != delegate) {
+			return true;
+		}
+		DHFramework.DHConfig config = DHFramework.getInstance().getConf(con);
+		String channel = config.isInit() ? config.DATA.getString("dh_ad_channel") : "";
+		if (isConfigValid(config, channel) && c(channel)) {
+			return true;
+		}
+		if (null != listener) {
+			listener.onDHSDKResult(apiType, 1, "no ad channel: " + channel);
+		}
+		return false;
+	}
 }

@@ -3,6 +3,7 @@ package com.dh.analysis;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dh.analysis.provider.AnalysisProvider;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.utils.DHTextUtils;
@@ -37,7 +38,11 @@ public class DHAnalysis extends DHBaseAnalysis{
 	}
 
 	@Override
-	public native void init(Activity activity, IDHSDKCallback callback);
+	public void init(Activity activity, IDHSDKCallback callback) {
+		if (a(activity, callback)) {
+			delegate.init(activity, callback);
+		}
+	}
 
 
 	/**
@@ -60,10 +65,18 @@ public class DHAnalysis extends DHBaseAnalysis{
 	}
 
 	@Override
-	public native void trackEvent(Activity act, String eventName, Map<String, Object> extendParams);
+	public void trackEvent(Activity act, String eventName, Map<String, Object> extendParams) {
+		if (a(act, null)) {
+			delegate.trackEvent(act, eventName, extendParams);
+		}
+	}
 
     @Override
-    public native void setUid(Activity act, String uid);
+    public void setUid(Activity act, String uid) {
+		if (a(act, null)) {
+			delegate.setUid(act, uid);
+		}
+	}
 
 	@Override
 	public void onCreate(Activity activity)
@@ -109,7 +122,28 @@ public class DHAnalysis extends DHBaseAnalysis{
 		return 2.45f;
 	}
 	
-	private native boolean c(String channel);
-	private native boolean a(final Context con, final IDHSDKCallback listener);
+	private boolean c(String channel) {
+		delegate = AnalysisProvider.d(channel);
+		return null != delegate;
+	}
+
+	/**
+	 * True once a channel is set; else takes the channel the settings name
+	 * (dh_analysis_channel), and answers an init failure when there is none.
+	 */
+	private boolean a(final Context con, final IDHSDKCallback listener) {
+		if (null != delegate) {
+			return true;
+		}
+		DHFramework.DHConfig config = DHFramework.getInstance().getConf(con);
+		String channel = config.isInit() ? config.DATA.getString("dh_analysis_channel", defaultValue) : defaultValue;
+		if (isConfigValid(config, channel) && c(channel)) {
+			return true;
+		}
+		if (null != listener) {
+			listener.onDHSDKResult(0, 1, "no analysis channel: " + channel);
+		}
+		return false;
+	}
 
 }

@@ -22,9 +22,12 @@ public class DHProxyFactory {
     }
 
     /**
-     * Only this entry is native; the others call ProxyDelegate.getInstance() each time.
+     * Goes to ProxyApplicationManager directly, which loads the proxies named in the meta-data
+     * first; the others call ProxyDelegate.getInstance() each time.
      */
-    public static native void attachProxyBaseContext(Application application, Context context);
+    public static void attachProxyBaseContext(Application application, Context context) {
+        ProxyApplicationManager.getInstance().attachProxyBaseContext(application, context);
+    }
 
     public static void onProxyTrimMemory(Application application, int level) {
         ProxyDelegate.getInstance().onProxyTrimMemory(application, level);

@@ -4,12 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
+
+import com.dh.framework.utils.DHMetaDataUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Singleton that is itself an IDHProxyApplication, and all of its lifecycle callbacks are native.
+ * Singleton that is itself an IDHProxyApplication: each lifecycle call goes to every proxy named
+ * in the meta-data.
  */
 public class ProxyApplicationManager implements IDHProxyApplication {
     private static ProxyApplicationManager instance = new ProxyApplicationManager();
@@ -22,9 +26,54 @@ public class ProxyApplicationManager implements IDHProxyApplication {
      * The three methods named a differ only by parameter types, so the argument types choose which
      * one is called.
      */
-    private native static IDHProxyApplication a(String channel, String className);
-    private native HashMap<String, String> a(Bundle metaData, int flag);
-    private native void a(Context context);
+    /**
+     * The meta-data key of a proxy is this prefix and its channel; the value is its class name.
+     */
+    private static final String PROXY_KEY = "dh_proxy_";
+
+    /**
+     * A new instance of the named class, or null when it can't be made.
+     */
+    private static IDHProxyApplication a(String channel, String className) {
+        try {
+            return (IDHProxyApplication) Class.forName(className).newInstance();
+        } catch (Exception e) {
+            Log.e("ProxyApplicationManager", "proxy of " + channel + " not loaded: " + className, e);
+            return null;
+        }
+    }
+
+    /**
+     * Channel to class name, for each proxy key in the meta-data (flag is not used).
+     */
+    private HashMap<String, String> a(Bundle metaData, int flag) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        if (metaData != null) {
+            for (String key : metaData.keySet()) {
+                Object value = metaData.get(key);
+                if (key.startsWith(PROXY_KEY) && value instanceof String) {
+                    map.put(key.substring(PROXY_KEY.length()), (String) value);
+                }
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Loads the proxies once.
+     */
+    private void a(Context context) {
+        if (!proxies.isEmpty()) {
+            return;
+        }
+        HashMap<String, String> map = a(DHMetaDataUtils.getMetaData(context), 0);
+        for (String channel : map.keySet()) {
+            IDHProxyApplication proxy = a(channel, map.get(channel));
+            if (proxy != null) {
+                proxies.add(proxy);
+            }
+        }
+    }
 
     private ProxyApplicationManager() {
     }
@@ -34,20 +83,45 @@ public class ProxyApplicationManager implements IDHProxyApplication {
     }
     
     @Override
-    public native void onProxyCreate(Application application);
+    public void onProxyCreate(Application application) {
+        for (IDHProxyApplication proxy : proxies) {
+            proxy.onProxyCreate(application);
+        }
+    }
 
     @Override
-    public native void onProxyConfigurationChanged(Application application, Configuration configuration);
+    public void onProxyConfigurationChanged(Application application, Configuration configuration) {
+        for (IDHProxyApplication proxy : proxies) {
+            proxy.onProxyConfigurationChanged(application, configuration);
+        }
+    }
 
     @Override
-    public native void onProxyLowMemory(Application application);
+    public void onProxyLowMemory(Application application) {
+        for (IDHProxyApplication proxy : proxies) {
+            proxy.onProxyLowMemory(application);
+        }
+    }
 
     @Override
-    public native void onProxyTrimMemory(Application application, int level);
+    public void onProxyTrimMemory(Application application, int level) {
+        for (IDHProxyApplication proxy : proxies) {
+            proxy.onProxyTrimMemory(application, level);
+        }
+    }
 
     @Override
-    public native void onProxyTerminate(Application application);
+    public void onProxyTerminate(Application application) {
+        for (IDHProxyApplication proxy : proxies) {
+            proxy.onProxyTerminate(application);
+        }
+    }
 
     @Override
-    public native void attachProxyBaseContext(Application application, Context context);
+    public void attachProxyBaseContext(Application application, Context context) {
+        a(context);
+        for (IDHProxyApplication proxy : proxies) {
+            proxy.attachProxyBaseContext(application, context);
+        }
+    }
 }

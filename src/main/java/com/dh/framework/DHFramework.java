@@ -6,8 +6,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.dh.framework.exception.DHException;
 import com.dh.framework.utils.DHMetaDataUtils;
+import com.dh.log.DHLogBaseInfo;
+import com.dh.log.DHLogInit;
+import com.dh.log.base.info.DHBaseHandler;
+import com.dh.log.error.DHErrorBaseInfo;
+import com.dh.log.error.DHErrorHandler;
+import com.dh.log.server.DHServerHandler;
+import com.dh.log.union.DHUnionHandler;
 import com.dh.logsdk.log.Log;
+import com.dh.server.DHUrl;
+
+import java.io.File;
 
 public final class DHFramework
 {
@@ -79,7 +90,28 @@ public final class DHFramework
             return str;
         }
 
-        public native void initLog(Context ctx);
+        /**
+         * The SDK log prints only when the setting "dh_debug" is true. The SDK logs are set up:
+         * errors (401) to the log endpoint, kept in a file while it can't be reached; union logs
+         * (1) to the log endpoint; local logs (301) and crashes into files.
+         */
+        public void initLog(Context ctx)
+        {
+            boolean debug = DATA != null && DATA.getBoolean("dh_debug", false);
+            Log.setDebug(debug);
+            String url = DHUrl.host(ctx, DHUrl.logUrl(ctx));
+            String dir = new File(ctx.getFilesDir(), "dh_log").getPath();
+            DHBaseHandler[] handlers = {new DHErrorHandler(), new DHUnionHandler(), new DHServerHandler()};
+            for (DHBaseHandler handler : handlers)
+            {
+                DHLogInit.builder().context(ctx.getApplicationContext()).tag(handler.tag()).url(url).fileDirectory(dir)
+                        .loggerType(debug ? DHLogInit.LoggerType.DEBUG : DHLogInit.LoggerType.RELEASE)
+                        .errorHandle(DHLogInit.ErrorHandle.SAVE_LOCAL | DHLogInit.ErrorHandle.SAVE_AUTO_SERVER)
+                        .baseInfo(handler instanceof DHErrorHandler ? DHErrorBaseInfo.class : DHLogBaseInfo.class)
+                        .register(handler).build();
+            }
+            Thread.setDefaultUncaughtExceptionHandler(new DHException());
+        }
     }
 
     public static DHFramework getInstance()

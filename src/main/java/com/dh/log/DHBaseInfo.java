@@ -27,5 +27,13 @@ public abstract class DHBaseInfo {
      */
     public abstract List<String> getTags();
     public abstract String valueFromTag(String tag);
-    public native void pairValue(JSONObject jsonObject);
+    public void pairValue(JSONObject jsonObject) {
+        for (String tag : getTags()) {
+            try {
+                jsonObject.put(tag, valueFromTag(tag));
+            } catch (org.json.JSONException e) {
+                // a null tag is refused; the others go in
+            }
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.framework.utils.DHDeviceUtils;
 import com.dh.framework.utils.DHHttpUtils;
 import com.dh.logsdk.log.Log;
 import com.dh.server.DHUrl;
@@ -53,7 +54,7 @@ public class DHLogAgent {
         this.channelVersion = channelVersion;
         // The config is read through the context given here, so a context is needed before the
         // first event.
-        serverId = DHFramework.getInstance().getConf(context).DATA.getInt("dh_serverId");
+        serverId = DHFramework.getInstance().getConf(context).DATA.getInt("dh_serverId", -1);
     }
 
     /**
@@ -102,7 +103,13 @@ public class DHLogAgent {
      * @param accountId  the account id
      * @param besId      the bes id
      */
-    public native void onEvent(Context context, String eventName, String eventType, String eventId, String eventParam, String accountId, String besId);
+    public void onEvent(Context context, String eventName, String eventType, String eventId, String eventParam, String accountId, String besId) {
+        ConcurrentHashMap<String, String> fields = new ConcurrentHashMap<String, String>();
+        fields.put("eventParam", eventParam);
+        fields.put("accountId", accountId);
+        fields.put("besId", besId);
+        onEvent(context, eventName, eventType, eventId, fields);
+    }
 
     /**
      * On event.
@@ -113,12 +120,22 @@ public class DHLogAgent {
      * @param eventId      the event id
      * @param eventTagList the event tag list
      */
-    public native void onEvent(Context context, String eventName, String eventType, String eventId, ConcurrentHashMap<String, String> eventTagList);
+    public void onEvent(Context context, String eventName, String eventType, String eventId, ConcurrentHashMap<String, String> eventTagList) {
+        b(context, eventName, eventType, eventId, eventTagList);
+    }
 
     /**
      * Returns a map that reportEvent discards.
      */
-    private native ConcurrentHashMap<String, String> a(Context context);
+    private ConcurrentHashMap<String, String> a(Context context) {
+        ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
+        params.put("appId", String.valueOf(DHFramework.getInstance().getConf(context).DATA.get("dh_appId")));
+        params.put("sdkVersion", sdkVersion);
+        params.put("channelVersion", channelVersion);
+        params.put("serverId", String.valueOf(serverId));
+        params.put("device", DHDeviceUtils.getDeviceMD5(context));
+        return params;
+    }
 
     /**
      * Builds the tag map and the log URL but sends nothing. The only visible effect is a debug
@@ -130,7 +147,15 @@ public class DHLogAgent {
         Log.d("2018-12-29 取消这套日志上传 . 代码保留");
     }
 
-    private native void b(Context context, String eventName, String eventType, String eventId, ConcurrentHashMap<String, String> eventTagList);
+    /** Sends the event with the base parameters to the log endpoint. */
+    private void b(Context context, String eventName, String eventType, String eventId, ConcurrentHashMap<String, String> eventTagList) {
+        ConcurrentHashMap<String, String> params = a(context);
+        params.putAll(eventTagList);
+        params.put("eventName", eventName);
+        params.put("eventType", eventType);
+        params.put("eventId", eventId);
+        sendRequest(context, DHUrl.logUrl(context), params);
+    }
 
     /**
      * On success the response body is only written to the debug log. On failure only the base

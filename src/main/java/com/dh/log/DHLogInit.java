@@ -133,10 +133,21 @@ public final class DHLogInit {
             return this;
         }
 
-        public native void build();
+        public void build() {
+            mDHInit = new DHLogInit(this);
+        }
     }
 
-    private native void build(Builder build);
+    /** The entity takes the base-info class and the extra pairs; the handler gets it and is registered. */
+    private void build(Builder build) {
+        mContext = build.mContext;
+        build.mEntity.setBaseInfo(build.mBaseInfo);
+        build.mEntity.setMap(build.map);
+        if (build.mHandler != null) {
+            build.mHandler.setEntity(build.mEntity);
+            DHLogManager.registerHander(build.mHandler);
+        }
+    }
 
     public static DHLogInit getInstance() {
         return mDHInit;

@@ -15,13 +15,32 @@ public final class DHLogManager {
     /**
      * contains uses equals, so an equal handler is stored only once.
      */
-    public static void registerHander(DHBaseHandler handler) {
+    public static synchronized void registerHander(DHBaseHandler handler) {
         if (!handlers.contains(handler)) {
             handlers.add(handler);
         }
     }
 
-    public static native void log(String tag, String msg, String mode);
+    /** Hands the record to each handler registered for mode (its tag()). */
+    public static void log(String tag, String msg, String mode) {
+        for (DHBaseHandler handler : handlersOf(mode)) {
+            handler.log(tag, mode, msg);
+        }
+    }
 
-    public static native void log(String tag, String msg, String mode, char mark);
+    public static void log(String tag, String msg, String mode, char mark) {
+        for (DHBaseHandler handler : handlersOf(mode)) {
+            handler.log(tag, mode, msg, mark);
+        }
+    }
+
+    private static synchronized List<DHBaseHandler> handlersOf(String mode) {
+        List<DHBaseHandler> found = new ArrayList<>();
+        for (DHBaseHandler handler : handlers) {
+            if (handler.tag().equals(mode)) {
+                found.add(handler);
+            }
+        }
+        return found;
+    }
 }

@@ -2,13 +2,14 @@ package com.dh.platform;
 
 import android.app.Activity;
 
+import com.dh.api.DHApiManager;
 import com.dh.callback.IDHSDKCallback;
 
 import java.util.ArrayList;
 
 /**
- * Queries SKUs on the union. The caller's callback is stored, but the union receives a new handler
- * whose result logic is native.
+ * Queries SKUs on the union. The union receives a new handler, which passes the result through
+ * DHApiManager.after to the caller's callback.
  */
 class DHPlatform$5 implements Runnable {
 	final DHPlatform platform;
@@ -26,7 +27,9 @@ class DHPlatform$5 implements Runnable {
 
     public void run() {
 		platform.platformUnion.querySkus(activity, skus, new IDHSDKCallback() {
-		    public native void onDHSDKResult(int code, int re, String data);
+		    public void onDHSDKResult(int code, int re, String data) {
+				DHApiManager.after(activity, platform.platformUnion, "querySkus", callback, code, re, data);
+			}
 		});
 	}
 }

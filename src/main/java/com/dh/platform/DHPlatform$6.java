@@ -2,6 +2,7 @@ package com.dh.platform;
 
 import android.app.Activity;
 
+import com.dh.api.DHApiManager;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.entities.DHPlatformPayInfo;
 
@@ -27,7 +28,9 @@ class DHPlatform$6 implements Runnable {
 
     public void run() {
 		platform.platformUnion.pay(activity, payInfo, new IDHSDKCallback() {
-		    public native void onDHSDKResult(int code, int re, String data);
+		    public void onDHSDKResult(int code, int re, String data) {
+				DHApiManager.after(activity, platform.platformUnion, "pay", callback, code, re, data);
+			}
 		});
 	}
 }

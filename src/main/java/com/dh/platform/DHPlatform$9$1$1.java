@@ -3,10 +3,10 @@ package com.dh.platform;
 import android.app.Activity;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.platform.utils.PlatformPrefs;
 
 /**
- * Holds the caller's callback and activity for the native onDHSDKResult; outer refers to the
- * creating runnable.
+ * Holds the caller's callback and activity; outer is the handler that created it.
  */
 class DHPlatform$9$1$1 implements IDHSDKCallback {
 	final DHPlatform$9$1 outer;
@@ -19,5 +19,13 @@ class DHPlatform$9$1$1 implements IDHSDKCallback {
 		this.activity = activity;
 	}
 
-	public native void onDHSDKResult(int code, int re, String data);
+	/**
+	 * A successful login becomes the session's login before the caller hears of it.
+	 */
+	public void onDHSDKResult(int code, int re, String data) {
+		if (code == 1 && re == 0) {
+			PlatformPrefs.saveLoginResult(activity, data);
+		}
+		callback.onDHSDKResult(code, re, data);
+	}
 }

@@ -20,8 +20,6 @@ class DHPlatform$9 implements Runnable {
 	}
 
 	public void run() {
-		platform.platformUnion.login(activity, new IDHSDKCallback() {
-		    public native void onDHSDKResult(int code, int re, String data);
-		});
+		platform.platformUnion.login(activity, new DHPlatform$9$1(platform, activity, callback));
 	}
 }

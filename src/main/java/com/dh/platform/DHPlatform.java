@@ -11,15 +11,19 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.manager.CacheManager;
+import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.logsdk.log.Log;
 import com.dh.manager.PluginsManager;
 import com.dh.platform.constants.SdkConfig;
+import com.dh.platform.entities.DHPlatformGameUserInfo;
+import com.dh.platform.entities.DHPlatformPayInfo;
 import com.dh.platform.utils.PlatformPrefs;
 import com.dh.plugin.base.platform.DHBasePlatform;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class DHPlatform extends DHBasePlatform {
 	/**
@@ -45,8 +49,13 @@ public class DHPlatform extends DHBasePlatform {
 				return 1001;
 			}
 
+			/**
+			 * Attaches the channel union the settings name, before the application is set up.
+			 */
 			@Override
-			public native void init(Context context);
+			public void init(Context context) {
+				getInstance().checkState(context, 0, null);
+			}
 
 		});
 	}
@@ -65,8 +74,26 @@ public class DHPlatform extends DHBasePlatform {
 	/**
 	 * Each caller passes its own act code: 0 for application and lifecycle calls with no callback,
 	 * 1 login, 4 logout, 22 realNameAuth, 23 both link overloads, 24 queryLinkedInfo.
+	 * The union the settings name is attached on the first call. Every act needs the union, and
+	 * all but 0 need init too; a refusal is reported to the callback as (act, 1, reason).
 	 */
-	private native boolean checkState(Context context, int act, IDHSDKCallback dhsdkCallback);
+	private boolean checkState(Context context, int act, IDHSDKCallback dhsdkCallback) {
+		if (platformUnion == null) {
+			String channel = PlatformPrefs.p(context);
+			if (isValid(DHFramework.getInstance().getConf(context), channel) && checkChannel(channel)) {
+				platformUnion = PlatformPrefs.i(channel);
+			}
+		}
+		String reason = platformUnion == null ? "no channel union" : (act != 0 && !initialized ? "sdk not init" : null);
+		if (reason == null) {
+			return true;
+		}
+		Log.e("checkState", act + ": " + reason);
+		if (dhsdkCallback != null) {
+			dhsdkCallback.onDHSDKResult(act, 1, reason);
+		}
+		return false;
+	}
 
   @Override
 	public void initApplication(Application application) {
@@ -86,9 +113,22 @@ public class DHPlatform extends DHBasePlatform {
 	}
 
 	@Override
-	public native void init(Activity activity, IDHSDKCallback dhsdkCallback);
+	public void init(Activity activity, IDHSDKCallback dhsdkCallback) {
+		if (checkState(activity, 0, dhsdkCallback)) {
+			initialized = true;
+			if (transThreadPool == null) {
+				transThreadPool = Executors.newSingleThreadExecutor();
+			}
+			activity.runOnUiThread(new DHPlatform$8(this, activity, dhsdkCallback));
+		}
+	}
 
-	private native boolean checkChannel( String propername);
+	/**
+	 * True when the channel has a union class, com.dh.platform.channel.NAME.DHPlatform2NAME.
+	 */
+	private boolean checkChannel( String propername) {
+		return PlatformPrefs.i(propername) != null;
+	}
 
 	@Override
 	public void login(final Activity activity, final String channelName, final IDHSDKCallback dhsdkCallback) {
@@ -98,20 +138,25 @@ public class DHPlatform extends DHBasePlatform {
 			if (DHApiManager.befor(activity, platformUnion, "login", dhsdkCallback)) {
 				return;
 			}
-			// The channel call runs on the UI thread and gets a new handler whose result logic is
-			// native, not the caller's callback.
+			// The channel call runs on the UI thread and gets a new handler, not the caller's
+			// callback.
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					platformUnion.login(activity, channelName, new IDHSDKCallback() {
-						public native void onDHSDKResult(int requestCode, int re, String data);
-					});
+					platformUnion.login(activity, channelName, new DHPlatform$10$1(DHPlatform.this, activity, dhsdkCallback));
 				}
 			});
 		}
 	}
 
 	@Override
-	public native void login(Activity activity, IDHSDKCallback dhsdkCallback);
+	public void login(Activity activity, IDHSDKCallback dhsdkCallback) {
+		if (checkState(activity, 1, dhsdkCallback)) {
+			if (DHApiManager.befor(activity, platformUnion, "login", dhsdkCallback)) {
+				return;
+			}
+			activity.runOnUiThread(new DHPlatform$9(this, activity, dhsdkCallback));
+		}
+	}
 
 
 	@Override
@@ -124,7 +169,9 @@ public class DHPlatform extends DHBasePlatform {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					platformUnion.logout(activity, new IDHSDKCallback() {
-						public native void onDHSDKResult(int requestCode, int re, String data);
+						public void onDHSDKResult(int requestCode, int re, String data) {
+							DHApiManager.after(activity, platformUnion, "logout", dhsdkCallback, requestCode, re, data);
+						}
 					});
 				}
 			});
@@ -134,8 +181,8 @@ public class DHPlatform extends DHBasePlatform {
 	@Override
 	public boolean clearLogin(Activity activity) {
 		Log.d("clearLogin");
-		// Only reports PlatformPrefs.isLoggedIn for this activity; this method changes no state.
-		return PlatformPrefs.isLoggedIn(activity);
+		// Saving an empty login result clears the session's login.
+		return PlatformPrefs.saveLoginResult(activity, "");
 	}
 
 	@Override
@@ -168,7 +215,9 @@ public class DHPlatform extends DHBasePlatform {
 					// Both link overloads share act code 23; the union receives a new handler
 					// instead of the caller's callback.
 					platformUnion.link(activity, data, new IDHSDKCallback() {
-						public native void onDHSDKResult(int code, int re, String data);
+						public void onDHSDKResult(int code, int re, String data) {
+							DHApiManager.after(activity, platformUnion, "link", callback, code, re, data);
+						}
 					});
 				}
 			});
@@ -195,7 +244,9 @@ public class DHPlatform extends DHBasePlatform {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					platformUnion.link(activity, new IDHSDKCallback() {
-						public native void onDHSDKResult(int code, int re, String data);
+						public void onDHSDKResult(int code, int re, String data) {
+							DHApiManager.after(activity, platformUnion, "link", callback, code, re, data);
+						}
 					});
 				}
 			});
@@ -203,11 +254,23 @@ public class DHPlatform extends DHBasePlatform {
 	}
 
 
+	/**
+	 * desc is the game's pay JSON, whose keys are the fields of DHPlatformPayInfo.
+	 */
 	@Override
-	public native void pay(Activity activity, String desc, final IDHSDKCallback dhsdkCallback);
+	public void pay(Activity activity, String desc, final IDHSDKCallback dhsdkCallback) {
+		if (checkState(activity, 2, dhsdkCallback)) {
+			DHPlatformPayInfo payInfo = DHJsonUtils.fromJson(desc, DHPlatformPayInfo.class);
+			activity.runOnUiThread(new DHPlatform$6(this, activity, payInfo, dhsdkCallback, desc));
+		}
+	}
 
     @Override
-    public native void querySkus(Activity activity, ArrayList<String> skus, IDHSDKCallback dhsdkCallback);
+    public void querySkus(Activity activity, ArrayList<String> skus, IDHSDKCallback dhsdkCallback) {
+		if (checkState(activity, 20, dhsdkCallback)) {
+			activity.runOnUiThread(new DHPlatform$5(this, activity, skus, dhsdkCallback));
+		}
+	}
 
 	@Override
 	public void openUserCenter(final Activity activity) {
@@ -364,11 +427,26 @@ public class DHPlatform extends DHBasePlatform {
 	}
 
 	@Override
-	public native void exit(Activity activity, IDHSDKCallback dhsdkCallback) ;
+	public void exit(Activity activity, IDHSDKCallback dhsdkCallback) {
+		if (checkState(activity, 3, dhsdkCallback)) {
+			activity.runOnUiThread(new DHPlatform$7(this, activity, dhsdkCallback));
+		}
+	}
+
+	/**
+	 * jsonStr is the game's role JSON, whose keys are the fields of DHPlatformGameUserInfo.
+	 */
+	@Override
+	public void setGameUserInfo(Activity activity, String eventId, String jsonStr) {
+		if (checkState(activity, 0, null)) {
+			platformUnion.setGameUserInfo(activity, eventId, DHJsonUtils.fromJson(jsonStr, DHPlatformGameUserInfo.class));
+		}
+	}
 
 	@Override
-	public native void setGameUserInfo(Activity activity, String eventId, String jsonStr);
-
-	@Override
-	public native void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		if (checkState(activity, 0, null)) {
+			platformUnion.onActivityResult(activity, requestCode, resultCode, data);
+		}
+	}
 }

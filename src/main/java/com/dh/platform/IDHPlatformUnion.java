@@ -1,12 +1,15 @@
 package com.dh.platform;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.entities.DHPlatformGameUserInfo;
 import com.dh.platform.entities.DHPlatformPayInfo;
 import com.dh.plugin.base.platform.DHBasePlatform;
+
+import org.cocos2dx.javascript.R;
 
 public abstract class IDHPlatformUnion extends DHBasePlatform {
 	
@@ -31,8 +34,19 @@ public abstract class IDHPlatformUnion extends DHBasePlatform {
 
 	}
 	
+	/**
+	 * Channels without their own exit ask the user: exit reports (3, 0), cancel (3, 1).
+	 */
 	@Override
-	public native void exit(final Activity activity, final IDHSDKCallback callback) ;
+	public void exit(final Activity activity, final IDHSDKCallback callback) {
+		new AlertDialog.Builder(activity)
+				.setTitle(R.string.dh_platform_exit_title)
+				.setMessage(R.string.dh_platform_exit_message)
+				.setPositiveButton(R.string.dh_platform_exit_ok, new IDHPlatformUnion$1(this, callback))
+				.setNegativeButton(R.string.dh_platform_exit_cancel, new IDHPlatformUnion$2(this, callback))
+				.setCancelable(false)
+				.show();
+	}
 	
 	/**
 	 * Drops everything up to and including the first '2' in the class name: "a.b.Union2Foo"

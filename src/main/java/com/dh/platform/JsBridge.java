@@ -7,10 +7,18 @@ import android.support.annotation.NonNull;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.exception.DHException;
+import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHUIHelper;
 import com.dh.logsdk.log.Log;
-import com.dh.platform.web.WebActionListener;
+import com.dh.platform.entities.DHPlatformLoginResult;
+import com.dh.platform.listener.WebActionListener;
+import com.dh.platform.utils.PlatformPrefs;
+import com.dh.plugin.DHPluginEntry;
+import com.dh.server.entities.DHAppCfg;
+
+import org.json.JSONObject;
 
 public class JsBridge {
 
@@ -75,7 +83,9 @@ public class JsBridge {
 		}
 	}
 	
-	private native String getJSCallback(String method, String data);
+	private String getJSCallback(String method, String data) {
+		return "javascript:" + method + "(" + JSONObject.quote(data) + ")";
+	}
 	private String getJSDefaultCallback(String data){
 		// The default JavaScript callback is always named onDHSDKResult.
 		return getJSCallback("onDHSDKResult", data);
@@ -91,14 +101,44 @@ public class JsBridge {
 
 
 	@JavascriptInterface
-	public native String getAppConfig();
+	public String getAppConfig() {
+		DHAppCfg cfg = new DHAppCfg();
+		cfg.userCenterSite = DHAppCfg.getCenterUrl(mContext);
+		cfg.ForgePwdSite = DHAppCfg.getForgotPwdUrl(mContext);
+		cfg.serviceAgreeSite = DHAppCfg.getTermsUrl(mContext);
+		cfg.logSite = DHAppCfg.getLogUrl(mContext);
+		return DHJsonUtils.toJson(cfg);
+	}
 
 	@JavascriptInterface
-	public native void logout() ;
+	public void logout() {
+		if (!(mContext instanceof Activity)) {
+			return;
+		}
+		final Activity activity = (Activity) mContext;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				DHPlatform.getInstance().logout(activity, new IDHSDKCallback() {
+					@Override
+					public void onDHSDKResult(int requestCode, int resultCode, String data) {
+						webViewLoad(getJSDefaultCallback(data));
+						// The game hears of a logout made on the page as of its own.
+						IDHSDKCallback game = DHPluginEntry.getInstance().getDHSDKCallback();
+						if (game != null) {
+							game.onDHSDKResult(requestCode, resultCode, data);
+						}
+					}
+				});
+			}
+		});
+	}
 
 
 	@JavascriptInterface
-	public native String findSigninInfo() ;
+	public String findSigninInfo() {
+		return DHPlatform.getInstance().getSDKCfg().getLoginResult().toString();
+	}
 
 	@Deprecated
 	@JavascriptInterface
@@ -106,9 +146,9 @@ public class JsBridge {
                                      String mobileInfo, String token, String loginType,
                                      String sign, String memo, String accountView,
                                      String userInfo) {
-		// Passes empty strings for timestamp and userInfo to the 11-argument overload.
+		// Passes an empty timestamp to the 11-argument overload.
 		return bindAccountResult(account, accountId, guestId, mobileInfo, token, loginType, sign,
-				memo, accountView, "", "");
+				memo, accountView, "", userInfo);
 	}
 
 	@JavascriptInterface
@@ -117,16 +157,33 @@ public class JsBridge {
                                      String mobileInfo, String token, String loginType,
                                      String sign, String memo, String accountView, String timestamp,
                                      String userInfo) {
-		// Passes empty strings for userInfo and extra to the 12-argument native overload.
+		// Passes an empty extra to the 12-argument overload.
 		return bindAccountResult(account, accountId, guestId, mobileInfo, token, loginType, sign,
-				memo, accountView, timestamp, "", "");
+				memo, accountView, timestamp, userInfo, "");
 	}
 
 	@JavascriptInterface
-	public native boolean bindAccountResult(String account, String accountId, String guestId,
+	public boolean bindAccountResult(String account, String accountId, String guestId,
                                                 String mobileInfo, String token, String loginType,
                                                 String sign, String memo, String accountView, String timestamp,
-                                                String userInfo, String extra);
+                                                String userInfo, String extra) {
+		DHPlatformLoginResult result = DHPlatform.getInstance().getSDKCfg().getLoginResult();
+		result.account = account;
+		result.accountid = accountId;
+		result.guestid = guestId;
+		result.mobileinfo = mobileInfo;
+		result.token = token;
+		result.logintype = loginType;
+		result.sign = sign;
+		result.memo = memo;
+		result.accountview = accountView;
+		result.timestamp = timestamp;
+		result.userinfo = userInfo;
+		if (mContext instanceof Activity) {
+			PlatformPrefs.saveLoginResult((Activity) mContext, result.toString());
+		}
+		return result.isLogin();
+	}
 
 	@JavascriptInterface
 	public boolean openEmail() {

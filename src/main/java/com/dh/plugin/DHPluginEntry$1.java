@@ -20,8 +20,13 @@ class DHPluginEntry$1 implements DHPermissionDialog.IPermissionListener {
     }
 
     @Override
+    public void onShow() {
+        com.dh.logsdk.log.Log.d("basic permissions asked");
+    }
+
+    @Override
     public void onGranted() {
-        // Only the grant path is handled. a gets the activity captured at construction.
+        // a gets the activity captured at construction.
         this.entry.a(this.activity);
     }
 }

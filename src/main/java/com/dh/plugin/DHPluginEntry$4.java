@@ -18,6 +18,12 @@ class DHPluginEntry$4 implements Runnable {
         this.config = dHConfig;
     }
 
+    /**
+     * The platform first, then the other plugins.
+     */
     @Override
-    public native void run();
+    public void run() {
+        entry.a(config, activity);
+        entry.b(config, activity);
+    }
 }

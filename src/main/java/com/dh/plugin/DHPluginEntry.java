@@ -14,7 +14,11 @@ import android.view.MotionEvent;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.DHFramework.DHConfig;
+import com.dh.framework.manager.DHActivityManager;
+import com.dh.framework.utils.DHHookUtils;
+import com.dh.framework.utils.DHPermissionUtils;
 import com.dh.framework.utils.DHTextUtils;
+import com.dh.logsdk.log.Log;
 import com.dh.plugin.base.IDHPlugin;
 import com.dh.plugin.base.ad.IDHAd;
 import com.dh.plugin.base.analysis.IDHAnalysis;
@@ -61,7 +65,27 @@ public class DHPluginEntry implements IDHPlugin {
         return !DHTextUtils.isEmpty(config.DATA.getString(pluginKey));
     }
 
-    final native void a(Activity activity);
+    /**
+     * Runs once the basic permissions are there: the plugins are chosen and started on the UI
+     * thread.
+     */
+    final void a(Activity activity) {
+        activity.runOnUiThread(new DHPluginEntry$4(this, activity, DHFramework.getInstance().getConf(activity)));
+    }
+
+    /**
+     * The plugin named by the class name under pluginKey (its getInstance() singleton), or null.
+     */
+    private Object plugin(DHConfig config, String pluginKey) {
+        return DHHookUtils.getClassSingleton(config.DATA.getString(pluginKey));
+    }
+
+    /**
+     * Every plugin in use (a default for each type not configured).
+     */
+    private IDHPlugin[] plugins() {
+        return new IDHPlugin[]{getPlatform(), getAnalysis(), getShare(), getAd(), getFaq(), getPush(), getVoice(), getGamePad()};
+    }
 
     /**
      * The type becomes Message.what, the two codes become arg1 and arg2, and data becomes obj.
@@ -91,23 +115,77 @@ public class DHPluginEntry implements IDHPlugin {
         }
     }
 
-    private native void b(final int requestCode, final int resultCode, final String data);
+    private void b(final int requestCode, final int resultCode, final String data) {
+        Log.d("DHPluginEntry result: " + requestCode + ", " + resultCode + ", " + data);
+    }
 
-    private native void c(DHConfig config, Activity activity);
+    private void c(DHConfig config, Activity activity) {
+        if (hasPluginConfig(config, "dh_plugin_share")) {
+            share = (IDHShare) plugin(config, "dh_plugin_share");
+            getShare().init(activity, new DHPluginEntry$8(this));
+        }
+    }
 
-    private native void d(DHConfig config, Activity activity);
+    private void d(DHConfig config, Activity activity) {
+        if (hasPluginConfig(config, "dh_plugin_ad")) {
+            ad = (IDHAd) plugin(config, "dh_plugin_ad");
+            getAd().init(activity, new DHPluginEntry$7(this));
+        }
+    }
 
-    private native void e(DHConfig config, Activity activity);
+    private void e(DHConfig config, Activity activity) {
+        if (hasPluginConfig(config, "dh_plugin_faq")) {
+            faq = (IDHFaq) plugin(config, "dh_plugin_faq");
+            getFaq().init(activity, new DHPluginEntry$11(this));
+        }
+    }
 
-    private native void f(DHConfig config, Activity activity);
+    private void f(DHConfig config, Activity activity) {
+        if (hasPluginConfig(config, "dh_plugin_push")) {
+            push = (IDHPush) plugin(config, "dh_plugin_push");
+            getPush().init(activity, new DHPluginEntry$9(this));
+        }
+    }
 
-    private native void g(DHConfig config, Activity activity);
+    private void g(DHConfig config, Activity activity) {
+        if (hasPluginConfig(config, "dh_plugin_voice")) {
+            voice = (IDHVoice) plugin(config, "dh_plugin_voice");
+            getVoice().init(activity, new DHPluginEntry$6(this));
+        }
+    }
 
-    private native void h(DHConfig config, Activity activity);
+    private void h(DHConfig config, Activity activity) {
+        if (hasPluginConfig(config, "dh_plugin_gamepad")) {
+            gamePad = (IDHGamePad) plugin(config, "dh_plugin_gamepad");
+            getGamePad().init(activity, new DHPluginEntry$5(this));
+        }
+    }
 
-    protected native void a(DHConfig config, Activity activity);
+    /**
+     * The platform first: its init answer is the SDK's init answer (request code 0).
+     */
+    protected void a(DHConfig config, Activity activity) {
+        if (hasPluginConfig(config, "dh_plugin_platform")) {
+            platform = PluginRegistry.getPlatform();
+            platform.init(activity, new DHPluginEntry$2(this));
+        }
+    }
 
-    protected native void b(DHConfig config, Activity activity);
+    /**
+     * Then analysis, share, ad, faq, push, voice and gamepad, each when configured.
+     */
+    protected void b(DHConfig config, Activity activity) {
+        if (hasPluginConfig(config, "dh_plugin_analysis")) {
+            analysis = (IDHAnalysis) plugin(config, "dh_plugin_analysis");
+            getAnalysis().init(activity, new DHPluginEntry$10(this));
+        }
+        c(config, activity);
+        d(config, activity);
+        e(config, activity);
+        f(config, activity);
+        g(config, activity);
+        h(config, activity);
+    }
 
     @Override
     public void initApplication(Application application) {
@@ -124,17 +202,18 @@ public class DHPluginEntry implements IDHPlugin {
 
     @Override
     public IDHSDKCallback getDHSDKCallback() {
-        // Always null. The static sdkCallback field is not returned here.
-        return null;
+        return sdkCallback;
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfiguration) {
-        // Order is platform, ad, share, analysis. Faq, push, voice and gamepad are not notified.
+        // Order is platform, ad, share, analysis, then the DHActivityManager observers. Faq, push,
+        // voice and gamepad are not notified.
         getPlatform().onConfigurationChanged(newConfiguration);
         getAd().onConfigurationChanged(newConfiguration);
         getShare().onConfigurationChanged(newConfiguration);
         getAnalysis().onConfigurationChanged(newConfiguration);
+        DHActivityManager.onConfigurationChanged(newConfiguration);
     }
 
     @Override
@@ -146,11 +225,26 @@ public class DHPluginEntry implements IDHPlugin {
         getAnalysis().onBackPressed(activity);
     }
 
+    /**
+     * Keeps the activity and the game's callback; the plugins start once the basic permissions
+     * are granted (at once when they already are, else from the permission dialog).
+     */
     @Override
-    public native void init(Activity activity, IDHSDKCallback sdkCallback);
+    public void init(Activity activity, IDHSDKCallback sdkCallback) {
+        mActivity = activity;
+        DHPluginEntry.sdkCallback = sdkCallback;
+        if (DHPermissionUtils.hasBasicPermission(activity, new DHPluginEntry$1(this, activity))) {
+            a(activity);
+        }
+    }
 
     @Override
-    public native void onNewIntent(Activity activity, Intent intent);
+    public void onNewIntent(Activity activity, Intent intent) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onNewIntent(activity, intent);
+        }
+        DHActivityManager.onNewIntent(activity, intent);
+    }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -165,31 +259,76 @@ public class DHPluginEntry implements IDHPlugin {
     }
 
     @Override
-    public native void onCreate(Activity activity);
+    public void onCreate(Activity activity) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onCreate(activity);
+        }
+        DHActivityManager.onCreate(activity);
+    }
 
     @Override
-    public native void onStart(Activity activity);
+    public void onStart(Activity activity) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onStart(activity);
+        }
+        DHActivityManager.onStart(activity);
+    }
 
     @Override
-    public native void onPause(Activity activity);
+    public void onPause(Activity activity) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onPause(activity);
+        }
+        DHActivityManager.onPause(activity);
+    }
 
     @Override
-    public native void onRestart(Activity activity);
+    public void onRestart(Activity activity) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onRestart(activity);
+        }
+        DHActivityManager.onRestart(activity);
+    }
 
     @Override
-    public native void onResume(Activity activity);
+    public void onResume(Activity activity) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onResume(activity);
+        }
+        DHActivityManager.onResume(activity);
+    }
 
     @Override
-    public native void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onActivityResult(activity, requestCode, resultCode, data);
+        }
+        DHActivityManager.onActivityResult(activity, requestCode, resultCode, data);
+    }
 
     @Override
-    public native void onStop(Activity activity);
+    public void onStop(Activity activity) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onStop(activity);
+        }
+        DHActivityManager.onStop(activity);
+    }
 
     @Override
-    public native void onDestroy(Activity activity);
+    public void onDestroy(Activity activity) {
+        for (IDHPlugin plugin : plugins()) {
+            plugin.onDestroy(activity);
+        }
+        DHActivityManager.onDestroy(activity);
+    }
 
+    /**
+     * The platform asks the player; its answer (request code 3) goes to the given callback.
+     */
     @Override
-    public native void exit(Activity activity, IDHSDKCallback sdkCallback);
+    public void exit(Activity activity, IDHSDKCallback sdkCallback) {
+        getPlatform().exit(activity, sdkCallback);
+    }
 
     /** 当前使用的基本插件实现*/
     private static IDHPlatform platform;
@@ -251,8 +390,22 @@ public class DHPluginEntry implements IDHPlugin {
         private boolean paused = false;
         private String lastData = "";
 
+        /**
+         * Message.what is the plugin type (1 platform ... 8 gamepad). A plugin's own init answer
+         * stays here; the platform's is the SDK's init answer, and every other answer is passed on.
+         */
         @Override
-        public native boolean handleMessage(Message message);
+        public boolean handleMessage(Message message) {
+            flags.put(message.what, true);
+            String data = (String) message.obj;
+            if (message.arg1 == 0 && message.what != 1) {
+                return true;
+            }
+            handled = true;
+            lastData = data;
+            dispatchResult(message.arg1, message.arg2, data);
+            return true;
+        }
 
     }
 }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.DHFramework;
 import com.dh.framework.DHFramework.DHConfig;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.plugin.base.push.DHBasePush;
 import com.dh.plugin.base.push.IDHPush;
+import com.dh.push.bridge.PushBridge;
 
 import java.util.ArrayList;
 
@@ -39,7 +41,24 @@ public class DHPush extends DHBasePush {
         return config.isInit() && !DHTextUtils.isEmpty(label);
     }
 
-    private native boolean a(Context context, int requestCode, IDHSDKCallback callback);
+    /**
+     * True once a provider is set; else takes the provider the settings name (dh_push_channel),
+     * and answers a failure for requestCode when there is none.
+     */
+    private boolean a(Context context, int requestCode, IDHSDKCallback callback) {
+        if (null != delegate) {
+            return true;
+        }
+        DHConfig config = DHFramework.getInstance().getConf(context);
+        String label = config.isInit() ? config.DATA.getString("dh_push_channel") : "";
+        if (isReady(config, label) && c(label)) {
+            return true;
+        }
+        if (null != callback) {
+            callback.onDHSDKResult(requestCode, 1, "no push provider: " + label);
+        }
+        return false;
+    }
 
     @Override
     public float pluginVersion() {
@@ -75,7 +94,10 @@ public class DHPush extends DHBasePush {
 
     private static String defaultAlias = "";
 
-    private native boolean c(String value);
+    private boolean c(String value) {
+        delegate = PushBridge.o(value);
+        return null != delegate;
+    }
 
     @Override
     public void delAlias(Context context, String delValue) {

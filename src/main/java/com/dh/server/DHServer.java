@@ -247,5 +247,13 @@ public class DHServer {
         }
     }
 
-    public native static DHAppCfg getAppConfig(Activity activity);
+    public static DHAppCfg getAppConfig(Activity activity) {
+        DHAppCfg cfg = new DHAppCfg();
+        cfg.userCenterSite = DHAppCfg.getCenterUrl(activity);
+        cfg.ForgePwdSite = DHAppCfg.getForgotPwdUrl(activity);
+        cfg.serviceAgreeSite = DHAppCfg.getTermsUrl(activity);
+        cfg.logSite = DHAppCfg.getLogUrl(activity);
+        cfg.item = DHJsonUtils.fromJson(DHAppCfg.getCurrentServerAppParam(activity), DHAppCfg.AppItem.class);
+        return cfg;
+    }
 }

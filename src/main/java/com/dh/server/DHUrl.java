@@ -2,7 +2,9 @@ package com.dh.server;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
+import com.dh.framework.manager.CacheManager;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHSPUtils;
 import com.dh.framework.utils.DHTextUtils;
@@ -10,7 +12,9 @@ import com.dh.server.entities.DHAppCfg;
 import com.dh.server.entities.DHPortAddress;
 
 import java.lang.ref.SoftReference;
+import java.util.Iterator;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DHUrl {
@@ -18,7 +22,54 @@ public class DHUrl {
     private static String cachedBaseUrl = "";
     public static SoftReference<JSONObject> urlCache = new SoftReference(new JSONObject());
 
-    public static native String queryUrl(Context context, String key, JSONObject params);
+    public static String queryUrl(Context context, String key, JSONObject params) {
+        JSONObject cache = urlCache.get();
+        if (cache == null) {
+            cache = new JSONObject();
+            urlCache = new SoftReference(cache);
+        }
+        String url = cache.optString(key);
+        if (DHTextUtils.isEmpty(url)) {
+            url = CacheManager.getString(key);
+        }
+        d(context);
+        if (DHTextUtils.isEmpty(url)) {
+            return a(key, params);
+        }
+        try {
+            cache.put(key, url);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return url + query(params);
+    }
+
+    private static String query(JSONObject params) {
+        if (params == null || params.length() == 0) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        Iterator<String> keys = params.keys();
+        while (keys.hasNext()) {
+            String k = keys.next();
+            sb.append(sb.length() == 0 ? "?" : "&").append(Uri.encode(k)).append('=').append(Uri.encode(params.optString(k)));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The given URL with its scheme and host replaced by the server base address of the setting
+     * dh_server_url (unchanged when the setting is empty).
+     */
+    public static String host(Context context, String url) {
+        String base = d(context);
+        if (DHTextUtils.isEmpty(base)) {
+            return url;
+        }
+        int start = url.indexOf("://");
+        int end = url.indexOf('/', start < 0 ? 0 : start + 3);
+        return base + (end < 0 ? "" : url.substring(end));
+    }
 
     public static String loginCheckUrl(Context context) {
         return DHPortAddress.getLoginUrlByServerId(context);
@@ -40,7 +91,7 @@ public class DHUrl {
     public static String logUrl(Context context) {
         String logUrl = DHAppCfg.getLogUrl(context);
         if (DHTextUtils.isEmpty(logUrl)) {
-            return "http://sdk-overseas-log.gamesdk.example/sdklog";
+            return host(context, "http://sdk-overseas-log.gamesdk.example/sdklog");
         }
         return logUrl;
     }
@@ -50,14 +101,16 @@ public class DHUrl {
         return builder;
     }
 
-    public static native String rsaUrl(Context context);
+    public static String rsaUrl(Context context) {
+        return d(context) + "/account/rsa";
+    }
 
     public static String voiceLogUrl(Context context) {
-        return "https://ssl-sdklog.gamesdk.example/sdk_voice?data=";
+        return host(context, "https://ssl-sdklog.gamesdk.example/sdk_voice?data=");
     }
 
     public static String getAjaxBindUserInfo(Context context) {
-        return "https://sdk-login-cn.gamesdk.example/wbsrv/AjaxBindUserPhone.ashx";
+        return host(context, "https://sdk-login-cn.gamesdk.example/wbsrv/AjaxBindUserPhone.ashx");
     }
 
     public static String getTrackLogUrl(Context context) {
@@ -67,16 +120,16 @@ public class DHUrl {
         } else {
             trackLogUrl = "https://ups-sdk-log.gamesdk.example/";
         }
-        return trackLogUrl;
+        return host(context, trackLogUrl);
     }
 
     public static String getTracErrkLogUrl(Context context) {
-        return "https://ups-sdk-error.gamesdk.example/";
+        return host(context, "https://ups-sdk-error.gamesdk.example/");
     }
 
     public static String getYYBAppPayUrl(Context context, boolean isTest) {
-        return isTest ? "http://sandbox.hsdk.notify.gamesdk-cdn.example/NotifyCallBack/AppPay.aspx"
-                : "http://hsdk.notify.gamesdk.example/NotifyCallBack/AppPay.aspx";
+        return host(context, isTest ? "http://sandbox.hsdk.notify.gamesdk-cdn.example/NotifyCallBack/AppPay.aspx"
+                : "http://hsdk.notify.gamesdk.example/NotifyCallBack/AppPay.aspx");
     }
 
     public static String getOverseaPayUrl(Context context) {
@@ -86,64 +139,132 @@ public class DHUrl {
         } else {
             basePayurl = "https://sdk-pay-partner4game.gamesdk.example/app_pay/OverseaPayAction.ashx";
         }
-        return basePayurl;
+        return host(context, basePayurl);
     }
 
-    public static native String signinUrl(Context context);
+    public static String signinUrl(Context context) {
+        return d(context) + "/account/signin";
+    }
 
-    public static native String passportUrl(Context context);
+    public static String passportUrl(Context context) {
+        return d(context) + "/web/passport";
+    }
 
-    public static native String signupUrl(Context context);
+    public static String signupUrl(Context context) {
+        return d(context) + "/account/signup";
+    }
 
-    public static native String appDomesticUrl(Context context);
+    public static String appDomesticUrl(Context context) {
+        return appCfgUrl(context);
+    }
 
-    public static native String linkedInfoUrl(Context context);
+    public static String linkedInfoUrl(Context context) {
+        return d(context) + "/account/linkedinfo";
+    }
 
-    public static native String getTokenCheckUrl(Context context);
+    public static String getTokenCheckUrl(Context context) {
+        return d(context) + "/account/tokencheck";
+    }
 
-    public static native String antiAddictUrl(Context context);
+    public static String antiAddictUrl(Context context) {
+        return d(context) + "/account/antiaddict";
+    }
 
-    public static native String domesticGuestLoginUrl(Context context);
+    public static String domesticGuestLoginUrl(Context context) {
+        return d(context) + "/account/domesticguest";
+    }
 
-    public static native String queryAddictUrl(Context context);
+    public static String queryAddictUrl(Context context) {
+        return d(context) + "/account/queryaddict";
+    }
 
-    public static native String historySigninUrl(Context context);
+    public static String historySigninUrl(Context context) {
+        return d(context) + "/account/historysignin";
+    }
 
-    public static native String quickSigninUrl(Context context);
+    public static String quickSigninUrl(Context context) {
+        return d(context) + "/account/guest";
+    }
 
-    public static native String gameInviteUrl(Context context);
+    public static String gameInviteUrl(Context context) {
+        return d(context) + "/account/gameinvite";
+    }
 
-    public static native String termsUrl(Context context);
+    public static String termsUrl(Context context) {
+        String site = DHAppCfg.getTermsUrl(context);
+        return DHTextUtils.isEmpty(site) ? d(context) + "/web/terms" : site;
+    }
 
-    public static native String japanCodeUrl(Context context);
+    public static String japanCodeUrl(Context context) {
+        return d(context) + "/web/japancode";
+    }
 
-    public static native String getAjaxQuickLoginUrl(Context context);
+    public static String getAjaxQuickLoginUrl(Context context) {
+        return d(context) + "/account/quick";
+    }
 
-    public static native String domesticGustLinkUrl(Context context);
+    public static String domesticGustLinkUrl(Context context) {
+        return d(context) + "/account/guestlink";
+    }
 
-    public static native String overseaGuestlinkThirdPartyUrl(Context context);
+    public static String overseaGuestlinkThirdPartyUrl(Context context) {
+        return d(context) + "/account/guestlink";
+    }
 
-    public static native String domesticGuestlinkThirdPartyUrl(Context context);
+    public static String domesticGuestlinkThirdPartyUrl(Context context) {
+        return d(context) + "/account/guestlink";
+    }
 
-    public static native String domesticRegistrationUrl(Context context);
+    public static String domesticRegistrationUrl(Context context) {
+        return d(context) + "/account/registration";
+    }
 
-    public static native String forgorPwdUrl(Context context);
+    public static String forgorPwdUrl(Context context) {
+        String site = DHAppCfg.getForgotPwdUrl(context);
+        return DHTextUtils.isEmpty(site) ? d(context) + "/web/forgotpwd" : site;
+    }
 
-    public static native String securityHintUrl(Context context);
+    public static String securityHintUrl(Context context) {
+        return d(context) + "/account/securityhint";
+    }
 
-    public static native String payTypeUrl(Context context);
+    public static String payTypeUrl(Context context) {
+        return d(context) + "/pay/types";
+    }
 
-    public static native String userCenterUrl(Context context);
+    public static String userCenterUrl(Context context) {
+        String site = DHAppCfg.getCenterUrl(context);
+        return DHTextUtils.isEmpty(site) ? d(context) + "/web/usercenter" : site;
+    }
 
-    public static native String accountTypeUrl(Context context);
+    public static String accountTypeUrl(Context context) {
+        return d(context) + "/account/accounttype";
+    }
 
-    public static native String refreshToken(Context context);
+    public static String refreshToken(Context context) {
+        return d(context) + "/account/refreshtoken";
+    }
 
-    public static native String domesticRefreshToken(Context context);
+    public static String domesticRefreshToken(Context context) {
+        return d(context) + "/account/refreshtoken";
+    }
 
-    private native static String d(Context context);
+    // the server base address (scheme and host, no trailing slash) from the setting dh_server_url
+    private static String d(Context context) {
+        if (DHTextUtils.isEmpty(cachedBaseUrl)) {
+            String base = DHMetaDataUtils.getString(context, "dh_server_url");
+            while (base.endsWith("/")) {
+                base = base.substring(0, base.length() - 1);
+            }
+            cachedBaseUrl = base;
+        }
+        return cachedBaseUrl;
+    }
 
-    private static native String a(String key, JSONObject params);
+    // the built-in URL of a config key, on the base address d() last read
+    private static String a(String key, JSONObject params) {
+        return cachedBaseUrl + "/config/" + key + query(params);
+    }
 
     public static void clearUrlCahche() {
         cachedBaseUrl = "";

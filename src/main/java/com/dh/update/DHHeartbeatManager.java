@@ -6,18 +6,24 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.manager.CacheManager;
+import com.dh.framework.utils.DHDeviceUtils;
+import com.dh.framework.utils.DHJsonUtils;
 import com.dh.log.DHLogger;
 import com.dh.log.base.util.DHLogJson;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.DHPlatform;
+import com.dh.platform.entities.DHPlatformLoginResult;
+import com.dh.server.utils.ServerUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -52,16 +58,55 @@ public class DHHeartbeatManager {
         loop=false;
     }
 
-    public static native void startHeartbeat(final Context context, final String token, final IDHSDKCallback dhsdkCallback);
+    public static void startHeartbeat(final Context context, final String token, final IDHSDKCallback dhsdkCallback) {
+        DHPlatformLoginResult login = DHPlatform.getInstance().getSDKCfg().getLoginResult();
+        DHHeartbeatManager.token = token;
+        mDhsdkCallback = dhsdkCallback;
+        accountid = login.accountid;
+        logintype = login.logintype;
+        dev_uuid = DHDeviceUtils.getDeviceMD5(context);
+        type = ServerUtils.getMode(context);
+        loop = true;
+        if (!isStart) {
+            start(context);
+        }
+    }
 
-    private static native void initConfig(final Context context);
+    // the heartbeat setting dh_heartbeat: {interval (seconds), acptapi, gamepart, autoStart}
+    private static void initConfig(final Context context) {
+        JSONObject json = DHJsonUtils.fromJson(CacheManager.getString("dh_heartbeat"));
+        if (json == null) {
+            mHeartbeat = null;
+            return;
+        }
+        HeartbeatItem item = new DHHeartbeatManager().new HeartbeatItem();
+        item.setInterval(json.optInt("interval", 60));
+        item.setAcptapi(json.optString("acptapi"));
+        item.setGamepart(json.optString("gamepart"));
+        item.setAutoStart(json.optBoolean("autoStart", true));
+        mHeartbeat = item;
+    }
 
     @SuppressLint({"InlinedApi", "NewApi"})
-    private static native void start(final Context context);
+    private static void start(final Context context) {
+        isStart = true;
+        final HeartbeatItem item = mHeartbeat;
+        new Thread(() -> {
+            while (loop) {
+                getHTTPServer(context, item.getAcptapi() + getHeartbeatParam(context), String.valueOf(item.getInterval()), null);
+                try {
+                    Thread.sleep(item.getInterval() * 1000L);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            isStart = false;
+        }, "dh-heartbeat").start();
+    }
 
     @SuppressLint("NewApi")
     static void getHTTPServer(final Context context, final String urlServerGet, String ttl, final AjaxCallBack callBack) {
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
 
         try {
             // ttl is appended without encoding, so urlServerGet must carry no query string of its
@@ -79,7 +124,7 @@ public class DHHeartbeatManager {
                 //ignore
             }
 
-            conn = (HttpsURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestMethod("GET");
@@ -132,9 +177,9 @@ public class DHHeartbeatManager {
 
                                 }
                             }
-                            // This is checked separately from dev_uuid, so a reply matching both
-                            // posts result 32 twice with the same content.
-                            if(data.has("account_id")) {
+                            // The account is checked only when the device did not match, so one
+                            // reply posts result 32 once.
+                            if(data.has("account_id") && !dev_uuid.equals(data.optString("dev_uuid", null))) {
                                 String id =data.getString("account_id");
                                 if(accountid.equals(id)) {
                                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -175,7 +220,9 @@ public class DHHeartbeatManager {
         }
     }
 
-    static native String getHeartbeatParam(final Context context);
+    static String getHeartbeatParam(final Context context) {
+        return mHeartbeat.getGamepart() + "/" + accountid + "/" + token + "/" + dev_uuid + "/" + logintype + "/" + type;
+    }
 
     /**
      * Non-static inner class, so an instance needs an enclosing DHHeartbeatManager.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 class DHUpdateManager$5$1 implements View.OnClickListener {
-    // field names are read by the native onClick
     final DHUpdateManager$5 this$1;
     /**
      * The activity here is an Activity, unlike the plain Context held by the lifecycle object.
@@ -19,5 +18,11 @@ class DHUpdateManager$5$1 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        if ("3".equals(val$jump.updateStatus)) {
+            DHUpdateManager.dialog.dismiss();
+        } else {
+            DHUpdateManager.jump(val$activity, val$jump);
+        }
+    }
 }

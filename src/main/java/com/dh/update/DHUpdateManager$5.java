@@ -13,7 +13,6 @@ import com.dh.logsdk.log.Log;
  * just log or do nothing.
  */
 class DHUpdateManager$5 implements DHActivityManager.ActivityLifeCycle {
-    // field names are read by the native lifecycle methods
     private final DHUpdateManager.JumpEntity val$jump;
     /**
      * Captured when the object is built, so later changes to DHUpdateManager.force do not reach
@@ -65,11 +64,25 @@ class DHUpdateManager$5 implements DHActivityManager.ActivityLifeCycle {
     }
 
     @Override
-    public native void onDestroy(Activity activity);
+    public void onDestroy(Activity activity) {
+        if (DHUpdateManager.dialog != null) {
+            DHUpdateManager.dialog.dismiss();
+        }
+        DHActivityManager.unRegister(activity, this);
+    }
 
     @Override
-    public native void onPause(Activity activity);
+    public void onPause(Activity activity) {
+    }
 
+    // a forced update comes back whenever the game does
     @Override
-    public native void onResume(Activity activity);
+    public void onResume(Activity activity) {
+        if (val$force && (DHUpdateManager.dialog == null || !DHUpdateManager.dialog.isShowing())) {
+            DHUpdateManager.dialog = new DHUpdateManager.HintDialog(activity, true);
+            DHUpdateManager.dialog.setContent(val$jump.getTips(), val$jump.getContent(), val$jump.getOk(), val$jump.getCancel());
+            DHUpdateManager.dialog.setListener(new DHUpdateManager$5$1(this, val$jump, activity));
+            DHUpdateManager.dialog.show();
+        }
+    }
 }

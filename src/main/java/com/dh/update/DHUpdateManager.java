@@ -6,17 +6,21 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,21 +29,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dh.callback.IDHUnionSDKCallback;
+import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.manager.CacheManager;
+import com.dh.framework.manager.DHActivityManager;
 import com.dh.framework.manager.ExecutorManager;
 import com.dh.framework.utils.DHAPPUtils;
 import com.dh.framework.utils.DHAndroidUtils;
 import com.dh.logsdk.log.Log;
+import com.dh.server.DHUrl;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * All update state is static, so every caller shares one dialog, one force flag and one
@@ -114,7 +122,7 @@ public class DHUpdateManager {
         }
         // The trailing millisecond timestamp makes every URL unique, so caches never serve an old
         // update.json.
-        String url = "https://update.example/" + CacheManager.getString("dh_appId") + "/" + "android/" + activity.getPackageName() + "/"+versionCode +"/update.json" + "?" + System.currentTimeMillis();
+        String url = DHUrl.host(activity, "https://update.example/" + CacheManager.getString("dh_appId") + "/" + "android/" + activity.getPackageName() + "/"+versionCode +"/update.json" + "?" + System.currentTimeMillis());
         Log.d("request update josn url " + url);
         get(activity, url, new DHHttpCallBack<String>() {
             @Override
@@ -168,15 +176,57 @@ public class DHUpdateManager {
         });
     }
 
-    static native void show(final Context activity, final JumpEntity jump, final boolean forceWindow);
+    static void show(final Context activity, final JumpEntity jump, final boolean forceWindow) {
+        // called from the checking thread; the dialog is built on the main thread
+        DHFramework.MAINLOOP_HANDLER.post(() -> {
+            force = jump.isForceUpdate();
+            dialog = new HintDialog(activity, force || forceWindow);
+            dialog.setContent(jump.getTips(), jump.getContent(), jump.getOk(), jump.getCancel());
+            dialog.setListener(new DHUpdateManager$4(jump, activity));
+            dialog.show();
+            if (activity instanceof Activity) {
+                DHActivityManager.register((Activity) activity, new DHUpdateManager$5(jump, force, activity));
+            }
+        });
+    }
 
-    static native void jump(Context activity, JumpEntity jump);
+    // redirectType "1" opens the store page of redirectPackageName (else of this app), any other the redirectUrl
+    static void jump(Context activity, JumpEntity jump) {
+        if ("1".equals(jump.redirectType)) {
+            String pkg = TextUtils.isEmpty(jump.redirectPackageName) ? activity.getPackageName() : jump.redirectPackageName;
+            launchAppDetail(activity, pkg, GOOGLE_PLAY);
+        } else if (!TextUtils.isEmpty(jump.redirectUrl)) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(jump.redirectUrl));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("no app opens " + jump.redirectUrl);
+            }
+        }
+        if (!jump.isForceUpdate() && dialog != null) {
+            dialog.dismiss();
+        }
+    }
 
-    public native static void launchAppDetail(Context context, String appPkg, String marketPkg);
+    private static final String GOOGLE_PLAY = "com.android.vending";
+
+    public static void launchAppDetail(Context context, String appPkg, String marketPkg) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPkg));
+            if (!TextUtils.isEmpty(marketPkg)) {
+                intent.setPackage(marketPkg);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("no store opens " + appPkg);
+        }
+    }
 
 
     /**
-     * Keeps one extra radius beside the per-corner radii, for use by the native draw.
+     * Keeps one extra radius beside the per-corner radii, for use by draw.
      */
     static class DHRoundRectShape extends RoundRectShape {
 
@@ -192,7 +242,9 @@ public class DHUpdateManager {
         }
 
         @Override
-        public native void draw(Canvas canvas, Paint paint);
+        public void draw(Canvas canvas, Paint paint) {
+            canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), mRadius, mRadius, paint);
+        }
 
     }
 
@@ -201,15 +253,15 @@ public class DHUpdateManager {
      * server declares.
      */
     private static void get(final Context activity, final String url, final DHHttpCallBack<String> callBack) {
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         try {
-            conn = (HttpsURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(20 * 1000);
 
             final int code = conn.getResponseCode();
-            if (HttpsURLConnection.HTTP_OK == code) {
+            if (HttpURLConnection.HTTP_OK == code) {
 
                 InputStream in = conn.getInputStream();
                 byte[] bts = getBytesByInputStream(in);
@@ -243,7 +295,19 @@ public class DHUpdateManager {
         }
     }
 
-    private native static byte[] getBytesByInputStream(InputStream is);
+    private static byte[] getBytesByInputStream(InputStream is) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = is.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     /**
      * Not cancelable. It may become an overlay window when the app declares SYSTEM_ALERT_WINDOW.
@@ -358,17 +422,72 @@ public class DHUpdateManager {
         /**
          * 更新样式背景
          */
-        public native void roundBg(final View view, final float radius);
+        public void roundBg(final View view, final float radius) {
+            float[] radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+            ShapeDrawable bg = new ShapeDrawable(new DHRoundRectShape(radii, null, null, radius));
+            bg.getPaint().setColor(Color.WHITE);
+            view.setBackground(bg);
+        }
 
         /**
          * 初始化提示文本
          */
-        private native void initView(Context activity);
+        private void initView(Context activity) {
+            float density = activity.getResources().getDisplayMetrics().density;
+            radius = 8 * density;
+            pading = (int) (16 * density);
+            gap = (int) (24 * density);
+            topGap = (int) (20 * density);
+            width = (int) Math.min(activity.getResources().getDisplayMetrics().widthPixels * 0.85f, 340 * density);
+            root = new RelativeLayout(activity);
+            layout = new LinearLayout(activity);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setPadding(pading, topGap, pading, pading);
+            roundBg(layout, radius);
+            hintView = text(activity, 18, Color.BLACK);
+            contentView = text(activity, 15, Color.DKGRAY);
+            contentView.setPadding(0, pading, 0, topGap);
+            clickLayout = new LinearLayout(activity);
+            clickLayout.setGravity(Gravity.END);
+            cancelView = text(activity, 16, Color.GRAY);
+            confirmView = text(activity, 16, Color.rgb(0x1E, 0x6F, 0xD9));
+            cancelView.setPadding(pading, pading / 2, gap, pading / 2);
+            confirmView.setPadding(pading, pading / 2, 0, pading / 2);
+            if (force) {
+                cancelView.setVisibility(View.GONE);
+            } else {
+                cancelView.setOnClickListener(v -> {
+                    alreadyCancle = true;
+                    dismiss();
+                });
+            }
+            clickLayout.addView(cancelView);
+            clickLayout.addView(confirmView);
+            layout.addView(hintView);
+            layout.addView(contentView);
+            layout.addView(clickLayout);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            root.addView(layout, params);
+            setContentView(root);
+        }
+
+        private static TextView text(Context context, int sp, int color) {
+            TextView view = new TextView(context);
+            view.setTextSize(sp);
+            view.setTextColor(color);
+            return view;
+        }
 
         /**
          * 设置提示文本内容
          */
-        public native void setContent(String tips, String content, String right, String left);
+        public void setContent(String tips, String content, String right, String left) {
+            hintView.setText(tips);
+            contentView.setText(content);
+            confirmView.setText(right);
+            cancelView.setText(left);
+        }
 
         /**
          * A null listener is ignored, so this cannot clear an existing listener.
@@ -437,7 +556,9 @@ public class DHUpdateManager {
             return LanguageItem != null ? LanguageItem.cancelContent : cancelContent;
         }
 
-        public native boolean isForceUpdate();
+        public boolean isForceUpdate() {
+            return check(updateStatus);
+        }
     }
 
     public class Language {

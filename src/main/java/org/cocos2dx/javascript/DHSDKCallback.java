@@ -39,7 +39,7 @@ public class DHSDKCallback implements IDHSDKCallback {
         map.put("uname", uname);
         map.put("areaId", aid);
         map.put("rate", rate);
-        map.put("currency ", currency);
+        map.put("currency", currency);
         HashMap memo = new HashMap();
         memo.put("Activity", name);
         map.put("memo", DHJsonUtils.toJson(memo));

@@ -27,5 +27,15 @@ public class DHAdPlayInfo
     }
 
 	@Override
-	public native String toString();
+	public String toString() {
+		org.json.JSONObject json = new org.json.JSONObject();
+		try {
+			json.put("adChannel", adChannel).put("adType", adType).put("adUrl", adUrl)
+					.put("isPush", isPush).put("isPushUser", isPushUser)
+					.put("contentType", contentType).put("defaultUrl", defaultUrl);
+		} catch (org.json.JSONException e) {
+			// only non-finite numbers are refused; there are none
+		}
+		return json.toString();
+	}
 }

@@ -1,5 +1,6 @@
 package com.dh.api.intercept;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
@@ -47,10 +48,14 @@ class LoginIntercept$1 implements IDHSDKCallback {
         this.val$apiType = apiType;
     }
 
-    /**
-     * The body is native. Keep the int, int, String signature so the native binding still
-     * resolves.
-     */
+    /** Answer of the real-name check: passed, the login goes on; otherwise log out and sign in again. */
     @Override
-    public native void onDHSDKResult(int code, int state, String data);
+    public void onDHSDKResult(int code, int state, String data) {
+        if (state == 0) {
+            this$0.deliver(val$callback, val$requestCode, val$resultCode, val$result, val$heartbeatValue, val$context, val$sdkInfo, val$mPlatformUnion, val$plugin, val$apiType);
+        } else {
+            val$mPlatformUnion.logout((Activity) val$context, new LoginIntercept$1$1(this, val$mPlatformUnion, val$context,
+                    val$plugin, val$apiType, val$callback, val$requestCode, val$resultCode));
+        }
+    }
 }

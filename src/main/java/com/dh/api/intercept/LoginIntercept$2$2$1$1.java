@@ -31,10 +31,10 @@ class LoginIntercept$2$2$1$1 implements IDHSDKCallback {
         this.val$resultCode = resultCode;
     }
 
-    /**
-     * This is native, unlike LoginIntercept$2$1$1, which calls after in Java. Keep the int, int,
-     * String signature.
-     */
+    /** Hands the repeated login to LoginIntercept.after, like LoginIntercept$2$1$1. */
     @Override
-    public native void onDHSDKResult(int code, int state, String data);
+    public void onDHSDKResult(int code, int state, String data) {
+        LoginIntercept$2$2.access$0(LoginIntercept$2$2$1.access$0(this$3)).this$0.after(val$context, val$plugin, val$apiType,
+                val$callback, val$requestCode, val$resultCode, data);
+    }
 }

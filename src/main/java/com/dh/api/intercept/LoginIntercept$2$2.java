@@ -1,5 +1,6 @@
 package com.dh.api.intercept;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
@@ -53,10 +54,14 @@ class LoginIntercept$2$2 implements IDHSDKCallback {
         return callback.this$1;
     }
 
-    /**
-     * Carries the same twelve captured values as LoginIntercept$2. The body is native, so keep the
-     * int, int, String signature.
-     */
+    /** Answer of the real-name check asked for by LoginIntercept$2, same rule as LoginIntercept$1. */
     @Override
-    public native void onDHSDKResult(int code, int state, String data);
+    public void onDHSDKResult(int code, int state, String data) {
+        if (state == 0) {
+            this$1.this$0.deliver(val$callback, val$requestCode, val$resultCode, val$result, val$heartbeatValue, val$context, val$sdkInfo, val$mPlatformUnion, val$plugin, val$apiType);
+        } else {
+            val$mPlatformUnion.logout((Activity) val$context, new LoginIntercept$2$2$1(this, val$mPlatformUnion, val$context,
+                    val$plugin, val$apiType, val$callback, val$requestCode, val$resultCode));
+        }
+    }
 }

@@ -1,9 +1,13 @@
 package com.dh.api.intercept;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHJsonUtils;
 import com.dh.platform.IDHPlatformUnion;
+
+import org.json.JSONObject;
 
 /** Field names are read by the native implementation. */
 class LoginIntercept$2 implements IDHSDKCallback {
@@ -47,9 +51,17 @@ class LoginIntercept$2 implements IDHSDKCallback {
         this.val$apiType = apiType;
     }
 
-    /**
-     * The body is native. Keep the int, int, String signature for the binding.
-     */
+    /** Answer of the real-name query: checked, the login goes on; not yet, real-name check; failed, log out and sign in again. */
     @Override
-    public native void onDHSDKResult(int code, int state, String data);
+    public void onDHSDKResult(int code, int state, String data) {
+        JSONObject json = DHJsonUtils.fromJson(data);
+        if (state == 0 && json != null && json.optInt("isRealNameAuth") == 1) {
+            this$0.deliver(val$callback, val$requestCode, val$resultCode, val$result, val$heartbeatValue, val$context, val$sdkInfo, val$mPlatformUnion, val$plugin, val$apiType);
+        } else if (state == 0) {
+            val$mPlatformUnion.realNameAuth((Activity) val$context, new LoginIntercept$2$2(this, val$indulges, val$callback, val$requestCode, val$resultCode, val$result, val$heartbeatValue, val$context, val$indulgeLevel, val$sdkInfo, val$mPlatformUnion, val$plugin, val$apiType));
+        } else {
+            val$mPlatformUnion.logout((Activity) val$context, new LoginIntercept$2$1(this, val$mPlatformUnion, val$context,
+                    val$plugin, val$apiType, val$callback, val$requestCode, val$resultCode));
+        }
+    }
 }

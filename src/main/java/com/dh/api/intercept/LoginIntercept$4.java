@@ -1,5 +1,6 @@
 package com.dh.api.intercept;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
@@ -35,6 +36,10 @@ class LoginIntercept$4 implements IDHSDKCallback {
         this.val$resultCode = resultCode;
     }
 
+    /** The notice was closed: log out, then sign in again. */
     @Override
-    public native void onDHSDKResult(int code, int state, String data);
+    public void onDHSDKResult(int code, int state, String data) {
+        val$mPlatformUnion.logout((Activity) val$context, new LoginIntercept$4$1(this, val$mPlatformUnion, val$context,
+                val$plugin, val$apiType, val$callback, val$requestCode, val$resultCode));
+    }
 }

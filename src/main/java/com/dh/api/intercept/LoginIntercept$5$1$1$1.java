@@ -30,9 +30,10 @@ class LoginIntercept$5$1$1$1 implements IDHSDKCallback {
         this.val$resultCode = resultCode;
     }
 
-    /**
-     * The body is native. Keep the int, int, String signature for the binding.
-     */
+    /** Hands the repeated login to LoginIntercept.after. */
     @Override
-    public native void onDHSDKResult(int code, int state, String data);
+    public void onDHSDKResult(int code, int state, String data) {
+        LoginIntercept$5.access$0(LoginIntercept$5$1.access$0(LoginIntercept$5$1$1.access$0(this$3))).after(val$context,
+                val$plugin, val$apiType, val$callback, val$requestCode, val$resultCode, data);
+    }
 }

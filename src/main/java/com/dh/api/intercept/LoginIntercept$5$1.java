@@ -1,5 +1,6 @@
 package com.dh.api.intercept;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
@@ -41,9 +42,10 @@ class LoginIntercept$5$1 implements IDHSDKCallback {
         return callback.this$1;
     }
 
-    /**
-     * The body is native. Keep the int, int, String signature for the binding.
-     */
+    /** Logs out, then signs in again through LoginIntercept$5$1$1. */
     @Override
-    public native void onDHSDKResult(int code, int state, String data);
+    public void onDHSDKResult(int code, int state, String data) {
+        val$mPlatformUnion.logout((Activity) val$context, new LoginIntercept$5$1$1(this, val$mPlatformUnion, val$context,
+                val$plugin, val$apiType, val$callback, val$requestCode, val$resultCode));
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
+import com.dh.update.DHHeartbeatManager;
 
 /** Field names are read by the native implementation. */
 class LoginIntercept$5 implements IDHSDKCallback {
@@ -46,6 +47,15 @@ class LoginIntercept$5 implements IDHSDKCallback {
         return callback.this$0;
     }
 
+    /** The heartbeat's answer. */
     @Override
-    public native void onDHSDKResult(int code, int state, String data);
+    public void onDHSDKResult(int code, int state, String data) {
+        // a heartbeat kick ends the session: the game hears 32, then the player signs in again
+        if (code == 32) {
+            DHHeartbeatManager.stopHeartbeat();
+            val$callback.onDHSDKResult(code, state, data);
+            new LoginIntercept$5$1(this, val$mPlatformUnion, val$context, val$plugin, val$apiType, val$callback,
+                    val$requestCode, val$resultCode).onDHSDKResult(code, state, data);
+        }
+    }
 }

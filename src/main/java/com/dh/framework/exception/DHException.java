@@ -2,6 +2,8 @@ package com.dh.framework.exception;
 
 import android.content.Context;
 
+import com.dh.log.DHLogger;
+import com.dh.log.server.DHServerHandler;
 import com.dh.logsdk.log.Log;
 
 public class DHException extends Exception implements Thread.UncaughtExceptionHandler
@@ -41,10 +43,37 @@ public class DHException extends Exception implements Thread.UncaughtExceptionHa
         Log.e(getMessage(), getCause() == null ? this : getCause());
     }
 
-    private native String a(Context ctx, Throwable throwable);
+    // crash text: device and app facts, then the stack trace
+    private String a(Context ctx, Throwable throwable)
+    {
+        StringBuilder sb = new StringBuilder();
+        sb.append("time=").append(System.currentTimeMillis()).append('\n');
+        sb.append("brand=").append(android.os.Build.BRAND).append(" model=").append(android.os.Build.MODEL)
+                .append(" sdk=").append(android.os.Build.VERSION.SDK_INT).append('\n');
+        if (ctx != null)
+        {
+            sb.append("package=").append(ctx.getPackageName()).append('\n');
+            try
+            {
+                android.content.pm.PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+                sb.append("versionName=").append(info.versionName).append(" versionCode=").append(info.versionCode).append('\n');
+            }
+            catch (android.content.pm.PackageManager.NameNotFoundException e)
+            {
+                // no version facts
+            }
+        }
+        java.io.StringWriter writer = new java.io.StringWriter();
+        if (throwable != null)
+        {
+            throwable.printStackTrace(new java.io.PrintWriter(writer));
+        }
+        sb.append(writer);
+        return sb.toString();
+    }
 
     /**
-     * Returns false only for a null throwable.
+     * Logs a non-null throwable; returns false only for a null one.
      */
     private boolean handleUncaught(Throwable ex)
     {
@@ -57,6 +86,7 @@ public class DHException extends Exception implements Thread.UncaughtExceptionHa
         {
             Log.setError(true);
             Log.e(null, ex);
+            DHLogger.e("crash", DHServerHandler.TAG, a(null, ex));
             android.util.Log.e("DHUnion", "uncaughtException:", ex);
         }
         return flag;
@@ -72,8 +102,9 @@ public class DHException extends Exception implements Thread.UncaughtExceptionHa
     @Override
     public void uncaughtException(Thread thread, Throwable ex)
     {
-        // Every non-null throwable stops here; the earlier handler receives only a null one.
-        if (!handleUncaught(ex) && defaultHandler != null)
+        // The throwable is logged, then the earlier handler still ends the process as usual.
+        handleUncaught(ex);
+        if (defaultHandler != null)
         {
             defaultHandler.uncaughtException(thread, ex);
         }

@@ -6,10 +6,14 @@ import android.os.AsyncTask;
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.logsdk.log.Log;
 
+import java.net.Inet6Address;
+import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -69,8 +73,28 @@ public class HttpManager
                 }
             }
 
-            // resolves the host to a list of addresses
-            protected native ArrayList<String> a(String... params);
+            // resolves the host to a list of addresses; empty when it cannot be resolved
+            protected ArrayList<String> a(String... params)
+            {
+                ArrayList<String> hosts = new ArrayList<String>();
+                if (params[0] == null)
+                {
+                    return hosts;
+                }
+                try
+                {
+                    for (InetAddress address : InetAddress.getAllByName(params[0]))
+                    {
+                        String ip = address.getHostAddress();
+                        hosts.add(address instanceof Inet6Address ? "[" + ip + "]" : ip);
+                    }
+                }
+                catch (UnknownHostException e)
+                {
+                    Log.d("resolve " + params[0] + " failed: " + e.getMessage());
+                }
+                return hosts;
+            }
         };
         task.executeOnExecutor(executor, host);
     }
@@ -247,8 +271,13 @@ public class HttpManager
         return new Header[]{hostHeader};
     }
 
-    // builds the url template into which a resolved address is formatted
-    private native static String a(String url, String host);
+    // builds the url template into which a resolved address is formatted: '%' escaped, the
+    // first occurrence of host (the authority's) replaced by %s
+    private static String a(String url, String host)
+    {
+        String escaped = url.replace("%", "%%");
+        return escaped.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement("%s"));
+    }
 
     /**
      * Tries the URL directly first. On failure callBack is not told yet; the request is retried

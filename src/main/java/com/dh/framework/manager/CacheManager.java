@@ -1,8 +1,10 @@
 package com.dh.framework.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.dh.framework.DHFramework;
+import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHSPUtils;
 
 /**
@@ -35,5 +37,20 @@ public final class CacheManager
         }
     }
 
-    public native static String getString(String key);
+    /**
+     * The saved value, else the meta-data value of the same key, else "".
+     */
+    public static String getString(String key)
+    {
+        Context context = DHFramework.getInstance().getContext();
+        if (context != null)
+        {
+            String value = DHSPUtils.getInstance(context).getString(key, "");
+            if (!TextUtils.isEmpty(value))
+            {
+                return value;
+            }
+        }
+        return DHMetaDataUtils.getString(DHMetaDataUtils.getMetaData(context), key);
+    }
 }

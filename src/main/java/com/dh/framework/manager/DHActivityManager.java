@@ -30,25 +30,93 @@ public class DHActivityManager
      */
     private static List<ActivityLifeCycle> lives = new ArrayList<ActivityLifeCycle>();
 
-    public static native void onCreate(Activity activity);
+    /**
+     * A listener may unregister itself while being called.
+     */
+    private static List<ActivityLifeCycle> copy()
+    {
+        return new ArrayList<ActivityLifeCycle>(lives);
+    }
 
-    public static native void onStart(Activity activity);
+    public static void onCreate(Activity activity)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onCreate(activity);
+        }
+    }
 
-    public static native void onResume(Activity activity);
+    public static void onStart(Activity activity)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onStart(activity);
+        }
+    }
 
-    public static native void onPause(Activity activity);
+    public static void onResume(Activity activity)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onResume(activity);
+        }
+    }
 
-    public static native void onStop(Activity activity);
+    public static void onPause(Activity activity)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onPause(activity);
+        }
+    }
 
-    public static native void onRestart(Activity activity);
+    public static void onStop(Activity activity)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onStop(activity);
+        }
+    }
 
-    public static native void onDestroy(Activity activity);
+    public static void onRestart(Activity activity)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onRestart(activity);
+        }
+    }
 
-    public static native void onNewIntent(Activity activity,Intent intent);
+    public static void onDestroy(Activity activity)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onDestroy(activity);
+        }
+    }
 
-    public static native void onConfigurationChanged(Configuration newConfig);
+    public static void onNewIntent(Activity activity,Intent intent)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onNewIntent(activity, intent);
+        }
+    }
 
-    public static native void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data);
+    public static void onConfigurationChanged(Configuration newConfig)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onConfigurationChanged(newConfig);
+        }
+    }
+
+    public static void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data)
+    {
+        for (ActivityLifeCycle life : copy())
+        {
+            life.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
 
     /**
      * The activity argument is not used. A listener stays registered for every activity until

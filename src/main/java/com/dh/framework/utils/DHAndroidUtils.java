@@ -3,8 +3,10 @@ package com.dh.framework.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 
+import com.dh.framework.DHFramework;
 import com.dh.framework.manager.CacheManager;
 
 import java.util.HashMap;
@@ -34,13 +36,28 @@ public class DHAndroidUtils {
 	public static native String tool(Context context, String type);
 	public static native String toolExtend(Context context, String type, HashMap<String, String> params);
 
-	public static native boolean isPackegeInstalled(Context appContext, String packegeName);
+	public static boolean isPackegeInstalled(Context appContext, String packegeName) {
+		return getInstallPackageInfo(appContext, packegeName) != null;
+	}
 
-	public static native PackageInfo getInstallPackageInfo(Context context, String packegeName);
+	/**
+	 * The installed package's info, or null when it is not installed.
+	 */
+	public static PackageInfo getInstallPackageInfo(Context context, String packegeName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packegeName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
 
-	public static native boolean isInstalled(final Context context, final String pkg);
+	public static boolean isInstalled(final Context context, final String pkg) {
+		return isPackegeInstalled(context, pkg);
+	}
 
-	public static native String sdkVersion();
+	public static String sdkVersion() {
+		return DHFramework.SDK_VERSION;
+	}
 
 	public static native String allHeader(Context context);
 

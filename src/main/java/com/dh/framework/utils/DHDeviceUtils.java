@@ -4,18 +4,26 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.dh.framework.manager.CacheManager;
 import com.dh.logsdk.log.Log;
 
 import java.io.FileReader;
 import java.io.Reader;
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.UUID;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -52,17 +60,49 @@ public class DHDeviceUtils {
 	}
 
 
-	private static native int getDeviceNetType(Context context);
+	/**
+	 * The active network's type (ConnectivityManager.TYPE_*), -1 when there is none.
+	 */
+	private static int getDeviceNetType(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return -1;
+		}
+		return info.getType();
+	}
 
 	private volatile static String mDeviceId = "";
 
 	private static String sessionId = "";
 
-	protected static native void loadDeviceId(Context context);
+	/**
+	 * The device id: saved in the preferences, else in the shared-storage file, else a new one.
+	 */
+	protected static void loadDeviceId(Context context) {
+		String id = DHSPUtils.getInstance(context).getString("dh_mobileunique", "");
+		if (TextUtils.isEmpty(id) && Build.VERSION.SDK_INT <= 29
+				&& DHPermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			id = DHFileUtils.getLocalDeviceMd5(context);
+			if (!TextUtils.isEmpty(id)) {
+				DHSPUtils.getInstance(context).setString("dh_mobileunique", id);
+			}
+		}
+		if (TextUtils.isEmpty(id)) {
+			createLocalId(context);
+		} else {
+			mDeviceId = id;
+		}
+	}
 
 	@Deprecated
 	@SuppressLint("DefaultLocale")
-	public static native String getDeviceMD5(Context context);
+	public static String getDeviceMD5(Context context) {
+		if (TextUtils.isEmpty(mDeviceId)) {
+			loadDeviceId(context);
+		}
+		return mDeviceId;
+	}
 
 	/**
 	 * The id is always stored in shared preferences. It is also written to a local file only on
@@ -80,7 +120,15 @@ public class DHDeviceUtils {
 
 	}
 
-	protected static native void createLocalId(Context context);
+	/**
+	 * A new id: the MD5 of the android id with a random UUID, saved at once.
+	 */
+	protected static void createLocalId(Context context) {
+		String id = DHSecurityUtils.getMd5(getAndroidId(context) + UUID.randomUUID().toString());
+		mDeviceId = id;
+		saveDeviceId(context, id);
+		Log.d("create device id: " + id);
+	}
 
 	public static String getAndroidId(Context context) {
 		String str = Settings.Secure.getString(
@@ -90,7 +138,23 @@ public class DHDeviceUtils {
 		return str;
 	}
 
-	public static native String getLocalHostIp();
+	/**
+	 * The first IPv4 address of this device that is not loopback, or "".
+	 */
+	public static String getLocalHostIp() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			Log.e("getLocalHostIp", String.valueOf(e));
+		}
+		return "";
+	}
 
 
 	@SuppressLint("NewApi")
@@ -194,7 +258,18 @@ public class DHDeviceUtils {
 		return mNetWorkType;
 	}
 
-	public static native String getStringRandom(int length);
+	/**
+	 * Random letters and digits.
+	 */
+	public static String getStringRandom(int length) {
+		String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+		SecureRandom random = new SecureRandom();
+		StringBuilder sb = new StringBuilder(length);
+		for (int i = 0; i < length; i++) {
+			sb.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		return sb.toString();
+	}
 
 	/**
 	 * Returns true only when this call turned wifi on. The caller uses that to know it should

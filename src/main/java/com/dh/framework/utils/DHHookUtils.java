@@ -1,5 +1,6 @@
 package com.dh.framework.utils;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 public class DHHookUtils {
@@ -23,12 +24,62 @@ public class DHHookUtils {
 	}
 
 
-	public static native Object getClassInstance(Class<?> clazz);
+	/**
+	 * A new instance made by the no-argument constructor, or null.
+	 */
+	public static Object getClassInstance(Class<?> clazz) {
+		if (clazz == null) {
+			return null;
+		}
+		try {
+			return clazz.getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 
-	public static native Object getClassSingleton(Class<?> clazz);
+	/**
+	 * What the class's static getInstance() returns, or null.
+	 */
+	public static Object getClassSingleton(Class<?> clazz) {
+		if (clazz == null) {
+			return null;
+		}
+		try {
+			Method method = clazz.getMethod("getInstance");
+			return method.invoke(null);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
-	public native static void loadClass(List<String> classList);
+	/**
+	 * Loads and initialises each named class, so its static block runs; unknown names are
+	 * skipped.
+	 */
+	public static void loadClass(List<String> classList) {
+		if (classList == null) {
+			return;
+		}
+		for (String name : classList) {
+			getClass(name);
+		}
+	}
 
-	public static native Class<?> getClass(String clazz);
+	/**
+	 * The class of that name, initialised, or null when it is not there.
+	 */
+	public static Class<?> getClass(String clazz) {
+		if (clazz == null || clazz.length() == 0) {
+			return null;
+		}
+		try {
+			return Class.forName(clazz);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
 }

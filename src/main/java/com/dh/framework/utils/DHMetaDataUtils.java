@@ -1,6 +1,8 @@
 package com.dh.framework.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public final class DHMetaDataUtils {
@@ -100,5 +102,27 @@ public final class DHMetaDataUtils {
 			return -1;
 	}
 
-	public static native Bundle getMetaData(Context context);
+	private static boolean loaded = false;
+
+	/**
+	 * The one settings bundle: the application's meta-data, read on the first call with a
+	 * context; the put methods write into it.
+	 */
+	public static synchronized Bundle getMetaData(Context context) {
+		if (!loaded && context != null) {
+			try {
+				ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+						context.getPackageName(), PackageManager.GET_META_DATA);
+				if (info.metaData != null) {
+					Bundle puts = new Bundle(bundle);
+					bundle.putAll(info.metaData);
+					bundle.putAll(puts);
+				}
+				loaded = true;
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		return bundle;
+	}
 }

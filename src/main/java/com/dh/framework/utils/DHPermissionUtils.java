@@ -1,5 +1,6 @@
 package com.dh.framework.utils;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Fragment;
@@ -10,6 +11,7 @@ import android.os.Build;
 import com.dh.framework.widget.DHPermissionDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @TargetApi(Build.VERSION_CODES.M)
 public abstract class DHPermissionUtils {
@@ -93,7 +95,56 @@ public abstract class DHPermissionUtils {
 		return Build.VERSION_CODES.M <= Build.VERSION.SDK_INT;
 	}
 
-	public static native boolean hasBasicPermission(Activity activity, DHPermissionDialog.IPermissionListener permissionListener);
-	static native ArrayList<String> checkBasicPermission(Context context);
-	public static native boolean hasPermission(Context context, String permission);
+	/**
+	 * The permissions the SDK can't start without.
+	 */
+	private static final String[] BASIC_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+	/**
+	 * True when every basic permission the app declares is granted. Else the permission dialog is
+	 * shown (once at a time) and the listener hears of the grant; false.
+	 */
+	public static boolean hasBasicPermission(Activity activity, DHPermissionDialog.IPermissionListener permissionListener) {
+		ArrayList<String> list = checkBasicPermission(activity);
+		if (list.isEmpty()) {
+			return true;
+		}
+		if (!isChecking) {
+			isChecking = true;
+			DHPermissionDialog dialog = DHPermissionDialog.newInstance(list);
+			dialog.setPermissionListener(new PermissionListenerWrapper(permissionListener));
+			dialog.showDialog(activity.getFragmentManager(), "DHPermissionDialog");
+		}
+		return false;
+	}
+
+	/**
+	 * The basic permissions the app declares but doesn't hold.
+	 */
+	static ArrayList<String> checkBasicPermission(Context context) {
+		ArrayList<String> list = new ArrayList<String>();
+		for (String permission : BASIC_PERMISSIONS) {
+			if (isDeclared(context, permission) && !hasSelfPermission(context, permission)) {
+				list.add(permission);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Declared in the manifest and granted.
+	 */
+	public static boolean hasPermission(Context context, String permission) {
+		return isDeclared(context, permission) && hasSelfPermission(context, permission);
+	}
+
+	private static boolean isDeclared(Context context, String permission) {
+		try {
+			String[] declared = context.getPackageManager().getPackageInfo(context.getPackageName(),
+					PackageManager.GET_PERMISSIONS).requestedPermissions;
+			return declared != null && Arrays.asList(declared).contains(permission);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
 }

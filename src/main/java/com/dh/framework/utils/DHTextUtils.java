@@ -37,9 +37,24 @@ public class DHTextUtils {
 	}
 
 
-	public static native String byteToString(byte[] data);
+	public static String byteToString(byte[] data) {
+		try {
+			return new String(data, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return new String(data);
+		}
+	}
 
-	public static native String byteToHexString(byte[] data);
+	/**
+	 * Two lower-case hex digits per byte.
+	 */
+	public static String byteToHexString(byte[] data) {
+		StringBuilder sb = new StringBuilder(data.length * 2);
+		for (byte b : data) {
+			sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+		}
+		return sb.toString();
+	}
 
 	private static final String TAG = "StringUtils";
 
@@ -98,9 +113,35 @@ public class DHTextUtils {
 		return Math.round(yuan * 100);
 	}
 
-	public static native String toFirstLetterUpperCase(String string);
+	public static String toFirstLetterUpperCase(String string) {
+		if (isEmpty(string)) {
+			return string;
+		}
+		return string.substring(0, 1).toUpperCase() + string.substring(1);
+	}
 
-	private static native String[] sortTypes(String[] types, String lastType);
+	/**
+	 * The same types in the same order, but lastType (when present) moved to the end.
+	 */
+	private static String[] sortTypes(String[] types, String lastType) {
+		if (types == null) {
+			return null;
+		}
+		String[] sorted = new String[types.length];
+		int i = 0;
+		int lastCount = 0;
+		for (String type : types) {
+			if (lastType.equals(type)) {
+				lastCount++;
+			} else {
+				sorted[i++] = type;
+			}
+		}
+		while (lastCount-- > 0) {
+			sorted[i++] = lastType;
+		}
+		return sorted;
+	}
 
 	public static String[] sortOverseaLoginType(String[] types) {
 		return sortTypes(types, "esoul");

@@ -2,6 +2,8 @@ package com.dh.framework.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.widget.Toast;
 
 import com.dh.framework.DHFramework;
 import com.dh.framework.constant.DHConst;
+
+import java.util.Locale;
 
 public class DHUIHelper {
 
@@ -23,9 +27,7 @@ public class DHUIHelper {
 			Runnable run = new Runnable() {
 				@Override
 				public void run() {
-					// The duration is passed as a raw number instead of Toast.LENGTH_SHORT or
-					// LENGTH_LONG.
-					Toast toast = Toast.makeText(context, msg, 1000);
+					Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -49,7 +51,7 @@ public class DHUIHelper {
 			Runnable run = new Runnable() {
 				@Override
 				public void run() {
-					Toast toast = Toast.makeText(context, msg, 3000);
+					Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -62,7 +64,20 @@ public class DHUIHelper {
 		}
 	}
 
-	public static native boolean showConnectionFailed(Context context, String message);
+	/**
+	 * Offline: the no-connection toast. Online: the message as toast. True when a toast was
+	 * shown.
+	 */
+	public static boolean showConnectionFailed(Context context, String message) {
+		if (showNetFailed(context)) {
+			return true;
+		}
+		if (context != null && !TextUtils.isEmpty(message)) {
+			ShowToast(context, message);
+			return true;
+		}
+		return false;
+	}
 
 	public synchronized static boolean showNetFailed(Context context) {
 		String msg = DHResourceUtils.getString("dh_err_no_connection", context);
@@ -97,11 +112,25 @@ public class DHUIHelper {
 	 * @param context
 	 * @param language {@link DHConst.Language}
 	 */
-	public static native void setSDKLanguage(Context context, DHConst.Language language);
+	public static void setSDKLanguage(Context context, DHConst.Language language) {
+		DHSPUtils.getInstance(context).setString(SDK_LANGUAGE, language == null ? "" : language.getCode());
+		setLanguage(context);
+	}
 
-	public static native String getSDKLanguage(Context context);
+	public static String getSDKLanguage(Context context) {
+		return DHSPUtils.getInstance(context).getString(SDK_LANGUAGE, "");
+	}
 
-	private static native void updateLanguage(Context context, String language);
+	private static final String SDK_LANGUAGE = "dh_sdk_language";
+
+	private static void updateLanguage(Context context, String language) {
+		String[] parts = language.split("_");
+		Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+		Resources resources = context.getResources();
+		Configuration config = resources.getConfiguration();
+		config.setLocale(locale);
+		resources.updateConfiguration(config, resources.getDisplayMetrics());
+	}
 
 	/**
 	 * 按已设置的SDK语言更新语言

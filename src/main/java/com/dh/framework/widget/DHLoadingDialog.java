@@ -3,6 +3,7 @@ package com.dh.framework.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.dh.framework.DHFramework;
@@ -45,7 +46,11 @@ public class DHLoadingDialog extends Dialog {
     }
 
     // Builds the dialog's layout for the given context.
-    private native void a(Context context);
+    private void a(Context context) {
+        progressBar = new ProgressBar(context);
+        int size = dip2px(context, 48);
+        setContentView(progressBar, new ViewGroup.LayoutParams(size, size));
+    }
 
     /**
      * Adds 0.5 before truncating to round to the nearest pixel: 3dp at density 1.5 gives 4.5 + 0.5
@@ -56,17 +61,46 @@ public class DHLoadingDialog extends Dialog {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public native void showDialog();
-
-    public native void dismissDialog();
-
-    final native void a();
+    /**
+     * Shows the spinner on the UI thread; callable from any thread.
+     */
+    public void showDialog() {
+        instance = this;
+        Context ctx = contextRef.get();
+        if (ctx instanceof Activity) {
+            ((Activity) ctx).runOnUiThread(new ShowProgressTaskA(this));
+        } else {
+            DHFramework.MAINLOOP_HANDLER.post(new ShowProgressTaskB(this));
+        }
+    }
 
     /**
-     * Requires instance to be set. It then clears it so the next caller gets a new dialog.
+     * Dismisses the shown spinner on the UI thread; callable from any thread.
+     */
+    public void dismissDialog() {
+        Context ctx = contextRef.get();
+        if (ctx instanceof Activity) {
+            ((Activity) ctx).runOnUiThread(new DismissTaskA(this));
+        } else {
+            DHFramework.MAINLOOP_HANDLER.post(new DismissTaskB(this));
+        }
+    }
+
+    final void a() {
+        Context ctx = contextRef.get();
+        if (ctx instanceof Activity && ((Activity) ctx).isFinishing()) {
+            return;
+        }
+        show();
+    }
+
+    /**
+     * Dismisses the shared instance, if any, and clears it so the next caller gets a new dialog.
      */
     final void dismissAndClear() {
-        instance.dismiss();
-        instance = null;
+        if (instance != null) {
+            instance.dismiss();
+            instance = null;
+        }
     }
 }

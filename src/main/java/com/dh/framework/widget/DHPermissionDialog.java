@@ -2,10 +2,13 @@ package com.dh.framework.widget;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,7 +16,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
+import com.dh.framework.utils.DHPermissionUtils;
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
 
 import java.util.ArrayList;
@@ -58,9 +64,21 @@ public class DHPermissionDialog extends DialogFragment {
         permissionList = getArguments().getStringArrayList("permissionList");
     }
 
+    /**
+     * The fragment's own window stays empty and see-through; the questions are alert dialogs over
+     * it. It can't be cancelled: the player requests or exits.
+     */
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+        setCancelable(false);
+        return null;
+    }
 
     @Override
     public void onResume() {
@@ -75,10 +93,46 @@ public class DHPermissionDialog extends DialogFragment {
     }
 
     @Override
-    public native void onActivityCreated(Bundle savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        showAsk("dh_permission_message", "dh_permission_request", new PermissionRequestListener(this, permissionList));
+        if (permissionListener != null) permissionListener.onShow();
+    }
 
+    /**
+     * All granted: the listener goes on and the dialog closes. Refused: asked again while the
+     * system may still ask, else the way to the app's settings is offered.
+     */
     @Override
-    public native void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != PERMISSION_REQUEST_CODE) return;
+        if (DHPermissionUtils.verifyPermissions(grantResults)) {
+            onGranted();
+            dismissDialog();
+            return;
+        }
+        for (String permission : permissions) {
+            if (DHPermissionUtils.shouldShowPermissionRational(getActivity(), permission)) {
+                showAsk("dh_permission_message", "dh_permission_request", new PermissionRequestListener(this, permissionList));
+                return;
+            }
+        }
+        showAsk("dh_permission_settings_message", "dh_permission_settings", new PermissionClickListener(this));
+    }
+
+    /**
+     * An alert with the message, one button going on and the exit button.
+     */
+    private void showAsk(String message, String button, DialogInterface.OnClickListener listener) {
+        Activity activity = getActivity();
+        new AlertDialog.Builder(activity)
+                .setTitle(DHResourceUtils.getString("dh_permission_title", activity))
+                .setMessage(DHResourceUtils.getString(message, activity))
+                .setCancelable(false)
+                .setPositiveButton(DHResourceUtils.getString(button, activity), listener)
+                .setNegativeButton(DHResourceUtils.getString("dh_permission_exit", activity), new PermissionDismissListener(this))
+                .show();
+    }
 
     @Override
     public void onDetach() {
@@ -125,7 +179,12 @@ public class DHPermissionDialog extends DialogFragment {
         killApp();
     }
 
-    private native void c(Context context);
+    /**
+     * Finishes the activity the dialog belongs to.
+     */
+    private void c(Context context) {
+        if (context instanceof Activity) ((Activity) context).finish();
+    }
 
     private void killApp() {
         try {

@@ -1,6 +1,10 @@
 package com.dh.framework.widget;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 /**
  * Keeps the owning DHPermissionDialog so onClick can act on it.
@@ -11,6 +15,15 @@ class PermissionClickListener implements DialogInterface.OnClickListener {
         this.dialog = d;
     }
 
+    /**
+     * Opens the app's page in the system settings, where the permissions can be switched on.
+     */
     @Override
-    public native void onClick(DialogInterface dialogInterface, int i);
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        Activity activity = dialog.getActivity();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
 }

@@ -4,7 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.dh.log.DHBaseInfo;
+import com.dh.log.DHLogBaseInfo;
+import com.dh.log.base.info.DHBaseTable.BaseTable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DHErrorBaseInfo extends DHBaseInfo {
@@ -23,11 +26,25 @@ public class DHErrorBaseInfo extends DHBaseInfo {
 
 	public native void getLngAndLatWithNetwork();
 
+	/** The base keys of DHLogBaseInfo and the position. */
 	@Override
-	public native List<String> getTags();
+	public List<String> getTags() {
+		List<String> tags = new ArrayList<String>(new DHLogBaseInfo(context).getTags());
+		tags.add(BaseTable.dev_lat);
+		tags.add(BaseTable.dev_lon);
+		return tags;
+	}
 
 
 	@Override
-	public native String valueFromTag(String tag);
+	public String valueFromTag(String tag) {
+		if (BaseTable.dev_lat.equals(tag)) {
+			return String.valueOf(latitude);
+		}
+		if (BaseTable.dev_lon.equals(tag)) {
+			return String.valueOf(longitude);
+		}
+		return new DHLogBaseInfo(context).valueFromTag(tag);
+	}
 
 }

@@ -1,6 +1,6 @@
 package com.dh.log.game;
 
-import com.dh.log.callback.DHHttpCallBack;
+import com.dh.framework.callback.DHHttpCallBack;
 
 /**
  * Holds the enclosing BaseRunnable, not the handler, together with the posted payload.

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dh.log.base.info.DHBaseHandler;
 import com.dh.log.base.info.DHInitEntity;
 import com.dh.log.base.util.DHUtils;
-import com.dh.log.callback.DHHttpCallBack;
+import com.dh.framework.callback.DHHttpCallBack;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.dh.log.game;
 
-import com.dh.log.callback.DHHttpCallBack;
+import com.dh.framework.callback.DHHttpCallBack;
 
 /**
  * Holds the owning handler and the reported payload for its native callbacks.

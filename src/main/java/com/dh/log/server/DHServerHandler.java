@@ -3,6 +3,10 @@ package com.dh.log.server;
 import android.annotation.SuppressLint;
 
 import com.dh.log.base.info.DHBaseHandler;
+import com.dh.log.server.util.FileUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 本地服务器日志 (301)
@@ -29,6 +33,11 @@ public class DHServerHandler extends DHBaseHandler {
 	public class ServerType {
 		public static final String LOCAL = TAG;
 	}
+	/** Appends "[time] log" to the file of the event type and level, under the entity's directory. */
 	@SuppressLint("SimpleDateFormat")
-	private native void logHandler(String evenType, String log, char level);
+	private void logHandler(String evenType, String log, char level) {
+		String line = "[" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "] " + log;
+		String dir = entity.getFileDirectory();
+		FileUtils.writeLog(dir == null || dir.isEmpty() ? FileUtils.getLogDir() : dir, line, evenType, level);
+	}
 }

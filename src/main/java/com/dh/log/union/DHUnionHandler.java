@@ -3,6 +3,12 @@ package com.dh.log.union;
 import com.dh.log.base.info.DHBaseHandler;
 import com.dh.log.base.info.DHInitEntity;
 
+import android.content.Context;
+
+import com.dh.log.base.info.DHBaseTable.BaseTable;
+import com.dh.log.base.util.DHUtils;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -40,9 +46,29 @@ public class DHUnionHandler extends DHBaseHandler {
 
 	}
 
-	private native void logHandler(final String evenType, final String log,
-			char level);
+	/** Sends the device pairs, the account and the record to the entity's url. */
+	private void logHandler(final String evenType, final String log,
+			char level) {
+		JSONObject json = getBaseInfo();
+		try {
+			json.put("event_type", evenType).put("log", log).put("level", String.valueOf(level));
+		} catch (JSONException e) {
+			// keys are never null
+		}
+		DHUtils.post((Context) entity.getContext(), entity.getUrl(), json, new UnionCallBack(this));
+	}
 
-	private native JSONObject getBaseInfo();
+	private JSONObject getBaseInfo() {
+		JSONObject json = new JSONObject();
+		if (entity.getBaseInfo() != null) {
+			DHUtils.pushInfo(entity.getBaseInfo(), json, entity.getContext());
+		}
+		try {
+			json.put(BaseTable.account_id, account_id);
+		} catch (JSONException e) {
+			// keys are never null
+		}
+		return json;
+	}
 
 }

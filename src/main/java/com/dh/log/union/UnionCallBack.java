@@ -1,6 +1,6 @@
 package com.dh.log.union;
 
-import com.dh.log.callback.DHHttpCallBack;
+import com.dh.framework.callback.DHHttpCallBack;
 
 /**
  * Both results are ignored, so the reply to a post has no effect.

@@ -66,9 +66,19 @@ public final class PlatformConstants {
             this.loginType = loginType;
         }
 
-        public native int parseChannel(String channel);
+        /**
+         * Channel names by code; codes 3, 4, 7 and 8 have none.
+         */
+        private static final String[] CHANNELS = {ALL_PLATFORMS, GOOGLE_PLATFORM, FACEBOOK_PLATFORM, null, null,
+                NAVER_PLATFORM, ESOUL_PLATFORM};
 
-        public native String getChannel();
+        public int parseChannel(String channel) {
+            return codeOf(CHANNELS, channel);
+        }
+
+        public String getChannel() {
+            return nameOf(CHANNELS, loginType);
+        }
     }
 
     @Retention(RetentionPolicy.SOURCE)
@@ -110,8 +120,38 @@ public final class PlatformConstants {
         public PayType() {
         }
 
-        public native int parseChannel(String channel);
+        /**
+         * Channel names by code, in the order the platform names are declared above.
+         */
+        private static final String[] CHANNELS = {ALL_PLATFORMS, GOOGLE_PLATFORM, MOL_PLATFORM, HUAWEI_OVERSEA_PLATFORM,
+                ONESTORE_PLATFORM, MYCARD_PLATFORM, KICK9_PLATFORM, BLUEPAY_PLATFORM, UCOC_PLATFORM, SAMSUNG_OC_PLATFORM,
+                JCODE_PLATFORM, AMAZON_PLATFORM, EPAY_PLATFORM};
 
-        public native String getChannel();
+        public int parseChannel(String channel) {
+            return codeOf(CHANNELS, channel);
+        }
+
+        public String getChannel() {
+            return nameOf(CHANNELS, payType);
+        }
+    }
+
+    /**
+     * The code of a channel name, or NULL (-2) for a name with no code.
+     */
+    private static int codeOf(String[] channels, String channel) {
+        for (int i = 0; i < channels.length; i++) {
+            if (channels[i] != null && channels[i].equals(channel)) {
+                return i;
+            }
+        }
+        return LoginType.NULL;
+    }
+
+    /**
+     * The channel name of a code, or null for a code with no name.
+     */
+    private static String nameOf(String[] channels, int code) {
+        return code >= 0 && code < channels.length ? channels[code] : null;
     }
 }

@@ -1,5 +1,8 @@
 package com.dh.platform.entities;
 
+import com.dh.framework.utils.DHJsonUtils;
+import com.dh.framework.utils.DHTextUtils;
+
 /**
  * Login fields start as empty strings, so unset values read as "" rather than null; userinfo alone
  * starts null.
@@ -24,10 +27,31 @@ public class DHPlatformLoginResult {
      */
     public String userinfo=null;
 
-    public native boolean isLogin();
+    /**
+     * A login holds a token and an account id, or a guest id for a guest.
+     */
+    public boolean isLogin() {
+        return (!DHTextUtils.isEmpty(accountid) || !DHTextUtils.isEmpty(guestid)) && !DHTextUtils.isEmpty(token);
+    }
 
-    public native void clear();
+    public void clear() {
+        accountid = "";
+        account = "";
+        guestid = "";
+        token = "";
+        logintype = "";
+        mobileinfo = "";
+        sign = "";
+        timestamp = "";
+        memo = "";
+        accountview = "";
+        bindChannel = "";
+        region = "";
+        userinfo = null;
+    }
 
     @Override
-    public native String toString();
+    public String toString() {
+        return DHJsonUtils.toJson(this);
+    }
 }

@@ -3,8 +3,12 @@ package com.dh.platform.utils;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.dh.DHSDKHelper;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.DHPlatform;
 import com.dh.platform.callback.OrderCallback;
 import com.dh.platform.entities.DHTransData;
 
@@ -29,6 +33,8 @@ public class DHTransService extends IntentService {
 
     private boolean bound = false;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     public DHTransService() {
         super("DHTransService");
     }
@@ -44,7 +50,11 @@ public class DHTransService extends IntentService {
 
 
     @Override
-    protected native void onHandleIntent(Intent intent);
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null && ACTION_QUERY_AND_CONSUME.equals(intent.getAction())) {
+            new DHTransService$1(this).run();
+        }
+    }
 
     @Override
     public boolean onUnbind(Intent intent) {
@@ -62,7 +72,12 @@ public class DHTransService extends IntentService {
         super.onDestroy();
     }
 
-    public native void a(final DHTransData data, final long delay,
-                                       final OrderCallback orderCallback);
+    public void a(final DHTransData data, final long delay,
+                                       final OrderCallback orderCallback) {
+        Log.d("resend the lost order after " + delay + "ms, " + data);
+        // The verification runs against the game's activity, as every server call of the SDK.
+        handler.postDelayed(() -> DHPlatform.getInstance().getSDKCfg()
+                .verifyTransOrder(DHSDKHelper.getInstance().getActivity(), data, orderCallback), delay);
+    }
 
 }

@@ -2,8 +2,15 @@ package com.dh.platform.utils;
 
 import android.content.Context;
 
+import com.dh.framework.DHFramework;
+import com.dh.framework.utils.DHHookUtils;
+import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHSPUtils;
+import com.dh.framework.utils.DHTextUtils;
+import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
+import com.dh.platform.constants.PlatformConstants;
+import com.dh.platform.entities.DHPlatformLoginResult;
 
 public class PlatformPrefs {
 
@@ -22,17 +29,70 @@ public class PlatformPrefs {
     }
 
     public static boolean isLoggedIn(Context context) {
-        // Delegates to f with an empty message.
-        return f(context, "");
+        return DHPlatform.getInstance().getSDKCfg().isLogin();
     }
 
-    public static native boolean f(Context context, String msg);
+    /**
+     * Makes the login JSON the session's login result; "" clears it. False when the JSON does not
+     * parse.
+     */
+    public static boolean f(Context context, String msg) {
+        DHPlatformLoginResult result = DHTextUtils.isEmpty(msg) ? new DHPlatformLoginResult()
+                : DHJsonUtils.fromJson(msg, DHPlatformLoginResult.class);
+        if (result == null) {
+            return false;
+        }
+        DHPlatform.getInstance().getSDKCfg().setLoginResult(result);
+        return true;
+    }
 
-    public static native IDHPlatformUnion i(String channel);
+    public static boolean saveLoginResult(Context context, String loginResult) {
+        return f(context, loginResult);
+    }
 
-    public static native String m(Context context);
+    /**
+     * The union of a channel: the singleton of com.dh.platform.channel.NAME.DHPlatform2NAME, or null
+     * when no such class exists.
+     */
+    public static IDHPlatformUnion i(String channel) {
+        return (IDHPlatformUnion) DHHookUtils.getClassSingleton("com.dh.platform.channel." + channel + ".DHPlatform2" + channel);
+    }
 
-    public static native int n(Context context);
+    public static IDHPlatformUnion getUnion(String channel) {
+        return i(channel);
+    }
 
-    public static native String p(Context context);
+    public static IDHPlatformUnion getUnionByChannel(String channel) {
+        return i(channel);
+    }
+
+    /**
+     * The channel id as text, as orders and pay links carry it.
+     */
+    public static String m(Context context) {
+        return n(context) + "";
+    }
+
+    public static String getChannel(Context context) {
+        return m(context);
+    }
+
+    /**
+     * The channel id saved under "channelID", else the dh_channelId of the settings.
+     */
+    public static int n(Context context) {
+        return DHSPUtils.getInstance(context).getInt("channelID",
+                DHFramework.getInstance().getConf(context).DATA.getInt("dh_channelId"));
+    }
+
+    public static int getChannelId(Context context) {
+        return n(context);
+    }
+
+    /**
+     * The name of the channel union the settings choose (meta-data platform_name).
+     */
+    public static String p(Context context) {
+        return DHFramework.getInstance().getConf(context).DATA.getString(PlatformConstants.PLATFORM_NAME_KEY);
+    }
 }

@@ -7,6 +7,8 @@ import com.dh.framework.utils.DHFileUtils;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.platform.entities.DHTransData;
 
+import java.io.File;
+
 public class TransDataFile {
 
     /**
@@ -52,5 +54,7 @@ public class TransDataFile {
         DHFileUtils.deleteFile(filePath);
     }
 
-    private native static String e(Context context, String dhorder);
+    private static String e(Context context, String dhorder) {
+        return new File(context.getFilesDir(), dhorder + ".txt").getAbsolutePath();
+    }
 }

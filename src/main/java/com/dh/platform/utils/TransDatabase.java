@@ -95,7 +95,8 @@ public class TransDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Expects a cursor over ORDER_COLUMNS, since the last five fields exist only in dh_order.
+     * Reads a cursor over ORDER_COLUMNS or TRANS_DATA_COLUMNS; the last five fields exist only in
+     * dh_order, so a dh_transdata row keeps their defaults.
      */
     private DHTransData cursorToTransData(Cursor cursor) {
         DHTransData transData = new DHTransData();
@@ -116,6 +117,9 @@ public class TransDatabase extends SQLiteOpenHelper {
         transData.setSdkmemo(cursor.getString(cursor.getColumnIndex("sdkmemo")));
         transData.setPayurl(cursor.getString(cursor.getColumnIndex("payurl")));
 
+        if (cursor.getColumnIndex("dhorder") < 0) {
+            return transData;
+        }
         transData.dhorder = cursor.getString(cursor.getColumnIndex("dhorder"));
         // Stored as "true" or "false" by saveOrder; any other text reads back as false.
         transData.isSDKOrder = Boolean.valueOf(cursor.getString(cursor.getColumnIndex("isSDKOrder")));
@@ -166,9 +170,35 @@ public class TransDatabase extends SQLiteOpenHelper {
         return transData;
     }
 
-    public native ArrayList<DHTransData> u();
+    public ArrayList<DHTransData> u() {
+        ArrayList<DHTransData> datas = new ArrayList<DHTransData>();
+        SQLiteDatabase db = openReadableDb();
+        Cursor cursor = null;
+        try {
+            cursor = db.query(TABLE_TRANS_DATA, TRANS_DATA_COLUMNS, null, null, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                datas.add(cursorToTransData(cursor));
+            }
+        } catch (Exception e) {
+            new DHException(e).log();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            db.close();
+        }
+        Log.d("find trans data complete, count:" + datas.size());
+        return datas;
+    }
 
-    private native long a(String tableName, ContentValues values);
+    private long a(String tableName, ContentValues values) {
+        SQLiteDatabase db = openWritableDb();
+        try {
+            return db.insert(tableName, null, values);
+        } finally {
+            db.close();
+        }
+    }
 
     /**
      * Opening the database runs onCreate or onUpgrade as the stored version requires.
@@ -200,10 +230,24 @@ public class TransDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public native void onCreate(SQLiteDatabase db);
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(CREATE_TRANS_DATA_SQL);
+        db.execSQL(CREATE_ORDER_SQL);
+    }
 
     @Override
-    public native void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 3) {
+            try {
+                db.execSQL("ALTER TABLE " + TABLE_ORDER + " ADD COLUMN currency varchar(10)");
+                db.execSQL("ALTER TABLE " + TABLE_ORDER + " ADD COLUMN region INTEGER DEFAULT 1");
+                db.execSQL("ALTER TABLE " + TABLE_ORDER + " ADD COLUMN remark varchar(4000)");
+            } catch (Exception e) {
+                new DHException(e).log();
+            }
+        }
+        onCreate(db);
+    }
 
 
     /**
@@ -217,5 +261,12 @@ public class TransDatabase extends SQLiteOpenHelper {
         return getReadableDatabase();
     }
 
-    public native int a(long id);
+    public int a(long id) {
+        SQLiteDatabase db = openWritableDb();
+        try {
+            return db.delete(TABLE_TRANS_DATA, "id = ?", new String[]{String.valueOf(id)});
+        } finally {
+            db.close();
+        }
+    }
 }

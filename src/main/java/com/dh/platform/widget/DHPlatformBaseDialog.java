@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -15,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
 import com.dh.logsdk.log.Log;
 
@@ -137,7 +139,14 @@ public abstract class DHPlatformBaseDialog extends DialogFragment {
 
 
     @Override
-    public native void onDismiss(DialogInterface dialog);
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        Log.v("onDismiss");
+        if (this.mShowActivity != null) {
+            this.mShowActivity.clear();
+        }
+        this.mShowActivity = null;
+    }
 
     @Override
     public void onCancel(DialogInterface dialog) {
@@ -177,7 +186,17 @@ public abstract class DHPlatformBaseDialog extends DialogFragment {
         return false;
     }
 
-    private native void initView(View mView);
+    private void initView(View mView) {
+        mBackBtn = (ImageButton) mView.findViewById(DHResourceUtils.getId("dh_head_back", mCtx));
+        if (mBackBtn != null) {
+            mBackBtn.setOnClickListener(new DHPlatformBaseDialog$1(this));
+        }
+        mCloseBtn = (ImageButton) mView.findViewById(DHResourceUtils.getId("dh_head_close", mCtx));
+        if (mCloseBtn != null) {
+            mCloseBtn.setOnClickListener(new DHPlatformBaseDialog$2(this));
+        }
+        mLogo = (ImageView) mView.findViewById(DHResourceUtils.getId("dh_head_logo", mCtx));
+    }
 
     protected void showHideHead(int backBtn, int closeBtn, int logo) {
         if (mBackBtn != null) {
@@ -201,7 +220,11 @@ public abstract class DHPlatformBaseDialog extends DialogFragment {
 
 
 
-    public native void callbackFail(int requestCode, String msg);
+    public void callbackFail(int requestCode, String msg) {
+        if (mCallback != null) {
+            mCallback.onDHSDKResult(requestCode, 1, msg);
+        }
+    }
 
     public void setDHSDKCallback(int requestCode, IDHSDKCallback callback) {
         this.mCallback = callback;
@@ -221,15 +244,44 @@ public abstract class DHPlatformBaseDialog extends DialogFragment {
 
 
 
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, boolean toator, String mLayout);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, boolean toator, String mLayout) {
+        View mView = inflater.inflate(DHResourceUtils.getLayoutId(mLayout, mCtx), container, false);
+        initView(mView);
+        if (!toator) {
+            hideHead();
+        }
+        return mView;
+    }
 
 
-    public native void showDialog(Activity activity, String tag);
-    public native void hideDialog();
-    public native void reShowDialog();
+    public void showDialog(Activity activity, String tag) {
+        mShowActivity = new WeakReference<Activity>(activity);
+        isHidden = false;
+        FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
+    }
+
+    public void hideDialog() {
+        isHidden = true;
+        Dialog mDialog = this.getDialog();
+        if (mDialog != null) {
+            mDialog.hide();
+        }
+    }
+
+    public void reShowDialog() {
+        isHidden = false;
+        Dialog mDialog = this.getDialog();
+        if (mDialog != null) {
+            mDialog.show();
+        }
+    }
 
 
-    public native Activity getShowActivity();
+    public Activity getShowActivity() {
+        return mShowActivity == null ? null : mShowActivity.get();
+    }
 
 
     public interface DialogListener {

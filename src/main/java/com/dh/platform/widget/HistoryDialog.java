@@ -7,7 +7,12 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Html;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.dh.framework.utils.DHResourceUtils;
 
 public class HistoryDialog extends DHPlatformBaseDialog {
     private boolean completed = false;
@@ -46,7 +51,16 @@ public class HistoryDialog extends DHPlatformBaseDialog {
 
     @Nullable
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        historyType = getArguments().getInt("historytype", -2);
+        View view = super.onCreateView(inflater, container, false, "dh_history_dialog");
+        setupTextView((TextView) view.findViewById(DHResourceUtils.getId("dh_history_hint", mCtx)));
+        view.findViewById(DHResourceUtils.getId("dh_history_confirm", mCtx)).setOnClickListener(new HistoryDialog$1(this));
+        ImageView waiting = (ImageView) view.findViewById(DHResourceUtils.getId("dh_history_waiting", mCtx));
+        animation = (AnimationDrawable) waiting.getBackground();
+        animation.start();
+        return view;
+    }
 
 
 
@@ -71,7 +85,38 @@ public class HistoryDialog extends DHPlatformBaseDialog {
         }
     }
 
-    private native void startCountDown();
-    final native void stopCountDown();
-    private native void setupTextView(TextView mTextView);
+    private void startCountDown() {
+        if (countDownTimer == null && getView() != null) {
+            Button confirm = (Button) getView().findViewById(DHResourceUtils.getId("dh_history_confirm", mCtx));
+            countDownTimer = new HistoryDialog$2(this, 3000, 1000, confirm).start();
+        }
+    }
+
+    final void stopCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (animation != null) {
+            animation.stop();
+        }
+    }
+
+    private void setupTextView(TextView mTextView) {
+        String name = "";
+        switch (historyType) {
+            case 1:
+                name = "Google";
+                break;
+            case 2:
+                name = "Facebook";
+                break;
+            case 5:
+                name = "Naver";
+                break;
+            default:
+                break;
+        }
+        mTextView.setText(Html.fromHtml(getString(DHResourceUtils.getStringId("dh_history_logining", mCtx), name)));
+    }
 }

@@ -29,5 +29,8 @@ class WebBaseActivity$5 extends WebChromeClient {
     }
 
     @Override
-    public native boolean onConsoleMessage(ConsoleMessage consoleMessage);
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        Log.d("console: " + consoleMessage.message());
+        return true;
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.JsBridge;
@@ -32,13 +33,36 @@ public abstract class WebBaseActivity extends Activity implements WebActionListe
     public static final String KEY_URL = "dh_web_url";
 
 
-    private native void initViews();
+    private void initViews() {
+        rootView = findViewById(DHResourceUtils.getId("dh_web_root", this));
+        progressBar = (ProgressBar) findViewById(DHResourceUtils.getId("dh_web_progress", this));
+        mWebView = (WebView) findViewById(DHResourceUtils.getId("dh_web_view", this));
+        mBackBtn = (ImageButton) findViewById(DHResourceUtils.getId("dh_head_back", this));
+        mBackBtn.setOnClickListener(new WebBaseActivity$1(this));
+        mCloseBtn = (ImageButton) findViewById(DHResourceUtils.getId("dh_head_close", this));
+        mCloseBtn.setOnClickListener(new WebBaseActivity$2(this));
+        mLogo = (ImageView) findViewById(DHResourceUtils.getId("dh_head_logo", this));
+        findViewById(DHResourceUtils.getId("dh_web_retry", this)).setOnClickListener(new WebBaseActivity$3(this));
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private native void initWebView(WebView mWebView);
+    private void initWebView(WebView mWebView) {
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.setWebViewClient(new WebBaseActivity$4(this));
+        mWebView.setWebChromeClient(new WebBaseActivity$5(this));
+    }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(DHResourceUtils.getLayoutId("dh_web_layout", this));
+        activity = this;
+        actionListener = this;
+        initViews();
+        initWebView(mWebView);
+        initJsBridge();
+    }
 
     @Override
     protected void onResume() {
@@ -53,7 +77,13 @@ public abstract class WebBaseActivity extends Activity implements WebActionListe
     }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
+    }
 
 
 
@@ -89,7 +119,15 @@ public abstract class WebBaseActivity extends Activity implements WebActionListe
         activity.setHeadVisible(isVisible);
     }
 
-    private native void setHeadVisible(boolean isVisible);
+    private void setHeadVisible(boolean isVisible) {
+        int visibility = isVisible ? View.VISIBLE : View.GONE;
+        showHideHead(visibility, visibility, visibility);
+    }
+
+    void showErrorPage(boolean show) {
+        findViewById(DHResourceUtils.getId("dh_web_error", this)).setVisibility(show ? View.VISIBLE : View.GONE);
+        mWebView.setVisibility(show ? View.GONE : View.VISIBLE);
+    }
 
 
 

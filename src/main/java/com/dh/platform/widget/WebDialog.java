@@ -21,9 +21,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.framework.utils.DHUIHelper;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.JsBridge;
 import com.dh.platform.listener.WebActionListener;
 
 public class WebDialog extends DHPlatformBaseDialog implements WebActionListener {
@@ -71,15 +73,31 @@ public class WebDialog extends DHPlatformBaseDialog implements WebActionListener
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public native boolean onKey(DialogInterface dialog, int keyCode,
-                                        KeyEvent event);
+            public boolean onKey(DialogInterface dialog, int keyCode,
+                                        KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+                    onBack();
+                    return true;
+                }
+                return false;
+            }
         });
         return dialog;
     }
 
     @Nullable
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, true, "dh_web_layout");
+        headView = rootView.findViewById(DHResourceUtils.getId("dh_web_head", mCtx));
+        progressBar = (ProgressBar) rootView.findViewById(DHResourceUtils.getId("dh_web_progress", mCtx));
+        mWebView = (WebView) rootView.findViewById(DHResourceUtils.getId("dh_web_view", mCtx));
+        mBackBtn.setOnClickListener(new WebDialog$2(this));
+        rootView.findViewById(DHResourceUtils.getId("dh_web_retry", mCtx)).setOnClickListener(new WebDialog$3(this));
+        initWebView(mWebView);
+        addJsInterface(new JsBridge(mCtx, mWebView, this), JsBridge.JS_NAME);
+        return rootView;
+    }
 
     protected void setKeepHeadVisible(boolean keepHeadVisible) {
         WebDialog.keepHeadVisible = keepHeadVisible;
@@ -118,7 +136,15 @@ public class WebDialog extends DHPlatformBaseDialog implements WebActionListener
     }
 
 
-    private native void setHeadVisibility(boolean visible);
+    private void setHeadVisibility(boolean visible) {
+        updateHeadVisibility(visible);
+    }
+
+    private void showErrorPage(boolean show) {
+        rootView.findViewById(DHResourceUtils.getId("dh_web_error", mCtx)).setVisibility(show ? View.VISIBLE : View.GONE);
+        mWebView.setVisibility(show ? View.GONE : View.VISIBLE);
+        setHeadVisibility(show);
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(WebView mWebView) {
@@ -133,16 +159,31 @@ public class WebDialog extends DHPlatformBaseDialog implements WebActionListener
             }
 
             @Override
-            public native boolean shouldOverrideUrlLoading(WebView view, String url);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                loadUrl(url);
+                return true;
+            }
 
             @Override
-            public native void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Log.d("onReceivedError --->>> " + errorCode + " " + description);
+                pageLoading = true;
+                retryUrl = failingUrl;
+                showErrorPage(true);
+            }
 
             @Override
-            public native void onPageFinished(WebView view, String url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                progressBar.setVisibility(View.GONE);
+                showErrorPage(pageLoading);
+            }
 
             @Override
-            public native void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error);
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                Log.d("onReceivedSslError --->>> " + error);
+                handler.cancel();
+            }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -158,7 +199,10 @@ public class WebDialog extends DHPlatformBaseDialog implements WebActionListener
             }
 
             @Override
-            public native boolean onConsoleMessage(ConsoleMessage consoleMessage);
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                Log.d("console: " + consoleMessage.message());
+                return true;
+            }
         });
     }
 
@@ -200,6 +244,15 @@ public class WebDialog extends DHPlatformBaseDialog implements WebActionListener
         cancelDialog();
     }
 
-    public native void configureWebView(WebView mWebView);
-    public native void clearHistory();
+    @SuppressLint("SetJavaScriptEnabled")
+    public void configureWebView(WebView mWebView) {
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+    }
+
+    public void clearHistory() {
+        if (mWebView != null) {
+            mWebView.clearHistory();
+        }
+    }
 }

@@ -62,6 +62,15 @@ public class PushMessage {
 	}
 
 	@Override
-	public native String toString();
+	public String toString() {
+		org.json.JSONObject json = new org.json.JSONObject();
+		try {
+			json.put("messageId", messageId).put("title", title).put("content", content)
+					.put("description", description).put("actionType", actionType);
+		} catch (org.json.JSONException e) {
+			// only non-finite numbers are refused; there are none
+		}
+		return json.toString();
+	}
 
 }

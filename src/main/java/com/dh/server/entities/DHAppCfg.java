@@ -2,7 +2,9 @@ package com.dh.server.entities;
 
 import android.content.Context;
 
+import com.dh.framework.manager.CacheManager;
 import com.dh.framework.utils.DHSPUtils;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -67,5 +69,19 @@ public class DHAppCfg{
         return DHSPUtils.getInstance(context).getString("server_app_param","");
     }
 
-    public native void saveInitInfo(Context context);
+    public void saveInitInfo(Context context) {
+        setCenterUrl(context, userCenterSite);
+        setForgotPwdUrl(context, ForgePwdSite);
+        setTermsUrl(context, serviceAgreeSite);
+        setLogUrl(context, logSite);
+        String appId = CacheManager.getString("dh_appId");
+        if (appList != null) {
+            for (AppItem app : appList) {
+                if (app != null && String.valueOf(app.appid).equals(appId)) {
+                    item = app;
+                    setCurrentServerAppParam(context, new Gson().toJson(app));
+                }
+            }
+        }
+    }
 }

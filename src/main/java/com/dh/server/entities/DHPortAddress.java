@@ -2,8 +2,17 @@ package com.dh.server.entities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
+import com.dh.framework.utils.DHAPPUtils;
+import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHSPUtils;
+import com.dh.server.DHUrl;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 固定 key值
@@ -100,18 +109,85 @@ public class DHPortAddress {
         return preferences.getString("test_guest_url","");
     }
 
-    public static native String getLoginUrlByServerId(Context context);
-    public static native String getPayUrlByServerId(Context context);
-    public static native String getCPPayUrlByServerId(Context context);
-    public static native String getGuestUrlByServerId(Context context);
+    public static String getLoginUrlByServerId(Context context) {
+        SharedPreferences sp = DHSPUtils.getInstance(context).getSharedPreferences(CONFIG_NAME);
+        boolean eng = DHMetaDataUtils.getBoolean(context, "dh_eng");
+        if (DHAPPUtils.isChina(context)) {
+            return eng ? getUnTestloginurl(sp) : getUnLoginurl(sp);
+        }
+        String v2 = eng ? getTestLoginurlV2(sp) : getLoginurlV2(sp);
+        if (!TextUtils.isEmpty(v2)) {
+            return v2;
+        }
+        return eng ? getTestLoginUrl(sp) : getLoginurl(sp);
+    }
+    public static String getPayUrlByServerId(Context context) {
+        SharedPreferences sp = DHSPUtils.getInstance(context).getSharedPreferences(CONFIG_NAME);
+        boolean eng = DHMetaDataUtils.getBoolean(context, "dh_eng");
+        if (DHAPPUtils.isChina(context)) {
+            return eng ? getUnTestPayurl(sp) : getUnPayurl(sp);
+        }
+        return eng ? getTestPayurl(sp) : getPayurl(sp);
+    }
+    public static String getCPPayUrlByServerId(Context context) {
+        SharedPreferences sp = DHSPUtils.getInstance(context).getSharedPreferences(CONFIG_NAME);
+        return DHMetaDataUtils.getBoolean(context, "dh_eng") ? getCPTestPayurl(sp) : getCPPayurl(sp);
+    }
+    public static String getGuestUrlByServerId(Context context) {
+        SharedPreferences sp = DHSPUtils.getInstance(context).getSharedPreferences(CONFIG_NAME);
+        return DHMetaDataUtils.getBoolean(context, "dh_eng") ? getGuestTestUrl(sp) : getGuestUrl(sp);
+    }
+
+    // the address fields, each kept under its own name
+    private static List<Field> fields() {
+        List<Field> list = new ArrayList<Field>();
+        for (Field f : DHPortAddress.class.getFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
 
     // stores the port addresses into the given preferences
-    private native void a(SharedPreferences preferences);
+    private void a(SharedPreferences preferences) {
+        SharedPreferences.Editor editor = preferences.edit();
+        try {
+            for (Field f : fields()) {
+                Object v = f.get(this);
+                editor.putString(f.getName(), v == null ? "" : v.toString());
+            }
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        editor.apply();
+    }
 
-    public native String restorePortAddress(Context context);
+    // loads the stored port addresses and returns the address they are fetched from
+    public String restorePortAddress(Context context) {
+        SharedPreferences sp = DHSPUtils.getInstance(context).getSharedPreferences(CONFIG_NAME);
+        try {
+            for (Field f : fields()) {
+                f.set(this, sp.getString(f.getName(), (String) f.get(this)));
+            }
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return DHUrl.host(context, "/public/portaddress.aspx");
+    }
 
     @Override
-    public native String toString();
+    public String toString() {
+        StringBuilder sb = new StringBuilder("DHPortAddress{");
+        try {
+            for (Field f : fields()) {
+                sb.append(f.getName()).append('=').append(f.get(this)).append(", ");
+            }
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return sb.append('}').toString();
+    }
 
     public static final String CONFIG_NAME = "dh_portAddress";
 }

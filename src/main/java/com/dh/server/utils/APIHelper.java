@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
@@ -13,7 +14,9 @@ import com.dh.framework.utils.DHTextUtils;
 import com.dh.framework.widget.DHLoadingDialog;
 import com.dh.server.DHUrl;
 
+import java.security.KeyFactory;
 import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -200,7 +203,7 @@ public class APIHelper extends ServerUtils {
 				ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
 				params.put("action", "regaccountbind");
 				params.put("appid", getAppId(context)+"");
-				params.put("inviteCode", meta.getString("dh_regCode"));
+				params.put("inviteCode", meta.getString("dh_regCode")+"");
 				params.put("mobileinfo", DHDeviceUtils.getDeviceMD5(context));
 				params.put("accountName", username);
 				params.put("accountPwd", t);
@@ -256,22 +259,109 @@ public class APIHelper extends ServerUtils {
 		}
 	}
 
-	// parses the public key returned by the RSA endpoint
-	private static native PublicKey b(String pk);
+	// parses the public key returned by the RSA endpoint: Base64 of the X.509 encoded RSA key
+	private static PublicKey b(String pk) {
+		try {
+			byte[] der = Base64.decode(pk.trim(), Base64.DEFAULT);
+			return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(der));
+		} catch (Exception e) {
+			return null;
+		}
+	}
 
-	public native void domesticGuestSignin(Context context, DHHttpCallBack<?> callback);
-	public native void guestSignin(Context context, DHHttpCallBack<?> callback);
+	// appid, channel and the device, sent with every guest request
+	private ConcurrentHashMap<String, String> guestParams(Context context) {
+		ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
+		params.put("appid", getAppId(context) + "");
+		params.put("channel", DHFramework.getInstance().getConf(context).DATA.getInt("dh_channelId") + "");
+		params.put("mobileinfo", DHDeviceUtils.getDeviceMD5(context));
+		return params;
+	}
 
-	public native void guestLinkSignin(Activity activity, String username, String userid, String token, DHHttpCallBack<?> callback);
-	public native void historySignin(Context context, String username, String password, String token, String openid, DHHttpCallBack<?> callback);
-	public native void validToken(Context context, String url, String userId, String token, DHHttpCallBack<?> callback);
-	public native void loginCheck(Context context, int status, String userName, String userId, DHHttpCallBack<?> callBack);
-	public native void queryLinkedInfo(Context context, String username, String password, String userId, DHHttpCallBack<?> callback);
-	public native void dianhunIdToFacebookId(Context context, JSONObject jsonObject, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callback);
-	public native void facebookIdToDianhunId(Context context, JSONObject params, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callBack);
-	public native void refreshToken(Context context, String openId, String userId, String token, DHHttpCallBack<?> callback);
-	public native void guestLinkSso(Context context, int status, String username, String userid, String linkSsoResult, String token, DHHttpCallBack<?> callback);
-	public native void gameInvite(Context context, JSONObject params, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callback);
+	private ConcurrentHashMap<String, String> sessionParams(Context context, String userId, String token) {
+		ConcurrentHashMap<String, String> params = guestParams(context);
+		params.put("accountid", userId + "");
+		params.put("token", token + "");
+		return params;
+	}
 
-	public native void showSecurityHint(Context context, String status, String userid, String token, String userName, DHHttpCallBack<?> callback);
+	// every key of the JSON, the app ids and the SDK version
+	private ConcurrentHashMap<String, String> jsonParams(Context context, JSONObject json, HashMap<String, String> appid, String sdkVersion) {
+		ConcurrentHashMap<String, String> params = guestParams(context);
+		Iterator<String> keys = json.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			params.put(key, json.optString(key));
+		}
+		if (appid != null) {
+			params.putAll(appid);
+		}
+		params.put("sdkVersion", sdkVersion + "");
+		return params;
+	}
+
+	public void domesticGuestSignin(Context context, DHHttpCallBack<?> callback) {
+		post(context, DHUrl.domesticGuestLoginUrl(context), guestParams(context), callback);
+	}
+	public void guestSignin(Context context, DHHttpCallBack<?> callback) {
+		post(context, DHUrl.quickSigninUrl(context), guestParams(context), callback);
+	}
+
+	public void guestLinkSignin(Activity activity, String username, String userid, String token, DHHttpCallBack<?> callback) {
+		ConcurrentHashMap<String, String> params = sessionParams(activity, userid, token);
+		params.put("memo", username + "");
+		post(activity, getMode(activity) == 1 ? DHUrl.domesticGustLinkUrl(activity) : DHUrl.overseaGuestlinkThirdPartyUrl(activity), params, callback);
+	}
+	public void historySignin(Context context, String username, String password, String token, String openid, DHHttpCallBack<?> callback) {
+		ConcurrentHashMap<String, String> params = sessionParams(context, openid, token);
+		params.put("username", username + "");
+		get(context, DHUrl.historySigninUrl(context), params, callback, cookieStore);
+	}
+	public void validToken(Context context, String url, String userId, String token, DHHttpCallBack<?> callback) {
+		post(context, url, sessionParams(context, userId, token), callback);
+	}
+	public void loginCheck(Context context, int status, String userName, String userId, DHHttpCallBack<?> callBack) {
+		ConcurrentHashMap<String, String> params = guestParams(context);
+		params.put("status", status + "");
+		params.put("username", userName + "");
+		params.put("uid", userId + "");
+		post(context, DHUrl.loginCheckUrl(context), params, callBack);
+	}
+	public void queryLinkedInfo(Context context, String username, String password, String userId, DHHttpCallBack<?> callback) {
+		ConcurrentHashMap<String, String> params = sessionParams(context, userId, password);
+		params.put("username", username + "");
+		post(context, DHUrl.linkedInfoUrl(context), params, callback);
+	}
+	public void dianhunIdToFacebookId(Context context, JSONObject jsonObject, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callback) {
+		ConcurrentHashMap<String, String> params = jsonParams(context, jsonObject, appid, sdkVersion);
+		params.put("action", "dianhunidtofacebookid");
+		post(context, DHUrl.getAjaxQuickLoginUrl(context), params, callback);
+	}
+	public void facebookIdToDianhunId(Context context, JSONObject params, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callBack) {
+		ConcurrentHashMap<String, String> map = jsonParams(context, params, appid, sdkVersion);
+		map.put("action", "getoauthfriendid");
+		post(context, DHUrl.getAjaxQuickLoginUrl(context), map, callBack);
+	}
+	public void refreshToken(Context context, String openId, String userId, String token, DHHttpCallBack<?> callback) {
+		ConcurrentHashMap<String, String> params = sessionParams(context, userId, token);
+		params.put("openid", openId + "");
+		post(context, getMode(context) == 1 ? DHUrl.domesticRefreshToken(context) : DHUrl.refreshToken(context), params, callback);
+	}
+	public void guestLinkSso(Context context, int status, String username, String userid, String linkSsoResult, String token, DHHttpCallBack<?> callback) {
+		ConcurrentHashMap<String, String> params = sessionParams(context, userid, token);
+		params.put("channel", status + "");
+		params.put("co", username + "");
+		params.put("memo", linkSsoResult + "");
+		post(context, getMode(context) == 1 ? DHUrl.domesticGuestlinkThirdPartyUrl(context) : DHUrl.overseaGuestlinkThirdPartyUrl(context), params, callback);
+	}
+	public void gameInvite(Context context, JSONObject params, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callback) {
+		post(context, DHUrl.gameInviteUrl(context), jsonParams(context, params, appid, sdkVersion), callback);
+	}
+
+	public void showSecurityHint(Context context, String status, String userid, String token, String userName, DHHttpCallBack<?> callback) {
+		ConcurrentHashMap<String, String> params = sessionParams(context, userid, token);
+		params.put("status", status + "");
+		params.put("username", userName + "");
+		post(context, DHUrl.securityHintUrl(context), params, callback);
+	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.dh.ad.AdChannel;
 import com.dh.ad.entities.DHAdPlayInfo;
+import com.dh.ad.provider.AdProvider;
 import com.dh.callback.IDHSDKCallback;
 
 /**
@@ -22,10 +23,16 @@ public class DHAd2topon extends AdChannel{
         return instance;
     }
     
-    private boolean isReady(){return adTopon.isReady();}
+    private boolean isReady(){return null != adTopon && adTopon.isReady();}
 
     @Override
-    public native void init(final Activity activity, final IDHSDKCallback listener);
+    public void init(final Activity activity, final IDHSDKCallback listener) {
+        mActivity = activity;
+        mCallback = listener;
+        adTopon = new ADTopon(activity);
+        loadAd();
+        listener.onDHSDKResult(0, 0, "topon init");
+    }
     
     /**
      * Both overloads taking DHAdPlayInfo are empty, so calls with that type have no effect.
@@ -45,19 +52,19 @@ public class DHAd2topon extends AdChannel{
         mActivity = act;
         mCallback = listener;
 
-        // When ready, reports code 25 with status 0 at once; otherwise it only sets an empty
-        // placement id and sends no callback.
+        // When ready, reports code 25 with status 0 at once; otherwise it only loads the
+        // placement and sends no callback.
         if (isReady()){
     		mCallback.onDHSDKResult(25, 0, "ad is ready");
-    	}else{
-    		adTopon.setPlacementId("");
+    	}else if (null != adTopon){
+    		adTopon.setPlacementId(placementId);
     	}
     }
     /*
      * getAD
      */
     private void loadAd(){
-    	if(null == adTopon || !isReady() ){
+    	if(null != adTopon && !isReady() ){
     		com.dh.logsdk.log.Log.d("getAD");
     		adTopon.setPlacementId("");
     	}
@@ -68,7 +75,11 @@ public class DHAd2topon extends AdChannel{
         // Stores the latest activity and listener first, so the play callback goes to this caller.
         mActivity = act;
 		mCallback = listener;
-    	adTopon.playAd(mCallback);
+    	if (null == adTopon) {
+    		AdProvider.playAd(act, null, mCallback);
+    	} else {
+    		adTopon.playAd(mCallback);
+    	}
     }
     
 }

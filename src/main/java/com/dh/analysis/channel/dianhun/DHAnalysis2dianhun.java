@@ -5,7 +5,17 @@ import android.app.Activity;
 import com.dh.analysis.AnalysisChannel;
 import com.dh.callback.IDHSDKCallback;
 
+import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.framework.utils.DHHttpUtils;
+import com.dh.server.DHUrl;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,9 +43,31 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
     	return instance;
     }
 
-	final native void q(Activity act);
-	
-	private native String m(Activity activity);
+	/** Sends the events queued so far to the log endpoint in one upload and keeps them as sent. */
+	final void q(Activity act) {
+		JSONArray events = new JSONArray();
+		synchronized (lock) {
+			ready = true;
+			if (pendingEvents.isEmpty()) {
+				return;
+			}
+			for (String event : pendingEvents) {
+				events.put(event);
+			}
+			sentEvents.addAll(pendingEvents);
+			pendingEvents.clear();
+		}
+		ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
+		params.put("events", events.toString());
+		params.put("sdkVersion", VERSION);
+		DHHttpUtils.post(act, DHUrl.logUrl(act), params, new DHHttpCallBack<String>());
+	}
+
+	/** The link the activity was opened with, or "". */
+	private String m(Activity activity) {
+		String link = activity.getIntent() == null ? null : activity.getIntent().getDataString();
+		return link == null ? "" : link;
+	}
 
 	@Override
 	public String sdkVersion() {
@@ -44,8 +76,28 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
 	}
 
 	@Override
-	public native void init(Activity activity, IDHSDKCallback callback);
+	public void init(Activity activity, IDHSDKCallback callback) {
+		started = true;
+		new Thread(new DHAnalysis2dianhun$1(this, activity)).start();
+		if (null != callback) {
+			callback.onDHSDKResult(0, 0, "dianhun analysis init");
+		}
+	}
 
+    /** Queues the event with its parameters; it is sent at once when the channel is ready. */
     @Override
-    public native void trackEvent(final Activity act, String eventName, Map<String, Object> extendParams);
+    public void trackEvent(final Activity act, String eventName, Map<String, Object> extendParams) {
+		JSONObject event = new JSONObject(extendParams == null ? new HashMap<String, Object>() : extendParams);
+		try {
+			event.put("event", eventName).put("time", System.currentTimeMillis()).put("link", m(act));
+		} catch (JSONException e) {
+			// only non-finite numbers are refused
+		}
+		synchronized (lock) {
+			pendingEvents.add(event.toString());
+		}
+		if (ready) {
+			q(act);
+		}
+	}
 }

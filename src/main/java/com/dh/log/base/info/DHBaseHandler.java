@@ -44,7 +44,12 @@ public abstract class DHBaseHandler {
 	 * @param eventType 事件类型
 	 * @param level
 	 */
-	public  native void log(String eventType, char level);
+	public void log(String eventType, char level) {
+		if (entity != null && entity.getLoggerType() == com.dh.log.DHLogInit.LoggerType.DEBUG) {
+			android.util.Log.println(level == 'e' ? android.util.Log.ERROR : level == 'w' ? android.util.Log.WARN
+					: android.util.Log.DEBUG, tag(), eventType);
+		}
+	}
 	
 	public DHInitEntity getEntity() {
 		return entity;
@@ -54,5 +59,15 @@ public abstract class DHBaseHandler {
 		this.entity = entity;
 	}
 
-	public native String getLocalFilePath();
+	/** The file this handler keeps its records in: the entity's directory, else the cache directory. */
+	public String getLocalFilePath() {
+		if (path == null) {
+			String dir = entity.getFileDirectory();
+			if (dir == null || dir.isEmpty()) {
+				dir = com.dh.log.base.util.DHUtils.getDiskCacheDir((android.content.Context) entity.getContext());
+			}
+			path = new java.io.File(dir, "dh_log_" + tag() + ".log").getPath();
+		}
+		return path;
+	}
 }

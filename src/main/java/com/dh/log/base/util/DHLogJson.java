@@ -14,23 +14,69 @@ public class DHLogJson {
 	
 	private DHLogJson(){}
 	
-	private JSONObject base,object;
+	private JSONObject base = new JSONObject(), object = new JSONObject();
 	private String baseData;
 	
 	public static DHLogJson Json(){
 		return json;
 	}
 
-	public native DHLogJson base(String key, String value);
+	public DHLogJson base(String key, String value) {
+		put(base, key, value);
+		return this;
+	}
 
-	public native DHLogJson base(final Map<String, String> base);
+	public DHLogJson base(final Map<String, String> base) {
+		for (Map.Entry<String, String> e : base.entrySet()) {
+			put(this.base, e.getKey(), e.getValue());
+		}
+		return this;
+	}
 	
-	public native DHLogJson data(String key,String value);
+	public DHLogJson data(String key,String value) {
+		put(object, key, value);
+		return this;
+	}
 	
-	public native DHLogJson data(Map<String, String> base);
+	public DHLogJson data(Map<String, String> base) {
+		for (Map.Entry<String, String> e : base.entrySet()) {
+			put(object, e.getKey(), e.getValue());
+		}
+		return this;
+	}
 
-	public native DHLogJson log(String log);
+	/** Starts a record with its log text. */
+	public DHLogJson log(String log) {
+		base = new JSONObject();
+		object = new JSONObject();
+		baseData = log;
+		return this;
+	}
 
-	public native String toJson();
+	/** The record: the log text, then the base and data pairs; the builder starts afresh. */
+	public String toJson() {
+		JSONObject record = new JSONObject();
+		put(record, "log", baseData);
+		for (JSONObject part : new JSONObject[] {base, object}) {
+			if (part == null) {
+				continue;
+			}
+			java.util.Iterator<String> keys = part.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				put(record, key, part.opt(key));
+			}
+		}
+		log(null);
+		return record.toString();
+	}
+
+	private static void put(JSONObject json, String key, Object value) {
+		try {
+			json.put(key, value);
+		} catch (org.json.JSONException e) {
+			// a null key is refused
+		}
+	}
 
 }

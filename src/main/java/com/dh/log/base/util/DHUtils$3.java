@@ -1,6 +1,6 @@
 package com.dh.log.base.util;
 
-import com.dh.log.callback.DHHttpCallBack;
+import com.dh.framework.callback.DHHttpCallBack;
 
 import java.io.File;
 

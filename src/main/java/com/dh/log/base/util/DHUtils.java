@@ -6,8 +6,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.dh.log.DHExecutorManager;
-import com.dh.log.callback.DHHttpCallBack;
+import com.dh.framework.manager.ExecutorManager;
+import com.dh.framework.callback.DHHttpCallBack;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -25,7 +25,14 @@ public class DHUtils {
 
 
 
-    public native static File getExternalCacheDir(Context context);
+    public static File getExternalCacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/cache");
+            dir.mkdirs();
+        }
+        return dir;
+    }
  
 	/**
 	 * 获取当前app的缓存路径
@@ -73,7 +80,9 @@ public class DHUtils {
 		return context.getCacheDir().getPath();
 	}
 
-    public native static void clearInfoForFile(File file);
+    public static void clearInfoForFile(File file) {
+        writeStringToFile("", "", file, false);
+    }
     /**
      * A null or empty path returns at once without touching any file.
      */
@@ -101,7 +110,19 @@ public class DHUtils {
 		return writeStringToFile(res, "", fileName, append);
 	}
 
-    public native static boolean writeStringToFile(String res, String folder, File file, boolean isAppend);
+    /** Writes res and a line end (nothing for an empty res) to the file, making its folder first. */
+    public static boolean writeStringToFile(String res, String folder, File file, boolean isAppend) {
+        File parent = TextUtils.isEmpty(folder) ? file.getParentFile() : new File(folder);
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file, isAppend), "UTF-8")) {
+            out.write(res.isEmpty() ? res : res + "\n");
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 
     /**
      * 通过String生成一个文件并写入数据
@@ -116,10 +137,45 @@ public class DHUtils {
      *            true 对同名文件续写
      * @return
      */
-    public native static boolean writeStringToFile(String res, String folder, String fileName, boolean isAppend);
+    public static boolean writeStringToFile(String res, String folder, String fileName, boolean isAppend) {
+        return writeStringToFile(res, folder, TextUtils.isEmpty(folder) ? new File(fileName) : new File(folder, fileName), isAppend);
+    }
 
-    public native static List<JSONObject> readFile(File file);
-    public native static List<JSONArray> readFile(String path);
+    /** The records of a log file: each line holds one record or an array of them. */
+    public static List<JSONObject> readFile(File file) {
+        List<JSONObject> records = new java.util.ArrayList<JSONObject>();
+        for (JSONArray line : readFile(file.getPath())) {
+            for (int i = 0; i < line.length(); i++) {
+                JSONObject record = line.optJSONObject(i);
+                if (record != null) {
+                    records.add(record);
+                }
+            }
+        }
+        return records;
+    }
+
+    /** Each line of the file as an array (a line of one record becomes an array of it); bad lines are skipped. */
+    public static List<JSONArray> readFile(String path) {
+        List<JSONArray> lines = new java.util.ArrayList<JSONArray>();
+        File file = new File(path);
+        if (!file.exists()) {
+            return lines;
+        }
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(new java.io.FileInputStream(file), "UTF-8"))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                line = line.trim();
+                try {
+                    lines.add(line.startsWith("[") ? new JSONArray(line) : new JSONArray().put(new JSONObject(line)));
+                } catch (org.json.JSONException e) {
+                    // not a record
+                }
+            }
+        } catch (java.io.IOException e) {
+            // unreadable: nothing to send
+        }
+        return lines;
+    }
 
 	/**
 	 * 判断当前是否在主线程
@@ -133,9 +189,20 @@ public class DHUtils {
 		return looper == mainLooper;
 	}
 
-    public native static Object instance(Class<?> object, Object context);
+    /** A new object of the class made with the context, or null. */
+    public static Object instance(Class<?> object, Object context) {
+        try {
+            return object.getConstructor(Context.class).newInstance(context);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
-    public native static void pushInfo(Object object, JSONObject json, Object context);
+    public static void pushInfo(Object object, JSONObject json, Object context) {
+        if (object instanceof com.dh.log.DHBaseInfo) {
+            ((com.dh.log.DHBaseInfo) object).pairValue(json);
+        }
+    }
 
     public static void pushInfo(Class<?> clazz, JSONObject json, Object context) {
         // instance may give null. The push is then skipped silently, with no error to the caller.
@@ -145,14 +212,51 @@ public class DHUtils {
         }
     }
 
+    /** POSTs the JSON body; 200 gives onSuccess(reply), anything else onFailure. */
     @SuppressLint("NewApi")
-    private native static void postHTTPServer(Context context, String url,
-                                              String params, DHHttpCallBack<String> httpCallBack);
+    private static void postHTTPServer(Context context, String url,
+                                              String params, DHHttpCallBack<String> httpCallBack) {
+        java.net.HttpURLConnection connection = null;
+        try {
+            connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (java.io.OutputStream out = connection.getOutputStream()) {
+                out.write(params.getBytes("UTF-8"));
+            }
+            int code = connection.getResponseCode();
+            java.io.InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            if (in != null) {
+                byte[] buffer = new byte[4096];
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    body.write(buffer, 0, n);
+                }
+                in.close();
+            }
+            if (code == 200) {
+                httpCallBack.onSuccess(body.toString("UTF-8"));
+            } else {
+                httpCallBack.onFailure(null, code, body.toString("UTF-8"));
+            }
+        } catch (Exception e) {
+            httpCallBack.onFailure(e, -1, String.valueOf(e));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
 
 	@SuppressLint("NewApi")
-	private native static void postHTTPSServer(final Context context,
+	private static void postHTTPSServer(final Context context,
 			final String request, final String params,
-			final DHHttpCallBack<String> callBack);
+			final DHHttpCallBack<String> callBack) {
+		postHTTPServer(context, request, params, callBack);
+	}
 
 	@SuppressLint("NewApi")
 	private static void postServer(final Context context, String request,final String params,final DHHttpCallBack callBack){
@@ -166,7 +270,7 @@ public class DHUtils {
 	public static void post(final Context context,final String request, final String params,
 			final DHHttpCallBack callBack) {
         // Queued on the executor, so this returns before the request is made.
-        DHExecutorManager.post(new Runnable() {
+        ExecutorManager.post(new Runnable() {
             @Override
             public void run() {
                 postServer(context, request, params, callBack);
@@ -207,9 +311,33 @@ public class DHUtils {
      * @param logFile json data的保留
      */
 
-    public native static void post(Context context, String url, List<JSONObject> dataList, File logFile);
+    /** Sends kept records again in arrays of up to POST_SIZE; each array sent is removed from the file. */
+    public static void post(Context context, String url, List<JSONObject> dataList, File logFile) {
+        for (int start = 0; start < dataList.size(); start += POST_SIZE) {
+            JSONArray array = new JSONArray();
+            for (JSONObject record : dataList.subList(start, Math.min(start + POST_SIZE, dataList.size()))) {
+                array.put(record);
+            }
+            post(context, url, array.toString(), new DHUtils$1(array, logFile));
+        }
+    }
 
-    static native void localDeletePostLog(JSONArray jsonArray, File logFile);
+    private static final int POST_SIZE = 20;
+
+    /** Rewrites the file without the records of jsonArray. */
+    static synchronized void localDeletePostLog(JSONArray jsonArray, File logFile) {
+        java.util.Set<String> sent = new java.util.HashSet<String>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            sent.add(String.valueOf(jsonArray.opt(i)));
+        }
+        StringBuilder kept = new StringBuilder();
+        for (JSONObject record : readFile(logFile)) {
+            if (!sent.contains(record.toString())) {
+                kept.append(record).append('\n');
+            }
+        }
+        writeStringToFile(kept.toString().trim(), "", logFile, false);
+    }
 
 	/**
 	 * 获取远程服务器配置参数

@@ -19,17 +19,25 @@ public class FileUtils {
 	/**
 	 * 获取日志目录
 	 */
-	public static native String getLogDir();
+	public static String getLogDir() {
+		return CURRENT_PATH + File.separator + PARENT_LOG_DIR;
+	}
 
 	/**
 	 * 日志等级
 	 */
-	public static native String getLevel(char level);
+	public static String getLevel(char level) {
+		return level == 'e' ? ERROR : level == 'w' ? WARN : INFO;
+	}
 
 	/**
 	 * 获取存放日志的文件
 	 */
-	public static native File getLogPath(String logDir,String evenType, char level);
+	public static File getLogPath(String logDir,String evenType, char level) {
+		File file = new File(new File(logDir, evenType), getLevel(level) + LOG_SUFFIX);
+		createFile(file);
+		return file;
+	}
 
 	/**
 	 * 创建文件夹
@@ -65,7 +73,13 @@ public class FileUtils {
 			}
 		}
 	}
-	public static native void writeLog(File logFile, String log);
+	public static synchronized void writeLog(File logFile, String log) {
+		try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(logFile, true), "UTF-8")) {
+			out.write(log + "\n");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	public static void writeLog(String logDir, String log, String evenType, char level) {
 		// Picks the file for this event type and level, then writes log to it.

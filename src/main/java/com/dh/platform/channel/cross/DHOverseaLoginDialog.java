@@ -18,7 +18,10 @@ public class DHOverseaLoginDialog extends Dialog {
     private ImageButton facebook_login_btn;
     private ImageButton naver_login_btn;
 
-    private IDHSDKCallback mCallback = null;
+    /**
+     * Package-private so the login click listeners' callbacks can hand results on.
+     */
+    IDHSDKCallback mCallback = null;
     private Dialog dialog = null;
     /**
      * Package-private so the login click listeners can pass it to the platform login calls.
@@ -51,7 +54,14 @@ public class DHOverseaLoginDialog extends Dialog {
     private void initSDK() {
     }
 
-    private native void initView();
+    private void initView() {
+        google_login_btn = (ImageButton) findViewById(DHResourceUtils.getId("google_login_btn", mContext));
+        facebook_login_btn = (ImageButton) findViewById(DHResourceUtils.getId("facebook_login_btn", mContext));
+        naver_login_btn = (ImageButton) findViewById(DHResourceUtils.getId("naver_login_btn", mContext));
+        google_login_btn.setOnClickListener(new GoogleLoginClickListener(this));
+        facebook_login_btn.setOnClickListener(new FacebookLoginClickListener(this));
+        naver_login_btn.setOnClickListener(new NaverLoginClickListener(this));
+    }
 
     public void setIDHSDKCallback(IDHSDKCallback callback) {
         mCallback = callback;

@@ -3,6 +3,7 @@ package com.dh.platform.channel.cross;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
@@ -19,9 +20,12 @@ public class DHOverseaPayDialog extends Dialog {
     private Button google_pay_btn2;
     private Button mol_pay_btn;
 
-    private IDHSDKCallback mCallback = null;
+    /**
+     * Package-private, with mContext, so the pay click listeners and their callbacks can use them.
+     */
+    IDHSDKCallback mCallback = null;
     private Dialog dialog;
-    private Activity mContext;
+    Activity mContext;
 
     public static boolean isMustInit = true;
     private DHPlatform2google googlePay;
@@ -58,7 +62,18 @@ public class DHOverseaPayDialog extends Dialog {
         googlePay = DHPlatform2google.getInstance();
     }
 
-    private native void initView();
+    /**
+     * Both Google buttons pay with Google Play; the MOL button shows only when MOL is offered.
+     */
+    private void initView() {
+        google_pay_btn1 = (Button) findViewById(DHResourceUtils.getId("google_pay_btn1", mContext));
+        google_pay_btn2 = (Button) findViewById(DHResourceUtils.getId("google_pay_btn2", mContext));
+        mol_pay_btn = (Button) findViewById(DHResourceUtils.getId("mol_pay_btn", mContext));
+        google_pay_btn1.setOnClickListener(new GooglePayClickListener(this));
+        google_pay_btn2.setOnClickListener(new GooglePayClickListener(this));
+        mol_pay_btn.setOnClickListener(new MolPayClickListener(this));
+        mol_pay_btn.setVisibility(openMolPay ? View.VISIBLE : View.GONE);
+    }
 
     public void setIDHSDKCallback(IDHSDKCallback callback) {
         mCallback = callback;

@@ -1,6 +1,7 @@
 package com.dh.platform.channel.cross;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.util.SparseBooleanArray;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
+import com.dh.logsdk.log.Log;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.channel.facebook.DHPlatform2facebook;
 import com.dh.platform.channel.google.DHPlatform2google;
@@ -16,6 +18,7 @@ import com.dh.platform.channel.naver.DHPlatform2naver;
 import com.dh.platform.channel.onestore.DHPlatform2onestore;
 import com.dh.platform.constants.PlatformConstants;
 import com.dh.platform.entities.DHPlatformPayInfo;
+import com.dh.platform.utils.PlatformPrefs;
 
 import java.util.ArrayList;
 
@@ -86,16 +89,70 @@ public class DHPlatform2cross extends IDHPlatformUnion {
         return "1.0";
     }
 
+    /**
+     * Login and pay types come from the settings ("dh_logintype", "dh_paytype", comma lists of type
+     * ids); "mol_open_lever" 1 offers MOL in the pay dialog.
+     */
     @Override
-    public native void init(Activity activity, IDHSDKCallback dhsdkCallback);
+    public void init(Activity activity, IDHSDKCallback dhsdkCallback) {
+        mActivity = activity;
+        mDhsdkCallback = dhsdkCallback;
+        Bundle data = DHFramework.getInstance().getConf(activity).DATA;
+        Object login = data.get("dh_logintype");
+        Object pay = data.get("dh_paytype");
+        // A lone number comes as an int, so both are read as text.
+        logintype = login == null ? new String[0] : String.valueOf(login).split(",");
+        paytype = pay == null ? new String[0] : String.valueOf(pay).split(",");
+        mol_open_lever = data.getInt("mol_open_lever", -1);
+        initLogin();
+        initPay();
+        dhsdkCallback.onDHSDKResult(0, 0, "init success");
+    }
 
-    private native void initLogin();
+    private void initLogin() {
+        for (String type : logintype) {
+            singleInitLogin(Integer.valueOf(type.trim()));
+        }
+    }
 
-    private native void initPay();
+    private void initPay() {
+        for (String type : paytype) {
+            singleInitPay(Integer.valueOf(type.trim()));
+        }
+    }
 
-    private native void singleInitLogin(int loginType);
+    private void singleInitLogin(int loginType) {
+        switch (loginType) {
+            case PlatformConstants.LoginType.GOOGLE:
+                initGoogleLogin();
+                break;
+            case PlatformConstants.LoginType.FACEBOOK:
+                initFacebookLogin();
+                break;
+            case PlatformConstants.LoginType.NAVER:
+                initNaverLogin();
+                break;
+            default:
+                Log.e("no login plugin for type " + loginType);
+                return;
+        }
+        loginPlugins.put(loginType, true);
+    }
 
-    private native void singleInitPay(int payType);
+    private void singleInitPay(int payType) {
+        switch (payType) {
+            case PlatformConstants.PayType.GOOGLE:
+                initGooglePay();
+                break;
+            case PlatformConstants.PayType.PAY_TYPE_4:
+                initOneStorePay();
+                break;
+            default:
+                Log.e("no pay plugin for type " + payType);
+                return;
+        }
+        payPlugins.put(payType, true);
+    }
 
     /**
      * Creates the OneStore plugin and relays its pay-init results to the stored callback.
@@ -172,10 +229,37 @@ public class DHPlatform2cross extends IDHPlatformUnion {
         });
     }
 
+    /**
+     * One login type signs in with that platform at once; otherwise the chooser dialog opens.
+     */
     @Override
-    public native void login(Activity activity, IDHSDKCallback dhsdkCallback);
+    public void login(Activity activity, IDHSDKCallback dhsdkCallback) {
+        mActivity = activity;
+        mDhsdkCallback = dhsdkCallback;
+        if (logintype != null && logintype.length == 1) {
+            singleLogin(Integer.valueOf(logintype[0].trim()));
+        } else {
+            loginAll(activity, dhsdkCallback);
+        }
+    }
 
-    public native void singleLogin(int loginType);
+    public void singleLogin(int loginType) {
+        switch (loginType) {
+            case PlatformConstants.LoginType.GOOGLE:
+                loginGoogle();
+                break;
+            case PlatformConstants.LoginType.FACEBOOK:
+                loginFackbook();
+                break;
+            case PlatformConstants.LoginType.NAVER:
+                loginNaver();
+                break;
+            default:
+                if (mDhsdkCallback != null)
+                    mDhsdkCallback.onDHSDKResult(1, 1, "no login plugin for type " + loginType);
+                break;
+        }
+    }
 
     /**
      * Shows the platform chooser dialog. The given callback goes only to the dialog; mActivity and
@@ -263,8 +347,29 @@ public class DHPlatform2cross extends IDHPlatformUnion {
         }
     }
 
+    /**
+     * One pay type pays with that platform at once; otherwise the pay dialog opens.
+     */
     @Override
-    public native void pay(Activity activity, DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback dhcallback);
+    public void pay(Activity activity, DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback dhcallback) {
+        mActivity = activity;
+        mDhsdkCallback = dhcallback;
+        if (paytype == null || paytype.length != 1) {
+            payAll(dhsdkPayInfo, dhcallback);
+            return;
+        }
+        switch (Integer.valueOf(paytype[0].trim())) {
+            case PlatformConstants.PayType.GOOGLE:
+                payGoogle(dhsdkPayInfo);
+                break;
+            case PlatformConstants.PayType.PAY_TYPE_4:
+                payOneStore(dhsdkPayInfo);
+                break;
+            default:
+                dhcallback.onDHSDKResult(2, 1, "no pay plugin for type " + paytype[0]);
+                break;
+        }
+    }
 
     /**
      * Request code 2 marks pay results. Result 1 is sent when OneStore was never initialized.
@@ -303,10 +408,19 @@ public class DHPlatform2cross extends IDHPlatformUnion {
     private void payHuaweiOversea(DHPlatformPayInfo dhsdkPayInfo) {
     }
 
-    private native void payAll(DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback iDHSDKCallback);
+    private void payAll(DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback iDHSDKCallback) {
+        DHOverseaPayDialog payDialog = new DHOverseaPayDialog(mActivity, mol_open_lever == 1);
+        payDialog.setPayInfo(dhsdkPayInfo);
+        payDialog.setIDHSDKCallback(iDHSDKCallback);
+        payDialog.show();
+    }
 
     @Override
-    public native void logout(Activity activity, IDHSDKCallback dhsdkCallback);
+    public void logout(Activity activity, IDHSDKCallback dhsdkCallback) {
+        mActivity = activity;
+        mDhsdkCallback = dhsdkCallback;
+        singleLogout(PlatformPrefs.getLoginType(activity));
+    }
 
     /**
      * Each call creates a new LogoutCallback. Only Facebook, Google and Naver can be logged out;
@@ -385,15 +499,31 @@ public class DHPlatform2cross extends IDHPlatformUnion {
 
     private class ExitCallback implements IDHSDKCallback {
         @Override
-        public native void onDHSDKResult(int requestCode, int responseCode, String resultData);
+        public void onDHSDKResult(int requestCode, int responseCode, String resultData) {
+            Log.d("plugin exit " + responseCode + ": " + resultData);
+        }
 
     }
 
     private class LogoutCallback implements IDHSDKCallback {
 
         @Override
-        public native void onDHSDKResult(int requestCode, int responseCode, String resultData);
+        public void onDHSDKResult(int requestCode, int responseCode, String resultData) {
+            if (mDhsdkCallback != null) {
+                mDhsdkCallback.onDHSDKResult(requestCode, responseCode, resultData);
+            }
+        }
 
+    }
+
+    /**
+     * Google's sign-in screen answers the game's activity; its result is handed on to the plugin.
+     */
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (mGoogle != null) {
+            mGoogle.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 
     /**

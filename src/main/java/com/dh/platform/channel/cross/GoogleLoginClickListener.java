@@ -29,7 +29,15 @@ class GoogleLoginClickListener implements View.OnClickListener {
         // repeated requests.
         DHPlatform2google.getInstance().login(outer.mContext, new IDHSDKCallback() {
             @Override
-            public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+            public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+                // A sign-in closes the dialog; after a failure it stays open for another try.
+                if (resultCode == 0) {
+                    outer.dismiss();
+                }
+                if (outer.mCallback != null) {
+                    outer.mCallback.onDHSDKResult(requestCode, resultCode, resultData);
+                }
+            }
         });
     }
 }

@@ -31,5 +31,11 @@ class GooglePayCallback implements IDHSDKCallback {
      *  The resultMessage
      */
     @Override
-    public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+    public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+        // The dialog closes on any pay result.
+        outer.outer.dismiss();
+        if (outer.outer.mCallback != null) {
+            outer.outer.mCallback.onDHSDKResult(requestCode, resultCode, resultData);
+        }
+    }
 }

@@ -2,6 +2,8 @@ package com.dh.platform.channel.cross;
 
 import android.view.View;
 
+import com.dh.platform.channel.google.DHPlatform2google;
+
 /**
  * GooglePayClickListener, implement {view.OnClickListener} interface. <br/>
  */
@@ -27,6 +29,11 @@ class GooglePayClickListener implements View.OnClickListener {
      *  The view that was clicked
      */
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        // A click before setPayInfo has been called does nothing.
+        if (outer.payInfo != null) {
+            DHPlatform2google.getInstance().pay(outer.mContext, outer.payInfo, new GooglePayCallback(this));
+        }
+    }
 
 }

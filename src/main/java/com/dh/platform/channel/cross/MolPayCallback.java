@@ -31,5 +31,11 @@ class MolPayCallback implements IDHSDKCallback {
      *  The resultData
      */
     @Override
-    public native void onDHSDKResult(int requestCode, int responseCode, String resultData);
+    public void onDHSDKResult(int requestCode, int responseCode, String resultData) {
+        // The dialog closes on any pay result.
+        outer.outer.dismiss();
+        if (outer.outer.mCallback != null) {
+            outer.outer.mCallback.onDHSDKResult(requestCode, responseCode, resultData);
+        }
+    }
 }

@@ -26,5 +26,10 @@ class MolPayClickListener implements View.OnClickListener {
      *  The view that was clicked
      */
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        // There is no MOL plugin to pay with, so the pay fails.
+        if (outer.payInfo != null) {
+            new MolPayCallback(this).onDHSDKResult(2, 1, "mol pay is not available");
+        }
+    }
 }

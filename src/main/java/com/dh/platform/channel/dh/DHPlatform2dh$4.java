@@ -1,9 +1,10 @@
 package com.dh.platform.channel.dh;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.logsdk.log.Log;
 
 /**
- * Callback tied to one platform instance; its result handling is native.
+ * Logs a sub-union's init result; the game hears only the platform's own init.
  */
 class DHPlatform2dh$4 implements IDHSDKCallback {
 
@@ -13,5 +14,7 @@ class DHPlatform2dh$4 implements IDHSDKCallback {
 		outer = platform;
 	}
 
-	public native void onDHSDKResult(int whatCode, int resultCode, String msg);
+	public void onDHSDKResult(int whatCode, int resultCode, String msg) {
+		Log.d("init: " + whatCode + " " + resultCode + " " + msg);
+	}
 }

@@ -3,11 +3,14 @@ package com.dh.platform.channel.dh;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.app.AlertDialog;
 import android.support.annotation.NonNull;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.manager.CacheManager;
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.logsdk.log.Log;
@@ -16,9 +19,10 @@ import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.channel.dh.entities.DHSigninInit;
 import com.dh.platform.channel.dh.ui.DHPayListFragment;
 import com.dh.platform.channel.dh.ui.DHSigninCrossDialog;
+import com.dh.platform.channel.dh.ui.DHSigninHistoryDialog;
 import com.dh.platform.channel.dh.widget.WebViewActivity;
-import com.dh.platform.constants.LoginType;
-import com.dh.platform.constants.PayType;
+import com.dh.platform.constants.PlatformConstants.LoginType;
+import com.dh.platform.constants.PlatformConstants.PayType;
 import com.dh.platform.entities.DHOverseaPayInfo;
 import com.dh.platform.entities.DHPlatformPayInfo;
 import com.dh.platform.utils.PlatformPrefs;
@@ -27,7 +31,10 @@ import com.dh.server.DHUrl;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -189,62 +196,7 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 								payUnion.pay(activity, dhsdkPayInfo, dhsdkCallback);
 							}
 						} else {
-							// a single web payment: open its link with the order details appended
-							String linkUrl = payinfo.payList.get(0).linkUrl
-									+ "&token=" + CacheManager.getString("token") 
-									+ "&areaId=" + dhsdkPayInfo.getAreaId()
-									+ "&userId=" + dhsdkPayInfo.getUid()
-									+ "&userName=" + dhsdkPayInfo.getUname()
-									+ "&roleId=" + dhsdkPayInfo.getRoleId()
-									+ "&proId=" + dhsdkPayInfo.getProId()
-									+ "&proName=" + dhsdkPayInfo.getProName()
-									+ "&price=" + dhsdkPayInfo.getPrice()
-									+ "&memo=" + dhsdkPayInfo.getMemo()
-									+ "&remark=" + dhsdkPayInfo.getRemark()
-									+ "&channel=" + PlatformPrefs.getChannel(DHPlatform2dh.this.getActivity())
-									+ "&proNum=" + dhsdkPayInfo.getProNum()
-									+ "&gameId=" + CacheManager.getString("dh_appId")
-									+ "&region=" + dhsdkPayInfo.getRegion()
-									+ "&country=" + "vietnam"
-									+ "&currency=" + dhsdkPayInfo.getCurrency()
-									+ "&sign=" + ""
-									+ "&Ip=" + ""
-									+ "&platformId=" + 1
-									+ "&sdkMemo=" + dhsdkPayInfo.getSdk_memo()
-									+ "&cpOrderId="
-									;
-							// The dialog is shown under the tag "hpay".
-							final DHPayWebDialog dialog = DHPayWebDialog.newInstance(linkUrl);
-							dialog.showDialog(DHPlatform2dh.this.getActivity(), "hpay");
-							dialog.setDHSDKCallback(new IDHSDKCallback() {
-								
-								@Override
-								public void onDHSDKResult(int whatCode, int resultCode, String msg) {
-									Log.d("result "+whatCode+" "+resultCode+"  "+msg);
-									// Only result 100 with "success" in msg reports (2, 0). Every
-									// other outcome reports (2, 1) with a "pay error " prefix, and
-									// the dialog is dismissed in all cases.
-									if (resultCode == 100) {
-										if (msg.contains("success")) {
-											// This reads the field, not the captured callback, so
-											// a later pay or onDestroy changes or clears the
-											// receiver.
-											if (mDhsdkCallback!=null) {
-												mDhsdkCallback.onDHSDKResult(2, 0, msg);
-											}
-										} else {
-											if (mDhsdkCallback!=null) {
-											mDhsdkCallback.onDHSDKResult(2, 1, "pay error "+msg);
-											}
-										}
-									} else {
-										if(mDhsdkCallback!=null) {
-										mDhsdkCallback.onDHSDKResult(2, 1, "pay error "+msg);
-										}
-									}
-									dialog.dismiss();
-								}
-							});
+							payWeb(activity, dhsdkPayInfo, payinfo.payList.get(0));
 						}
 					}
 				} else {
@@ -266,6 +218,68 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 		});
 	}
 	
+	/**
+	 * Opens a web pay method's link with the order details appended; DHPayWebDialog's result 100
+	 * with "success" reports (2, 0).
+	 */
+	public void payWeb(Activity activity, final DHPlatformPayInfo dhsdkPayInfo, DHOverseaPayInfo.PayItem item) {
+		String linkUrl = item.linkUrl
+				+ "&token=" + enc(CacheManager.getString("token"))
+				+ "&areaId=" + enc(dhsdkPayInfo.getAreaId())
+				+ "&userId=" + enc(dhsdkPayInfo.getUid())
+				+ "&userName=" + enc(dhsdkPayInfo.getUname())
+				+ "&roleId=" + enc(dhsdkPayInfo.getRoleId())
+				+ "&proId=" + enc(dhsdkPayInfo.getProId())
+				+ "&proName=" + enc(dhsdkPayInfo.getProName())
+				+ "&price=" + enc(dhsdkPayInfo.getPrice())
+				+ "&memo=" + enc(dhsdkPayInfo.getMemo())
+				+ "&remark=" + enc(dhsdkPayInfo.getRemark())
+				+ "&channel=" + enc(PlatformPrefs.getChannel(DHPlatform2dh.this.getActivity()))
+				+ "&proNum=" + enc(dhsdkPayInfo.getProNum())
+				+ "&gameId=" + enc(CacheManager.getString("dh_appId"))
+				+ "&region=" + enc(dhsdkPayInfo.getRegion())
+				+ "&country=" + "vietnam"
+				+ "&currency=" + enc(dhsdkPayInfo.getCurrency())
+				+ "&sign=" + ""
+				+ "&Ip=" + ""
+				+ "&platformId=" + 1
+				+ "&sdkMemo=" + enc(dhsdkPayInfo.getSdk_memo())
+				+ "&cpOrderId="
+				;
+		// The dialog is shown under the tag "hpay".
+		final DHPayWebDialog dialog = DHPayWebDialog.newInstance(linkUrl);
+		dialog.showDialog(DHPlatform2dh.this.getActivity(), "hpay");
+		dialog.setDHSDKCallback(new IDHSDKCallback() {
+			
+			@Override
+			public void onDHSDKResult(int whatCode, int resultCode, String msg) {
+				Log.d("result "+whatCode+" "+resultCode+"  "+msg);
+				// Only result 100 with "success" in msg reports (2, 0). Every
+				// other outcome reports (2, 1) with a "pay error " prefix, and
+				// the dialog is dismissed in all cases.
+				if (resultCode == 100) {
+					if (msg.contains("success")) {
+						// This reads the field, not the captured callback, so
+						// a later pay or onDestroy changes or clears the
+						// receiver.
+						if (mDhsdkCallback!=null) {
+							mDhsdkCallback.onDHSDKResult(2, 0, msg);
+						}
+					} else {
+						if (mDhsdkCallback!=null) {
+						mDhsdkCallback.onDHSDKResult(2, 1, "pay error "+msg);
+						}
+					}
+				} else {
+					if(mDhsdkCallback!=null) {
+					mDhsdkCallback.onDHSDKResult(2, 1, "pay error "+msg);
+					}
+				}
+				dialog.dismiss();
+			}
+		});
+	}
+
 	/**
 	 * Orders by ascending sort. Equal sorts compare as 0, and Collections.sort is stable, so those
 	 * entries keep the server's order.
@@ -311,8 +325,18 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 	}
 
 	@Override
-	public native void querySkus(Activity activity,
-			ArrayList<String> productIdsList, IDHSDKCallback dhsdkCallback);
+	public void querySkus(Activity activity,
+			ArrayList<String> productIdsList, IDHSDKCallback dhsdkCallback) {
+		IDHPlatformUnion union = mCurrentUnion;
+		if (paytype != null && paytype.length > 0) {
+			union = getPayUnion(Integer.valueOf(paytype[0]));
+		}
+		if (union != null) {
+			union.querySkus(activity, productIdsList, dhsdkCallback);
+		} else {
+			dhsdkCallback.onDHSDKResult(20, 1, "fail to init platform");
+		}
+	}
 
 	/**
 	 * With no current union, exit is reported as (3, 0) straight to the game callback, which must
@@ -322,8 +346,12 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 		if (mCurrentUnion!=null) {
 			mCurrentUnion.exit(mActivity, new IDHSDKCallback() {
 				@Override
-				public native void onDHSDKResult(int whatCode, int resultCode,
-						String msg);
+				public void onDHSDKResult(int whatCode, int resultCode,
+						String msg) {
+					if (mDhsdkCallback != null) {
+						mDhsdkCallback.onDHSDKResult(whatCode, resultCode, msg);
+					}
+				}
 			});
 		} else {
 			mDhsdkCallback.onDHSDKResult(3, 0, "exit game");
@@ -331,35 +359,151 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 	}
 
 	@Override
-	public native void exit(Activity activity, IDHSDKCallback dhsdkCallback);
+	public void exit(Activity activity, IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		mDhsdkCallback = dhsdkCallback;
+		new AlertDialog.Builder(activity)
+				.setTitle(DHResourceUtils.getString("dh_platform_exit_title", activity))
+				.setMessage(DHResourceUtils.getString("dh_platform_exit_message", activity))
+				.setCancelable(false)
+				.setPositiveButton(DHResourceUtils.getString("dh_platform_exit_ok", activity), new DHPlatform2dh$10(this))
+				.setNegativeButton(DHResourceUtils.getString("dh_platform_exit_cancel", activity), new DHPlatform2dh$11(this, dhsdkCallback))
+				.show();
+	}
 
 	private class LogoutCallback implements IDHSDKCallback {
 
 		@Override
-		public native void onDHSDKResult(int whatCode, int resultCode, String msg);
+		public void onDHSDKResult(int whatCode, int resultCode, String msg) {
+			hideFloatBallAfterLogout(whatCode, resultCode);
+			if (mDhsdkCallback != null) {
+				mDhsdkCallback.onDHSDKResult(whatCode, resultCode, msg);
+			}
+		}
 		
 	}
 
+	/**
+	 * Login and pay types come from the settings ("dh_logintype", "dh_paytype", comma lists of type
+	 * ids), replaced by what the server gave last time; the server is asked again for next time.
+	 */
 	@Override
-	public native void init(Activity activity, IDHSDKCallback dhsdkCallback);
+	public void init(Activity activity, IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		mDhsdkCallback = dhsdkCallback;
+		Bundle data = DHFramework.getInstance().getConf(activity).DATA;
+		initLoginTypeFromLocal(data);
+		initPayTypeFromLocal(data);
+		initLoginTypeFormServer(DHSigninCfg.queryOauthValue(activity));
+		initPayTypeFromServer(DHSigninCfg.queryPayType(activity));
+		hasGuest = data.getBoolean("dh_guest", false);
+		mol_open_lever = data.getInt("mol_open_lever", -1);
+		channel = getPlatformName();
+		int appId = data.getInt("dh_appId");
+		fetchLoginType(appId);
+		fetchPayType(appId, 1);
+		OverlayManager.getInstance(activity).setClickListener(activity, new DHPlatform2dh$1(this));
+		initLoginChannels();
+		initPay();
+		callbackOk(0, "init success");
+	}
+
+	/**
+	 * After an esoul sign-in, the kept account signs in again once a countdown ends, unless the
+	 * user changes account; otherwise (and on change or failure) the sign-in choice.
+	 */
+	@Override
+	public void login(Activity activity, IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		mDhsdkCallback = dhsdkCallback;
+		int last = PlatformPrefs.getLoginType(activity);
+		if (last == LoginType.LOGIN_TYPE_6 && logintype != null && Arrays.asList(logintype).contains(String.valueOf(last))) {
+			DHSigninHistoryDialog dialog = DHSigninHistoryDialog.newInstance(last);
+			dialog.setDHSDKCallback(1, new HistoryLoginCallback());
+			dialog.showDialog(activity, DHSigninCfg.TAG_HISTORY_DIALOG);
+		} else {
+			chooseLogin();
+		}
+	}
+
+	private void chooseLogin() {
+		if (logintype == null || logintype.length == 0) {
+			callbackFail(1, "no logintype defined");
+		} else if (logintype.length == 1 && !hasGuest) {
+			singleLogin(Integer.valueOf(logintype[0]));
+		} else {
+			showSigninCrossDialog();
+		}
+	}
+
+	private class HistoryLoginCallback implements IDHSDKCallback {
+
+		@Override
+		public void onDHSDKResult(int whatCode, int resultCode, String msg) {
+			if (resultCode == 0) {
+				new DHPlatform2dh$6(DHPlatform2dh.this).onDHSDKResult(whatCode, resultCode, msg);
+			} else {
+				chooseLogin();
+			}
+		}
+	}
 
 	@Override
-	public native void login(Activity activity, IDHSDKCallback dhsdkCallback);
+	public void logout(Activity activity, IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		mDhsdkCallback = dhsdkCallback;
+		if (mCurrentUnion != null) {
+			mCurrentUnion.logout(activity, new LogoutCallback());
+		} else {
+			singleLogout(PlatformPrefs.getLoginType(activity));
+		}
+	}
+	
+	private void initLoginChannels() {
+		for (String type : logintype) {
+			IDHPlatformUnion union = getLoginUnion(Integer.valueOf(type));
+			if (union != null) {
+				union.init(mActivity, new DHPlatform2dh$4(this));
+				union.initLogin(mActivity, new DHPlatform2dh$5(this));
+			}
+		}
+	}
+	
+	private void initLoginTypeFormServer(@NonNull String types) {
+		if (types.length() > 0) {
+			logintype = types.split(",");
+		}
+	}
+	
+	private void initPay() {
+		for (String type : paytype) {
+			IDHPlatformUnion union = getPayUnion(Integer.valueOf(type));
+			if (union != null) {
+				union.initPay(mActivity, new DHPlatform2dh$7(this));
+			}
+		}
+	}
+	
+	private void initPayTypeFromLocal(Bundle bundle) {
+		paytype = typesOf(bundle.get("dh_paytype"));
+	}
+	
+	private void initPayTypeFromServer(String types) {
+		if (types.length() > 0) {
+			paytype = types.split(",");
+		}
+	}
+	
+	private void initLoginTypeFromLocal(Bundle bundle) {
+		logintype = typesOf(bundle.get("dh_logintype"));
+	}
 
-	@Override
-	public native void logout(Activity activity, IDHSDKCallback dhsdkCallback);
-	
-	private native void initLoginChannels();
-	
-	private native void initLoginTypeFormServer(@NonNull String types);
-	
-	private native void initPay();
-	
-	private native void initPayTypeFromLocal(Bundle bundle);
-	
-	private native void initPayTypeFromServer(String types);
-	
-	private native void initLoginTypeFromLocal(Bundle bundle);
+	/**
+	 * A setting "1,2,6" gives {"1","2","6"}; a lone number comes as an int, so it is read as text.
+	 */
+	private static String[] typesOf(Object setting) {
+		return setting == null ? new String[0] : String.valueOf(setting).split(",");
+	}
 	
 	/**
 	 * Each lifecycle call is forwarded only when a current union is set.
@@ -388,7 +532,7 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 	@Override
 	public void onStart(Activity activity) {
 		if (mCurrentUnion!=null) {
-			mCurrentUnion.onRestart(activity);
+			mCurrentUnion.onStart(activity);
 		}
 	}
 
@@ -404,7 +548,12 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 	}
 
 	@Override
-	public native void showFloat(Activity activity);
+	public void showFloat(Activity activity) {
+		if (showCenter() && PlatformPrefs.isLoggedIn(activity)) {
+			OverlayManager.getInstance(activity).setClickListener(activity, new DHPlatform2dh$1(this));
+			OverlayManager.getInstance(activity).attach(activity);
+		}
+	}
 
 	@Override
 	public void onPause(Activity activity) {
@@ -461,13 +610,39 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 		}
 	}
 	
-	private native void showSigninCrossDialog();
+	private void showSigninCrossDialog() {
+		mCrossDialog = DHSigninCrossDialog.newInstance(logintype, hasGuest);
+		mCrossDialog.setDHSDKCallback(1, new DHPlatform2dh$6(this));
+		mCrossDialog.showDialog(mActivity, DHSigninCfg.TAG_CROSS_DIALOG);
+	}
 	
-	private native void singleLogin(int loginId);
+	private void singleLogin(int loginId) {
+		IDHPlatformUnion union = getLoginUnion(loginId);
+		if (union == null) {
+			callbackFail(1, "no login union for " + loginId);
+			return;
+		}
+		updateUnion(union);
+		union.login(mActivity, new DHPlatform2dh$6(this));
+	}
 	
-	private native void singlePay(DHPlatformPayInfo param);
+	private void singlePay(DHPlatformPayInfo param) {
+		IDHPlatformUnion union = getPayUnion(Integer.valueOf(paytype[0]));
+		if (union == null) {
+			callbackFail(2, "no pay union for " + paytype[0]);
+			return;
+		}
+		union.pay(mActivity, param, mDhsdkCallback);
+	}
 
-	private native void singleLogout(int logoutId);
+	private void singleLogout(int logoutId) {
+		IDHPlatformUnion union = getLoginUnion(logoutId);
+		if (union == null) {
+			callbackFail(4, "no login union for " + logoutId);
+			return;
+		}
+		union.logout(mActivity, new LogoutCallback());
+	}
 
 	/**
 	 * Opens the user center web page, passing its URL in the "dh_web_url" extra.
@@ -479,12 +654,43 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 		activity.startActivity(intent);
 	}
 	
-	private native void payAll(DHPlatformPayInfo param);
+	private void payAll(DHPlatformPayInfo param) {
+		showPayList(mActivity, param, paytype, null, mDhsdkCallback);
+	}
 	
-	private native void payOld(Activity activity, DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback dhsdkCallback);
+	private void payOld(Activity activity, DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		mDhsdkCallback = dhsdkCallback;
+		if (paytype == null || paytype.length == 0) {
+			callbackFail(2, "no paytype defined");
+		} else if (paytype.length == 1) {
+			singlePay(dhsdkPayInfo);
+		} else {
+			payAll(dhsdkPayInfo);
+		}
+	}
+
+	/**
+	 * A web-pay link value, URL-encoded (memo is JSON).
+	 */
+	private static String enc(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
 	
-	private native void callbackFail(int whatCode, String resultMsg);
+	private void callbackFail(int whatCode, String resultMsg) {
+		if (mDhsdkCallback != null) {
+			mDhsdkCallback.onDHSDKResult(whatCode, 1, resultMsg);
+		}
+	}
 	
-	private native void callbackOk(int whatCode, String resultMsg);
+	private void callbackOk(int whatCode, String resultMsg) {
+		if (mDhsdkCallback != null) {
+			mDhsdkCallback.onDHSDKResult(whatCode, 0, resultMsg);
+		}
+	}
 	 
 }

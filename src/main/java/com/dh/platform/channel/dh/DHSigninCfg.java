@@ -3,7 +3,13 @@ package com.dh.platform.channel.dh;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHSPUtils;
+import com.dh.framework.utils.DHTextUtils;
+import com.dh.framework.utils.DHUIHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Sign-in error codes, dialog tags, input patterns and stored preference values.
@@ -70,20 +76,133 @@ public class DHSigninCfg {
 		return DHSPUtils.getInstance(context).getString("payType", "");
 	}
 	
-	public static native boolean isPwdWeak(String pwd, String userName);
+	/**
+	 * Weak: a run of WEAK_PWD (e.g. "123456", "qwerty"), the user name itself, or one repeated
+	 * character.
+	 */
+	public static boolean isPwdWeak(String pwd, String userName) {
+		return WEAK_PWD.contains(pwd) || pwd.equalsIgnoreCase(userName) || DHTextUtils.equalStr(pwd);
+	}
 	
-	public static native boolean checkName(Context context, EditText emailET);
+	public static boolean checkName(Context context, EditText emailET) {
+		String name = emailET.getText().toString().trim();
+		if (DHTextUtils.isEmpty(name)) {
+			return fail(context, emailET, "dh_err_name_empty");
+		}
+		if (!DHTextUtils.isPattern(name, NAME_PATTERN) && !DHTextUtils.isPattern(name, EMAIL_PATTERN)) {
+			return fail(context, emailET, "dh_err_signin_name_format");
+		}
+		return true;
+	}
 	
-	public static native boolean checkSignupName(Context context, EditText userName);
+	public static boolean checkSignupName(Context context, EditText userName) {
+		return checkName(context, userName);
+	}
 	
-	public static native boolean checkSignupPwd(Context context, EditText userPwd, EditText userPwdRepeat);
+	public static boolean checkSignupPwd(Context context, EditText userPwd, EditText userPwdRepeat) {
+		String pwd = userPwd.getText().toString().trim();
+		if (pwd.length() < 6) {
+			return fail(context, userPwd, "dh_err_pwd_short");
+		}
+		if (!pwd.equals(userPwdRepeat.getText().toString().trim())) {
+			return fail(context, userPwdRepeat, "dh_err_signup_pwd_inconsistent");
+		}
+		return true;
+	}
 	
-	public static native boolean checkPwd(Context context, EditText pwdET, EditText accorEmailET);
+	/**
+	 * accorEmailET is the account field the password goes with.
+	 */
+	public static boolean checkPwd(Context context, EditText pwdET, EditText accorEmailET) {
+		String pwd = pwdET.getText().toString().trim();
+		if (DHTextUtils.isEmpty(pwd) || DEFAULT_PWD.equals(pwd)) {
+			return fail(context, pwdET, "dh_err_pwd_empty");
+		}
+		return true;
+	}
+
+	private static boolean fail(Context context, EditText field, String err) {
+		String msg = DHResourceUtils.getString(err, context);
+		field.setError(msg);
+		field.requestFocus();
+		DHUIHelper.ShowToast(context, msg);
+		return false;
+	}
 	
-	public static native void showSigninFail(Context context, String message);
-	public static native void showQuickFail(Context context, String message);
-	public static native void showLinkSignupFail(Context context, String message);
-	public static native void showLinkSingninFail(Context context, String message);
-	public static native void showSignupFail(Context context, String message);
+	public static void showSigninFail(Context context, String message) {
+		show(context, message, signinError(code(message)));
+	}
+
+	public static void showQuickFail(Context context, String message) {
+		show(context, message, signinError(code(message)));
+	}
+
+	public static void showLinkSignupFail(Context context, String message) {
+		show(context, message, signupError(code(message)));
+	}
+
+	public static void showLinkSingninFail(Context context, String message) {
+		Integer code = code(message);
+		show(context, message, code != null && code == err_signin_guest_linked ? "dh_err_signin_guest_linked" : signinError(code));
+	}
+
+	public static void showSignupFail(Context context, String message) {
+		show(context, message, signupError(code(message)));
+	}
+
+	/**
+	 * The error code a message carries: the message itself ("7") or its "result" ({"result":7,...}).
+	 */
+	private static Integer code(String message) {
+		if (message == null) {
+			return null;
+		}
+		try {
+			return Integer.valueOf(message.trim());
+		} catch (NumberFormatException e) {
+			try {
+				JSONObject json = new JSONObject(message);
+				return json.has("result") ? json.getInt("result") : null;
+			} catch (JSONException e1) {
+				return null;
+			}
+		}
+	}
+
+	private static String signinError(Integer code) {
+		if (code == null) {
+			return null;
+		}
+		switch (code) {
+		case err_token_expire: return "dh_err_token_expire";
+		case err_signin_params: return "dh_err_signin_params";
+		case err_signin_captcha: return "dh_err_signin_captcha";
+		case err_signin_captcha_timeout: return "dh_err_signin_captcha_timeout";
+		case err_signin_name_pwd: return "dh_err_signin_name_pwd";
+		case err_signin_app: return "dh_err_signin_app";
+		case err_signin_name_format: return "dh_err_signin_name_format";
+		case err_signin_session_timeout: return "dh_err_signin_session_timeout";
+		default: return null;
+		}
+	}
+
+	private static String signupError(Integer code) {
+		if (code == null) {
+			return null;
+		}
+		switch (code) {
+		case err_signup_params: return "dh_err_signup_params";
+		case err_signup_pwd_inconsistent: return "dh_err_signup_pwd_inconsistent";
+		case err_account_is_taken: return "dh_err_account_is_taken";
+		default: return null;
+		}
+	}
+
+	/**
+	 * Toasts the text of a known error, else the message as it came.
+	 */
+	private static void show(Context context, String message, String err) {
+		DHUIHelper.ShowToast(context, err != null ? DHResourceUtils.getString(err, context) : message);
+	}
 	
 }

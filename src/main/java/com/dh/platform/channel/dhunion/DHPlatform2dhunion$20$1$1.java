@@ -1,9 +1,11 @@
 package com.dh.platform.channel.dhunion;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.logsdk.log.Log;
 
 /**
- * Holds only a reference to its enclosing callback; nothing else is captured.
+ * Logout result of the union after a failed link; it is only logged. Holds only a reference to
+ * its enclosing callback.
  */
 class DHPlatform2dhunion$20$1$1 implements IDHSDKCallback {
 	final DHPlatform2dhunion$20$1 owner;
@@ -13,5 +15,7 @@ class DHPlatform2dhunion$20$1$1 implements IDHSDKCallback {
 	}
 
 	@Override
-	public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+	public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+		Log.d("union logout after failed link: " + resultCode + " " + resultData);
+	}
 }

@@ -5,9 +5,13 @@ import android.app.Activity;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
 
+/**
+ * Result of the link started by loginLinkSso: success goes on to the caller; a failed link signs
+ * out of the union that was signed in only for it, then reports.
+ */
 class DHPlatform2dhunion$20$1 implements IDHSDKCallback {
 
-	final DHPlatform2dhunion$20 owner;
+	final IDHSDKCallback owner;
 	private final IDHPlatformUnion unionImpl;
 	private final Activity activity;
 	private final IDHSDKCallback callback;
@@ -16,7 +20,7 @@ class DHPlatform2dhunion$20$1 implements IDHSDKCallback {
 	 * Keeps the union implementation, activity and caller callback given at construction so the
 	 * result handler can reach them later.
 	 */
-	DHPlatform2dhunion$20$1(DHPlatform2dhunion$20 parent, IDHPlatformUnion unionImpl, Activity activity, IDHSDKCallback callback) {
+	DHPlatform2dhunion$20$1(IDHSDKCallback parent, IDHPlatformUnion unionImpl, Activity activity, IDHSDKCallback callback) {
 		this.owner = parent;
 		this.unionImpl = unionImpl;
 		this.activity = activity;
@@ -24,5 +28,10 @@ class DHPlatform2dhunion$20$1 implements IDHSDKCallback {
 	}
 
 	@Override
-	public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+	public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+		if (resultCode != 0) {
+			unionImpl.logout(activity, new DHPlatform2dhunion$20$1$1(this));
+		}
+		callback.onDHSDKResult(requestCode, resultCode, resultData);
+	}
 }

@@ -22,13 +22,17 @@ import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.channel.dh.DHPlatform2dh;
 import com.dh.platform.channel.dhunion.entity.GuestLoginData;
 import com.dh.platform.channel.dhunion.entity.LinkedInfo;
+import com.dh.platform.channel.dhunion.entity.LoginData;
+import com.dh.platform.channel.dhunion.ui.DHLinkDialog;
 import com.dh.platform.channel.dhunion.ui.DHSigninUnionDialog;
 import com.dh.platform.channel.dhunion.ui.RegistrationDialog;
 import com.dh.platform.channel.dianhun.DHPlatform2dianhun;
+import com.dh.platform.constants.PlatformConstants;
 import com.dh.platform.entities.DHPlatformLoginResult;
 import com.dh.platform.entities.DHPlatformPayInfo;
 import com.dh.platform.listener.LoginResultListener;
 import com.dh.platform.utils.PlatformPrefs;
+import com.dh.platform.widget.DHPlatformBaseDialog;
 import com.dh.platform.widget.overlay.OverlayManager;
 import com.dh.server.DHAPI;
 
@@ -88,7 +92,18 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 	}
 
 	@Override
-	public native void init(Activity activity, IDHSDKCallback dhsdkCallback);
+	public void init(Activity activity, IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		mDhsdkCallback = dhsdkCallback;
+		mMode = DHFramework.getInstance().getConf(activity).DATA.getInt("dh_mode", OVERSEA);
+		if (mMode == DOMESTIC) {
+			mUnion = DHPlatform2dianhun.getInstance();
+		} else {
+			mUnion = DHPlatform2dh.getInstance();
+		}
+		mUnion.setDHSDKCallback(new HideFloatCallback(this));
+		mUnion.init(activity, dhsdkCallback);
+	}
 
 	@Override
 	public void link(Activity activity, IDHSDKCallback dhsdkCallback) {
@@ -96,19 +111,57 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		mDhsdkCallback = dhsdkCallback;
 		DHLoadingDialog loadingDialog = new DHLoadingDialog(activity);
 		loadingDialog.showDialog();
-		// The linked-account result, request code 24, goes to UnionResultCallback; dhsdkCallback
-		// is only stored here.
-		queryLinkedInfo(mActivity, new UnionResultCallback(this));
+		// The linked-account result, request code 24, goes to UnionResultCallback, which closes
+		// the loading dialog; dhsdkCallback is only stored here.
+		queryLinkedInfo(mActivity, new UnionResultCallback(this, loadingDialog));
 	}
 
 	@Override
-	public native void link(Activity activity, String platform, IDHSDKCallback callback);
+	public void link(Activity activity, String platform, IDHSDKCallback callback) {
+		mActivity = activity;
+		IDHSDKCallback linkCallback = new ShowFloatLinkCallback(this, activity, callback);
+		IDHPlatformUnion union = "dianhun".equals(platform) ? mUnion : PlatformPrefs.i(platform);
+		if (union == null) {
+			linkCallback.onDHSDKResult(23, 1, "no platform " + platform);
+		} else if (!isPureGuestLogin()) {
+			union.link(activity, platform, new PlatformLinkCallback(this, linkCallback));
+		} else if ("esoul".equals(platform)) {
+			guestLinkEsoul(activity, union, linkCallback);
+		} else if ("dianhun".equals(platform)) {
+			guestLinkDianhun(activity, linkCallback);
+		} else {
+			loginLinkSso(activity, linkCallback, union);
+		}
+	}
 
 	@Override
-	public native void login(Activity activity, IDHSDKCallback dhsdkCallback);
+	public void login(Activity activity, IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		mDhsdkCallback = dhsdkCallback;
+		if (getCurrentLoginResult(activity) != null) {
+			triggerAutoLogin(activity, dhsdkCallback);
+		} else {
+			openLogin(activity, dhsdkCallback);
+		}
+	}
 
 	@Override
-	public native void login(Activity activity, String logintype, IDHSDKCallback dhsdkCallback);
+	public void login(Activity activity, String logintype, IDHSDKCallback dhsdkCallback) {
+		mActivity = activity;
+		if ("guest".equals(logintype)) {
+			guestLogin(activity, dhsdkCallback);
+			return;
+		}
+		IDHPlatformUnion union = PlatformPrefs.i(logintype);
+		if (union == null) {
+			dhsdkCallback.onDHSDKResult(1, 1, "no platform " + logintype);
+		} else if ("dianhun".equals(logintype) || "esoul".equals(logintype)) {
+			// the SDK's own accounts: their sign-in is the server's check
+			unionImplLogin(union, activity, new ForwardingCallback(this, dhsdkCallback));
+		} else {
+			ssoLogin(activity, dhsdkCallback, union);
+		}
+	}
 
 	@Override
 	public void openLogin(Activity activity, IDHSDKCallback dhsdkCallback) {
@@ -206,7 +259,14 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 	}
 
 	@Override
-	public native void onDestroy(Activity activity);
+	public void onDestroy(Activity activity) {
+		if (mUnion != null) {
+			mUnion.onDestroy(activity);
+		}
+		hideFloat(activity);
+		mActivity = null;
+		mDhsdkCallback = null;
+	}
 
 	@Override
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -259,12 +319,21 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 	}
 
 	@Override
-	public native void showFloat(Activity activity);
+	public void showFloat(Activity activity) {
+		if (showCenter()) {
+			OverlayManager overlay = OverlayManager.getInstance(activity);
+			overlay.setClickListener(activity, new UserCenterClickListener(this));
+			if (overlay.initOverlay(activity)) {
+				overlay.attach(activity);
+				overlay.refresh();
+			}
+		}
+	}
 
 	@Override
 	public void hideFloat(Activity activity) {
 		if (showCenter()) {
-			OverlayManager.getInstance(activity).hideFloatBall();
+			OverlayManager.getInstance(activity).hide();
 		}
 	}
 
@@ -275,7 +344,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		// Only request 4 with result 0 counts as a completed logout; any other result leaves the
 		// ball visible.
 		if (showCenter() && requestCode == 4 && resultCode == 0) {
-			OverlayManager.getInstance(mActivity).hideFloatBall();
+			OverlayManager.getInstance(mActivity).hide();
 		}
 	}
 
@@ -306,14 +375,28 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		unionImplLogin(union, activity, new IDHSDKCallback() {
 
 			@Override
-			public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+			public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+				if (requestCode == 1 && resultCode == 0) {
+					doLink(activity, new DHPlatform2dhunion$20$1(this, union, activity, dhsdkCallback));
+				} else {
+					dhsdkCallback.onDHSDKResult(23, 1, resultData);
+				}
+			}
 		});
 	}
 
 	private void triggerAutoLogin(Activity activity, IDHSDKCallback dhsdkCallback) {
 		autoLogin(activity, new IDHSDKCallback() {
 			@Override
-			public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+			public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+				if (requestCode == 1 && resultCode == 0) {
+					PlatformPrefs.saveLoginResult(activity, resultData);
+					showFloat(activity);
+					dhsdkCallback.onDHSDKResult(requestCode, resultCode, resultData);
+				} else {
+					openLogin(activity, dhsdkCallback);
+				}
+			}
 		});
 	}
 
@@ -396,7 +479,9 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		});
 	}
 
-	private native void guestRegisterAndLogin(Activity activity, IDHSDKCallback callback, String serverData, GuestLoginData logindata);
+	private void guestRegisterAndLogin(Activity activity, IDHSDKCallback callback, String serverData, GuestLoginData logindata) {
+		checkRegistration(activity, "" + logindata.data.accountid, new GuestLoginCallback(this, activity, logindata, callback, serverData));
+	}
 
 	private void ssoLoginCheck(Activity activity, IDHSDKCallback callback) {
 		int channelId = PlatformPrefs.getChannelId(activity);
@@ -409,7 +494,9 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 			}
 
 			@Override
-			public native void onFailed(int code, String message);
+			public void onFailed(int code, String message) {
+				callback.onDHSDKResult(1, 1, message);
+			}
 		});
 	}
 
@@ -566,9 +653,43 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		callback.onDHSDKResult(1, 1, "no logintype defined");
 	}
 
-	private native void showLinkDialog(Activity activity, LinkedInfo[] linkedInfos, IDHSDKCallback callback);
+	final void showLinkDialog(Activity activity, LinkedInfo[] linkedInfos, IDHSDKCallback callback) {
+		String[] channels = mMode == DOMESTIC ? DHPlatform2dianhun.getInstance().logintype
+				: loginTypeChange(DHPlatform2dh.getInstance().logintype);
+		ArrayList<String> list = new ArrayList<>();
+		for (String type : channels) {
+			if (!type.equals("guest")) {
+				list.add(type);
+			}
+		}
+		channels = list.toArray(new String[list.size()]);
+		int dhuiType = DHFramework.getInstance().getConf(activity).DATA.getInt("dh_ui_type", 0);
+		DHPlatformBaseDialog dialog;
+		if (dhuiType == 1) {
+			com.dh.platform.channel.dhunion.ui.ui1.DHLinkDialog d = com.dh.platform.channel.dhunion.ui.ui1.DHLinkDialog.newInstance(channels);
+			d.setLinkedAccount(linkedInfos);
+			dialog = d;
+		} else if (dhuiType == 2) {
+			com.dh.platform.channel.dhunion.ui.ui2.DHSigninUnionDialog d = com.dh.platform.channel.dhunion.ui.ui2.DHSigninUnionDialog.newInstance(channels, true, false);
+			d.setLinkedAccount(linkedInfos);
+			dialog = d;
+		} else {
+			DHLinkDialog d = DHLinkDialog.newInstance(channels);
+			d.setLinkedAccount(linkedInfos);
+			dialog = d;
+		}
+		dialog.setDHSDKCallback(23, callback);
+		dialog.showDialog(activity, "dhunion_link_dialog");
+	}
 
-	private native DHPlatformLoginResult getCurrentLoginResult(Activity activity);
+	private DHPlatformLoginResult getCurrentLoginResult(Activity activity) {
+		DHPlatformLoginResult result = DHPlatform.getInstance().getSDKCfg().getLoginResult();
+		if (result == null || DHTextUtils.isEmpty(result.token)) {
+			return null;
+		}
+		mLoginResult = result;
+		return result;
+	}
 
 	private void doLink(Activity activity, IDHSDKCallback callback) {
 		// Links the current guest login, reporting on request code 23; mLoginResult must be set
@@ -648,7 +769,23 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		});
 	}
 
-	private native void updateGuestLoginResult(Activity activity, GuestLoginData logindata);
+	final void updateGuestLoginResult(Activity activity, GuestLoginData logindata) {
+		LoginData data = logindata.data;
+		mLoginResult = DHPlatform.getInstance().getSDKCfg().getLoginResult();
+		mLoginResult.clear();
+		mLoginResult.accountid = "" + data.accountid;
+		mLoginResult.account = data.account;
+		mLoginResult.token = data.token;
+		mLoginResult.accountview = data.accountview;
+		mLoginResult.logintype = data.logintype;
+		mLoginResult.mobileinfo = data.mobileinfo;
+		mLoginResult.sign = data.sign;
+		mLoginResult.region = data.region;
+		mLoginResult.timestamp = "" + data.timestamp;
+		mLoginResult.userinfo = data.userinfo == null ? null : DHJsonUtils.toJson(data.userinfo);
+		mLoginResult.bindChannel = logindata.bindChannel == null ? "" : DHJsonUtils.toJson(logindata.bindChannel);
+		PlatformPrefs.saveLoginResult(activity, DHJsonUtils.toJson(mLoginResult));
+	}
 
 	private void autoLogin(Activity activity, IDHSDKCallback callback) {
 		DHPlatformLoginResult result = getCurrentLoginResult(activity);
@@ -670,9 +807,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 	public void queryLinkedInfo(Activity activity, IDHSDKCallback callback) {
 		DHPlatformLoginResult result = getCurrentLoginResult(activity);
 		if (result != null) {
-			// Gated on getCurrentLoginResult, but the request sends the account id, token and
-			// region held in mLoginResult.
-			DHAPI.queryLinkedInfo(activity, mLoginResult.accountid, mLoginResult.token, mLoginResult.region,
+			DHAPI.queryLinkedInfo(activity, result.accountid, result.token, result.region,
 					new DHHttpCallBack<String>() {
 				@Override
 				public void onSuccess(String t) {
@@ -698,20 +833,37 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		}
 	}
 
-	private native void ssoRegisterAndLogin(Activity activity, IDHSDKCallback callback, String data, JSONObject jobj);
+	private void ssoRegisterAndLogin(Activity activity, IDHSDKCallback callback, String data, JSONObject jobj) {
+		checkRegistrationOrSwitch(activity, jobj.optString("uid"), new LinkResultCallback(this, jobj, callback, activity, data));
+	}
 
 	private boolean isPureGuestLogin() {
 		// Expects logintype on the shared login result to be non-null.
 		return DHPlatform.getInstance().getSDKCfg().getLoginResult().logintype.equals("LoginType_Quick_Visitor");
 	}
 
-	private native boolean showCenter();
-
-	private native String[] loginTypeChange(String[] logintype);
+	private boolean showCenter() {
+		return mUnion != null && DHPlatform.getInstance().getSDKCfg().isLogin();
+	}
 
 	/**
-	 * Static and shared: guestLogin writes it through updateGuestLoginResult, while doLink and
-	 * queryLinkedInfo read it.
+	 * The oversea types come as login type ids ("1" google, "2" facebook, ...); each becomes its
+	 * channel name, ids without one are dropped, and esoul goes last.
+	 */
+	private String[] loginTypeChange(String[] logintype) {
+		ArrayList<String> names = new ArrayList<>();
+		for (String type : logintype == null ? new String[0] : logintype) {
+			String name = type.matches("\\d+") ? new PlatformConstants.LoginType(Integer.parseInt(type)).getChannel() : type;
+			if (name != null) {
+				names.add(name);
+			}
+		}
+		return DHTextUtils.sortOverseaLoginType(names.toArray(new String[names.size()]));
+	}
+
+	/**
+	 * Static and shared: guestLogin writes it through updateGuestLoginResult and
+	 * getCurrentLoginResult through the current login; doLink reads it.
 	 */
 	private static DHPlatformLoginResult mLoginResult;
 }

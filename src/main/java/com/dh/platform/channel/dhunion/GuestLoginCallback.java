@@ -3,6 +3,8 @@ package com.dh.platform.channel.dhunion;
 import android.app.Activity;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHJsonUtils;
+import com.dh.platform.DHPlatform;
 import com.dh.platform.channel.dhunion.entity.GuestLoginData;
 
 class GuestLoginCallback implements IDHSDKCallback {
@@ -26,5 +28,12 @@ class GuestLoginCallback implements IDHSDKCallback {
     }
 
     @Override
-    public native void onDHSDKResult(int requestCode, int resultCode, String dhsdkResult);
+    public void onDHSDKResult(int requestCode, int resultCode, String dhsdkResult) {
+        if (requestCode == 1 && resultCode == 0) {
+            owner.updateGuestLoginResult(activity, logindata);
+            callback.onDHSDKResult(1, 0, DHJsonUtils.toJson(DHPlatform.getInstance().getSDKCfg().getLoginResult()));
+        } else {
+            callback.onDHSDKResult(1, 1, serverData);
+        }
+    }
 }

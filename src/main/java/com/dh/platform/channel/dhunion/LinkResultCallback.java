@@ -3,6 +3,9 @@ package com.dh.platform.channel.dhunion;
 import android.app.Activity;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHJsonUtils;
+import com.dh.platform.DHPlatform;
+import com.dh.platform.entities.DHPlatformLoginResult;
 
 import org.json.JSONObject;
 
@@ -27,5 +30,22 @@ class LinkResultCallback implements IDHSDKCallback {
     }
 
     @Override
-    public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+    public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+        if (requestCode == 1 && resultCode == 0) {
+            DHPlatformLoginResult loginResult = DHPlatform.getInstance().getSDKCfg().getLoginResult();
+            loginResult.clear();
+            loginResult.accountid = jobj.optString("uid");
+            loginResult.account = jobj.optString("uname");
+            loginResult.token = jobj.optString("token");
+            loginResult.memo = jobj.optString("memo");
+            loginResult.logintype = jobj.optString("logintype");
+            loginResult.region = jobj.optString("region");
+            owner.showFloat(activity);
+            callback.onDHSDKResult(1, 0, DHJsonUtils.toJson(loginResult));
+        } else if ("switch login".equals(resultData)) {
+            owner.openLogin(activity, callback);
+        } else {
+            callback.onDHSDKResult(1, 1, strMsg);
+        }
+    }
 }

@@ -14,5 +14,7 @@ class RetryResultCallback implements IDHSDKCallback {
     }
 
     @Override
-    public native void onDHSDKResult(int requestCode, int resultCode, String resultData);
+    public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+        owner.openLogin(owner.mActivity, owner.mDhsdkCallback);
+    }
 }

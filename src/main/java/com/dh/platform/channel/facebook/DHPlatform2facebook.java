@@ -139,8 +139,8 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
 
     /**
      * Fetches the profile behind the token, then has the server check the login; the outcome is
-     * reported through mCallback. A loading dialog covers the Graph request and is dismissed first
-     * in every outcome.
+     * reported through the given callback. A loading dialog covers the Graph request and is
+     * dismissed first in every outcome.
      */
     public void loginCheck(AccessToken accessToken, IDHSDKCallback callback) {
         final DHLoadingDialog dialog = new DHLoadingDialog(mContext);
@@ -200,29 +200,29 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
                                 // The login type is saved only after the server has accepted the
                                 // login.
                                 PlatformPrefs.setLoginType(mContext, 2);
-                                if (mCallback != null) {
-                                    mCallback.onDHSDKResult(1, 0, result);
+                                if (callback != null) {
+                                    callback.onDHSDKResult(1, 0, result);
                                 }
                             } catch (Exception e) {
                                 new DHException(e).log();
-                                if (mCallback != null) {
-                                    mCallback.onDHSDKResult(1, 1, "login exception:" + e.getLocalizedMessage());
+                                if (callback != null) {
+                                    callback.onDHSDKResult(1, 1, "login exception:" + e.getLocalizedMessage());
                                 }
                             }
                         }
 
                         @Override
                         public void onFailed(int errorNo, String strMsg) {
-                            if (mCallback != null) {
-                                mCallback.onDHSDKResult(1, 1, strMsg);
+                            if (callback != null) {
+                                callback.onDHSDKResult(1, 1, strMsg);
                             }
                         }
                     });
                 } else {
-                    if (mCallback != null) {
+                    if (callback != null) {
                         // With no profile object, the Graph response text becomes the failure
                         // message.
-                        mCallback.onDHSDKResult(1, 1, (response != null ? response.toString() : "login failed"));
+                        callback.onDHSDKResult(1, 1, (response != null ? response.toString() : "login failed"));
                     }
                 }
             }
@@ -243,7 +243,11 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
     }
 
     @Override
-    public native void initLogin(Activity activity, IDHSDKCallback callback);
+    public void initLogin(Activity activity, IDHSDKCallback callback) {
+        mContext = activity;
+        mCallback = callback;
+        doInit();
+    }
 
     @Override
     public void login(Activity activity, IDHSDKCallback callback) {
@@ -415,7 +419,11 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
     }
 
     @Override
-    public native void exec(Activity activity, String param, IDHUnionSDKCallback callback);
+    public void exec(Activity activity, String param, IDHUnionSDKCallback callback) {
+        // param is the Graph path to read (the user's friends when empty); a login comes first.
+        StringBuilder builder = new StringBuilder(TextUtils.isEmpty(param) ? "/me/friends" : param);
+        login(activity, new DHPlatform2facebook$5(this, activity, callback, builder));
+    }
 
     public class FriendBean {
         String id;

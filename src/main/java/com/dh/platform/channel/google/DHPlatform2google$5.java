@@ -1,10 +1,12 @@
 package com.dh.platform.channel.google;
 
+import com.dh.logsdk.log.Log;
 import com.dh.platform.channel.google.utils.IabHelper;
 import com.dh.platform.channel.google.utils.IabResult;
 
 /**
- * Receives the IabHelper setup result for this platform instance.
+ * Receives the IabHelper setup result for this platform instance: records whether pay is ready
+ * and, when it is, looks for purchases left unconsumed.
  */
 class DHPlatform2google$5 implements IabHelper.OnIabSetupFinishedListener {
     final DHPlatform2google platform;
@@ -16,5 +18,15 @@ class DHPlatform2google$5 implements IabHelper.OnIabSetupFinishedListener {
     @Override
     public void onIabSetupFinished(IabResult paramIabResult)
     {
+        synchronized (DHPlatform2google.sAsyncInProgressLock) {
+            DHPlatform2google.sAsyncInProgress = false;
+            DHPlatform2google.sIsPayInitSuccess = paramIabResult.isSuccess();
+        }
+        if (paramIabResult.isFailure()) {
+            Log.e("google pay setup failed: " + paramIabResult);
+            return;
+        }
+        if (DHPlatform2google.sHelper != null)
+            DHPlatform2google.sHelper.queryInventoryAsync(platform.mGotInventoryListener);
     }
 }

@@ -1,9 +1,15 @@
 package com.dh.platform.channel.google;
 
-import com.dh.platform.callback.LoginCallback;
+import com.dh.platform.constants.PlatformConstants;
 import com.dh.platform.entities.DHPlatformLoginResult;
+import com.dh.platform.listener.LoginResultListener;
+import com.dh.platform.utils.PlatformPrefs;
+import com.google.gson.Gson;
 
-class DHPlatform2google$7 implements LoginCallback {
+/**
+ * The account server's check of a Google sign-in: the login reaches the caller as code 1.
+ */
+class DHPlatform2google$7 implements LoginResultListener {
     final DHPlatform2google platform;
 
     DHPlatform2google$7(DHPlatform2google platform) {
@@ -12,6 +18,9 @@ class DHPlatform2google$7 implements LoginCallback {
 
     @Override
     public void onResult(DHPlatformLoginResult paramDHLoginResult) {
+        PlatformPrefs.setLoginType(platform.mActivity, PlatformConstants.LoginType.GOOGLE);
+        if (platform.mCallback != null)
+            platform.mCallback.onDHSDKResult(1, 0, new Gson().toJson(paramDHLoginResult));
     }
 
     @Override

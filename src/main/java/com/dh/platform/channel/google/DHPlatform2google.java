@@ -1,6 +1,7 @@
 package com.dh.platform.channel.google;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.exception.DHException;
+import com.dh.framework.utils.DHDeviceUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.framework.utils.DHUIHelper;
@@ -26,13 +28,16 @@ import com.dh.platform.entities.DHTransData;
 import com.dh.platform.utils.PlatformPrefs;
 import com.dh.platform.utils.TransDatabase;
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
+import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -69,6 +74,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
     Activity mActivity;
     private static final int PLAY_SERVICES_ERROR = 100;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
+    static final int RC_SIGN_IN = 9001;
     static GoogleApiClient.OnConnectionFailedListener sConnection;
     static GoogleSignInOptions sGso;
     private static DHPlatformPayInfo sDhsdkPayInfo;
@@ -92,9 +98,9 @@ public class DHPlatform2google extends IDHPlatformUnion {
     /**
      * onDestroy clears both flags, so the next pay initialisation starts from scratch.
      */
-    private static boolean sIsPayInitSuccess = false;
-    private static boolean sAsyncInProgress = false; // 异步初始化
-    private static final Object sAsyncInProgressLock = new Object();
+    static boolean sIsPayInitSuccess = false;
+    static boolean sAsyncInProgress = false; // 异步初始化
+    static final Object sAsyncInProgressLock = new Object();
 
     /**
      * DHPlatform2google$9 adds product ids here while holding a lock on this instance. Other users
@@ -104,12 +110,26 @@ public class DHPlatform2google extends IDHPlatformUnion {
 
     @Override
     public void init(Activity activity, IDHSDKCallback callback) {
-
+        initLogin(activity, callback);
+        initPay(activity, callback);
+        callbackOk(0, "init google");
     }
 
     @Override
     public void initLogin(Activity activity, IDHSDKCallback callback) {
-
+        mActivity = activity;
+        mCallback = callback;
+        if (!checkPlayServices(activity)) {
+            Log.e(GOOGLE_LOGIN_INVALID);
+            return;
+        }
+        sGso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        sConnection = result -> Log.e(GOOGLE_LOGIN_INVALID + result);
+        sGoogleApiClient = new GoogleApiClient.Builder(activity)
+                .addOnConnectionFailedListener(sConnection)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, sGso)
+                .build();
+        sGoogleApiClient.connect();
     }
 
     /**
@@ -119,12 +139,36 @@ public class DHPlatform2google extends IDHPlatformUnion {
      */
     @Override
     public void initPay(final Activity activity, IDHSDKCallback callback) {
+        mActivity = activity;
+        mCallback = callback;
+        synchronized (sAsyncInProgressLock) {
+            if (sIsPayInitSuccess || sAsyncInProgress)
+                return;
+            sAsyncInProgress = true;
+        }
+        sHelper = new IabHelper(activity);
+        sHelper.startSetup(new DHPlatform2google$5(this));
+    }
 
+    /**
+     * Opens the sign-in screen; its result comes back through onActivityResult.
+     */
+    @Override
+    public void login(Activity activity, IDHSDKCallback callback) {
+        mActivity = activity;
+        mCallback = callback;
+        if (sGoogleApiClient == null) {
+            callbackFail(1, GOOGLE_LOGIN_INVALID);
+            return;
+        }
+        activity.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(sGoogleApiClient), RC_SIGN_IN);
     }
 
     @Override
-    public void login(Activity activity, IDHSDKCallback callback) {
-
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode == RC_SIGN_IN) {
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
+        }
     }
 
     void signOut() {
@@ -145,27 +189,56 @@ public class DHPlatform2google extends IDHPlatformUnion {
 
     @Override
     public void logout(Activity activity, IDHSDKCallback callback) {
-
+        mActivity = activity;
+        mCallback = callback;
+        if (sGoogleApiClient == null) {
+            callbackFail(4, GOOGLE_LOGIN_INVALID);
+            return;
+        }
+        preSignOut();
+        callbackOk(4, "google logout");
     }
 
+    /**
+     * Asks the server for an order; DHPlatform2google$9 then opens the purchase screen.
+     */
     @Override
     public void pay(Activity activity, DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback callback) {
-
+        mActivity = activity;
+        mCallback = callback;
+        sDhsdkPayInfo = dhsdkPayInfo;
+        if (sHelper == null || !sIsPayInitSuccess) {
+            callbackFail(2, GOOGLE_PAY_INVALID);
+            return;
+        }
+        GoogleOrderRequest.send(activity, dhsdkPayInfo, new DHPlatform2google$9(this));
     }
 
     public void preSignOut() {
-
+        if (sGoogleApiClient.isConnected()) {
+            signOut();
+        } else {
+            sGoogleApiClient.registerConnectionCallbacks(new DHPlatform2google$10(this));
+            sGoogleApiClient.connect();
+        }
     }
 
+    /**
+     * The SKU details are read off the main thread by DHPlatform2google$6 and answered as code 20.
+     */
     @Override
     public void querySkus(Activity activity, ArrayList<String> skus, IDHSDKCallback callback) {
-
+        if (sHelper == null || !sIsPayInitSuccess) {
+            callback.onDHSDKResult(20, 1, GOOGLE_PAY_INVALID);
+            return;
+        }
+        new Thread(new DHPlatform2google$6(this, skus, callback)).start();
     }
 
     /**
      * 处理系统未处理的订单
      */
-    private IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new
+    IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new
             IabHelper.QueryInventoryFinishedListener() {
                 // Recovers purchases the store still lists as owned. Each one is rebuilt into a
                 // DHTransData and sent for unconsumed-order verification. A failed query sends
@@ -230,12 +303,12 @@ public class DHPlatform2google extends IDHPlatformUnion {
                                     , transData, new OrderCallback() {
                                 @Override
                                 public void onResult(DHPlatformOrderResult result1) {
-
+                                    sHelper.consumeAsync(purchase, mConsumeSilenceListener);
                                 }
 
                                 @Override
                                 public void onFailed(int errorNo, String errorMsg) {
-
+                                    Log.e("unconsumed order not accepted: " + errorMsg);
                                 }
                             });
                         }
@@ -333,7 +406,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
     }
 
     public void startConsume(final Purchase purchase) {
-
+        sHelper.consumeAsync(purchase, mConsumeFinishedListener);
     }
 
     /**
@@ -410,12 +483,14 @@ public class DHPlatform2google extends IDHPlatformUnion {
                                     () {
                                 @Override
                                 public void onResult(DHPlatformOrderResult result) {
+                                    startConsume(purchase);
                                 }
 
                                 @Override
                                 public void onFailed(int errorNo, String
                                         errorMsg) {
-
+                                    callbackFail(2, "pay success, server failed:" +
+                                            errorMsg);
                                 }
                             }); // 向后台提交订单号，获取发货
                 } else {
@@ -436,12 +511,26 @@ public class DHPlatform2google extends IDHPlatformUnion {
                 @Override
                 public void onConsumeFinished(Purchase purchase, IabResult
                         result) {
+                    DHSPUtils.getInstance(mActivity).remove(purchase.getDeveloperPayload());
+                    synchronized (DHPlatform2google.this) {
+                        cacheProids.remove(purchase.getSku());
+                    }
+                    if (result.isSuccess()) {
+                        doTrackAdjust(purchase.getSku());
+                        callbackOk(2, "pay success");
+                    } else {
+                        callbackFail(2, "consume failed: " + result);
+                    }
                 }
             };
 
     private boolean checkPlayServices(Activity act) {
-
-        return false;
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(act);
+        if (code != ConnectionResult.SUCCESS) {
+            Log.e("google play services unavailable: " + code);
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -468,6 +557,23 @@ public class DHPlatform2google extends IDHPlatformUnion {
      */
     String handleSignInResult(GoogleSignInResult result) {
         String entityToken = "";
+        if (result == null || !result.isSuccess()) {
+            callbackFail(1, "google login fail: " + (result == null ? "no result" : result.getStatus()));
+            return entityToken;
+        }
+        // The account is checked on the account server; DHPlatform2google$7 reports the outcome.
+        GoogleSignInAccount account = result.getSignInAccount();
+        entityToken = account.getIdToken();
+        JsonObject json = new JsonObject();
+        json.addProperty("googletoken", entityToken);
+        json.addProperty("googleid", account.getId());
+        json.addProperty("googleaccount", account.getEmail());
+        json.addProperty("name", account.getDisplayName());
+        json.addProperty("imei", DHDeviceUtils.getDeviceMD5(mActivity));
+        json.addProperty("ip", DHDeviceUtils.getLocalHostIp());
+        int channelId = DHFramework.getInstance().getConf(mActivity).DATA.getInt("GOOGLE_CHANNELID");
+        DHPlatform.getInstance().getSDKCfg().checkLogin(mActivity, channelId, "", json,
+                new DHPlatform2google$7(this));
         return entityToken;
 
     }

@@ -3,10 +3,12 @@ package com.dh.platform.widget.overlay;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -37,24 +39,88 @@ public class OverlayManager {
 	}
 
 	public void attach(Activity context) {
+		if (!initOverlay(context)) {
+			return;
+		}
+		showing = true;
+		show();
+	}
+
+	private void show() {
+		if (touchView == null) {
+			createViews();
+		}
+		if (!added) {
+			this.windowManager.addView(this.rootView, this.viewParams);
+			this.windowManager.addView(this.touchView, this.windowParams);
+			this.added = true;
+		}
+	}
+
+	public void hideFloatBall() {
+		hide();
 	}
 
 	private boolean dismissed = false;
 	private boolean showing  = false;
 	private boolean added  = false;
 
-	private native void createViews();
+	private void createViews() {
+		overlayView = new OverlayView(context);
+		rootView = overlayView;
+		touchView = new OverlayTouchView(context);
+		touchView.setOnTouchListener(new DragListener(this));
+		touchView.setOutsideTouchListener(new AutoHideListener(this));
+		touchView.setOnClickListener(clickListener);
+		viewParams.width = windowParams.width = overlayView.width;
+		viewParams.height = windowParams.height = overlayView.height;
+	}
 	// 刷新
-	public native void refresh();
+	public void refresh() {
+		viewParams.x = windowParams.x;
+		viewParams.y = windowParams.y;
+		if (added) {
+			this.windowManager.updateViewLayout(this.rootView, this.viewParams);
+			this.windowManager.updateViewLayout(this.touchView, this.windowParams);
+		}
+	}
+
+	final void moveBy(float dx, float dy) {
+		windowParams.x += (int) dx;
+		windowParams.y += (int) dy;
+		refresh();
+	}
 
 	private WindowManager.LayoutParams viewParams;
 	private WindowManager.LayoutParams windowParams;
 
-	public native boolean initOverlay(Activity context);
+	public boolean initOverlay(Activity context) {
+		if (this.windowManager == null) {
+			this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+			this.viewParams = newParams(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+			this.windowParams = newParams(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+					| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+		}
+		return canShow();
+	}
+
+	private WindowManager.LayoutParams newParams(int flags) {
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(getLayoutType(),
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | flags, PixelFormat.TRANSLUCENT);
+		params.gravity = Gravity.TOP | Gravity.START;
+		params.y = getScreenHeight() / 3;
+		return params;
+	}
 
     private WindowManager windowManager;
 
-	public native int getLayoutType();
+	@SuppressWarnings("deprecation")
+	public int getLayoutType() {
+		if (Build.VERSION.SDK_INT >= 26) {
+			return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+		}
+		return WindowManager.LayoutParams.TYPE_PHONE;
+	}
 
 	/**
 	 * The overlay can show only with overlay permission and when it has not been dismissed.
@@ -76,6 +142,7 @@ public class OverlayManager {
 	public void hide() {
 		// Both windows are removed together and added is cleared, so a repeated call does nothing.
 		// windowManager must already be set.
+		handler.removeCallbacks(runnable);
 		if ( this.touchView != null  &&  added) {
 			this.windowManager.removeView(this.rootView);
 			this.windowManager.removeView(this.touchView);
@@ -83,7 +150,12 @@ public class OverlayManager {
 		}
 	}
 
-	public native void setClickListener(Activity context, View.OnClickListener listener);
+	public void setClickListener(Activity context, View.OnClickListener listener) {
+		this.clickListener = listener;
+		if (this.touchView != null) {
+			this.touchView.setOnClickListener(listener);
+		}
+	}
 
 	// 获取设备尺寸
 	public int getScreenWidth() {
@@ -103,7 +175,11 @@ public class OverlayManager {
 
 	private Runnable runnable = new Runnable () {
 
-		public native void run ();
+		public void run () {
+			if (showing && canShow()) {
+				show();
+			}
+		}
 	};
 
 	final void scheduleHide() {

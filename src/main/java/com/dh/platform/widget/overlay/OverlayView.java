@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
 
 /**
@@ -25,7 +26,11 @@ public class OverlayView extends RelativeLayout {
 		init();
  	}
 
-	public native void init();
+	public void init() {
+		imageView = new ImageView(getContext());
+		imageView.setImageResource(DHResourceUtils.getDrawable("dh_float_ball", getContext()));
+		addView(imageView, new RelativeLayout.LayoutParams(width, height));
+	}
 	public OverlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -3,8 +3,8 @@ package com.dh.platform.widget.splash;
 import android.widget.CompoundButton;
 
 /**
- * Checkbox listener bound to one AgreementTextView. Its reaction to a change in checked state is
- * in the native handler.
+ * Checkbox listener bound to one AgreementTextView: a tick reports onSuccess(1), an untick
+ * onFail, to the view's message listener.
  */
 class AgreementTextView$2 implements CompoundButton.OnCheckedChangeListener {
     final AgreementTextView agreementTextView;
@@ -14,5 +14,13 @@ class AgreementTextView$2 implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public native void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked);
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        if (agreementTextView.messageListener != null) {
+            if (isChecked) {
+                agreementTextView.messageListener.onSuccess(1, "checked");
+            } else {
+                agreementTextView.messageListener.onFail("unchecked");
+            }
+        }
+    }
 }

@@ -2,12 +2,14 @@ package com.dh.platform.widget.splash;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -26,7 +28,7 @@ public class AgreementTextView extends LinearLayout {
 
     private View view;
     private OnLinkClickedleListener onLinkClickedleListener;
-    private NoticeDialog.MessageListener messageListener;
+    NoticeDialog.MessageListener messageListener;
 
     public AgreementTextView(Context context) {
         super(context);
@@ -43,7 +45,14 @@ public class AgreementTextView extends LinearLayout {
         this.init(context, attrs);
     }
 
-    private native void init(Context context, AttributeSet attrs);
+    private void init(Context context, AttributeSet attrs) {
+        this.mContext = context;
+        this.view = LayoutInflater.from(context).inflate(DHResourceUtils.getLayoutId("dh_agreement_text_view", context), this, true);
+        this.dh_ql_tv_agreement = (TextView) view.findViewById(DHResourceUtils.getId("dh_ql_tv_agreement", context));
+        this.dh_ql_cb = (CheckBox) view.findViewById(DHResourceUtils.getId("dh_ql_cb", context));
+        this.dh_ql_cb.setOnCheckedChangeListener(new AgreementTextView$2(this));
+        view.findViewById(DHResourceUtils.getId("dh_ql_cb_l", context)).setOnClickListener(onClickListener);
+    }
 
     public void hideCheckBox() {
         // The id is looked up by resource name. This needs view to be set by init.
@@ -87,7 +96,14 @@ public class AgreementTextView extends LinearLayout {
         }
     }
 
-    private native CharSequence getClickableHtml(String htmlStr);
+    private CharSequence getClickableHtml(String htmlStr) {
+        SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(Html.fromHtml(htmlStr == null ? "" : htmlStr));
+        URLSpan[] urls = clickableHtmlBuilder.getSpans(0, clickableHtmlBuilder.length(), URLSpan.class);
+        for (URLSpan span : urls) {
+            setLinkClickable(clickableHtmlBuilder, span);
+        }
+        return clickableHtmlBuilder;
+    }
 
     /**
      * Adds a ClickableSpan over exactly the URLSpan's range, using the same flags.
@@ -101,10 +117,20 @@ public class AgreementTextView extends LinearLayout {
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
-            public native void onClick(View view);
+            public void onClick(View view) {
+                if (onLinkClickedleListener != null) {
+                    onLinkClickedleListener.onLinkClicked(urlSpan.getURL());
+                }
+            }
 
             @Override
-            public native void updateDrawState(TextPaint ds);
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                if (textColor != 0) {
+                    ds.setColor(textColor);
+                }
+                ds.setUnderlineText(false);
+            }
         };
 
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
@@ -118,11 +144,15 @@ public class AgreementTextView extends LinearLayout {
        this.messageListener = messageListener;
     }
 
-    public native boolean isChecked();
+    public boolean isChecked() {
+        return this.dh_ql_cb.isChecked();
+    }
 
     private OnClickListener onClickListener = new OnClickListener() {
         @Override
-        public native void onClick(View v);
+        public void onClick(View v) {
+            dh_ql_cb.toggle();
+        }
     };
 
 

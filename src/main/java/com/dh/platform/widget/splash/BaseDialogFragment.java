@@ -3,10 +3,12 @@ package com.dh.platform.widget.splash;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,12 @@ public class BaseDialogFragment extends DialogFragment {
     protected Activity mActivity;
 
     //Activity弹出
-    public native  void showDialog(Activity activity, String tag);
+    public void showDialog(Activity activity, String tag) {
+        mShowActivity = new WeakReference<Activity>(activity);
+        FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
+    }
 
     @Override
     public void onAttach(Activity activity){
@@ -71,8 +78,15 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     //给出Activity
-    public  native Activity getShowActivity();
-    public native void onStart();
+    public Activity getShowActivity() {
+        return mShowActivity == null ? null : mShowActivity.get();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        printSize(mActivity);
+    }
 
     public void dismissDialog(){
         Dialog dialog = getDialog();
@@ -108,5 +122,8 @@ public class BaseDialogFragment extends DialogFragment {
 
     }
 
-    private static native void printSize(Context context);
+    private static void printSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        Log.d("screen " + dm.widthPixels + "x" + dm.heightPixels + ", density " + dm.density);
+    }
 }

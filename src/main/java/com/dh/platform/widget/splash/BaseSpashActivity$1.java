@@ -3,7 +3,7 @@ package com.dh.platform.widget.splash;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that holds the activity for the native onClick.
+ * Dialog button handler that asks for the missing permissions again.
  */
 class BaseSpashActivity$1 implements DialogInterface.OnClickListener {
     final BaseSpashActivity baseSpashActivity;
@@ -12,5 +12,7 @@ class BaseSpashActivity$1 implements DialogInterface.OnClickListener {
         baseSpashActivity = activity;
     }
 
-    public native void onClick(final DialogInterface dialog, final int which);
+    public void onClick(final DialogInterface dialog, final int which) {
+        baseSpashActivity.next();
+    }
 }

@@ -13,7 +13,13 @@ class BaseSpashActivity$3$1 implements NoticeDialog.MessageListener {
     }
 
     @Override
-    public native void onSuccess(int code, String msg);
+    public void onSuccess(int code, String msg) {
+        if (code == 1) {
+            outer.baseSpashActivity.next();
+        } else {
+            outer.baseSpashActivity.killProcess();
+        }
+    }
 
     @Override
     public void onFail(String msg) {

@@ -1,5 +1,7 @@
 package com.dh.platform.widget.splash;
 
+import com.dh.framework.utils.DHResourceUtils;
+
 /**
  * Receives NoticeDialog results for the activity. Only onSuccess acts; onFail is empty.
  */
@@ -13,7 +15,18 @@ class BaseSpashActivity$3 implements NoticeDialog.MessageListener {
     }
 
     @Override
-    public native void onSuccess(final int code, final String msg);
+    public void onSuccess(final int code, final String msg) {
+        if (code == 1) {
+            baseSpashActivity.next();
+            return;
+        }
+        // Refused: ask once more before leaving.
+        AlertDialog alert = AlertDialog.newInstance(
+                DHResourceUtils.getString("dh_splash_alert_title", baseSpashActivity),
+                DHResourceUtils.getString("dh_splash_alert_content", baseSpashActivity));
+        alert.setMessageListener(new BaseSpashActivity$3$1(this, alert));
+        alert.showDialog(baseSpashActivity, "AlertDialog");
+    }
 
     @Override
     public void onFail(String msg) {

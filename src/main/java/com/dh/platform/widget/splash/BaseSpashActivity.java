@@ -2,16 +2,25 @@ package com.dh.platform.widget.splash;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.View;
 
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHSPUtils;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.utils.AssetsConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Splash base that gates startup on runtime permissions. Subclasses use splash_time and mActivity.
@@ -27,7 +36,11 @@ public class BaseSpashActivity extends Activity {
 
     }
 
-    protected native void setSystemUiVisibility() ;
+    protected void setSystemUiVisibility() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
 
     public void killProcess() {
         try {
@@ -40,9 +53,50 @@ public class BaseSpashActivity extends Activity {
         }
     }
 
-    private native String readAssetsConfig(final Context ctx, final String name);
+    private String readAssetsConfig(final Context ctx, final String name) {
+        try (InputStream in = ctx.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            Log.d("no assets config " + name);
+            return "";
+        }
+    }
 
-    private native void next();
+    private JSONObject readConfig() {
+        try {
+            return new JSONObject(readAssetsConfig(this, AssetsConfig.FILENAME));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * Asks for the permissions of the assets config that are not granted yet; with none missing the
+     * gate is passed.
+     */
+    void next() {
+        JSONObject config = readConfig();
+        arr = config.optJSONArray("permissions");
+        permissionDesc = config.optString("permission_desc");
+        basicPermission = new ArrayList<String>();
+        for (int i = 0; isMNC() && arr != null && i < arr.length(); i++) {
+            if (checkSelfPermission(arr.optString(i)) != PackageManager.PERMISSION_GRANTED) {
+                basicPermission.add(arr.optString(i));
+            }
+        }
+        if (basicPermission.isEmpty()) {
+            setFristInstallIndex(mActivity);
+            permissionsListener.onSuccess();
+            return;
+        }
+        permissionName = basicPermission.toArray(new String[0]);
+        requestPermissions(permissionName, 1);
+    }
 
     /*
      * 判断是不是第一次安装
@@ -63,7 +117,10 @@ public class BaseSpashActivity extends Activity {
      * 海外动态权限
      * @param listener
      * */
-    public native void overseaHasBasicPermission(final PermissionsListener listener);
+    public void overseaHasBasicPermission(final PermissionsListener listener) {
+        this.permissionsListener = listener;
+        next();
+    }
 
     /*
      * 动态权限获取
@@ -98,14 +155,43 @@ public class BaseSpashActivity extends Activity {
 
     private String[] permissionName = null;
     private ArrayList<String> basicPermission;
-    private native void showDialog();
+    /**
+     * The agreement notice of the assets config; agreeing goes on to the permissions.
+     */
+    private void showDialog() {
+        JSONObject config = readConfig();
+        if (config.optString("agreement_content").isEmpty()) {
+            next();
+            return;
+        }
+        NoticeDialog dialog = NoticeDialog.newInstance(config.optString("agreement_title"), config.optString("agreement_content"));
+        dialog.setMessageListener(new BaseSpashActivity$3(this, dialog));
+        dialog.showDialog(this, "NoticeDialog");
+    }
 
     private int index = 0;
 
     @Override
-    public native void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults);
+    public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                showSettingDialog(requestCode);
+                return;
+            }
+        }
+        setFristInstallIndex(mActivity);
+        permissionsListener.onSuccess();
+    }
 
-    private  native void showSettingDialog(final int code);
+    private void showSettingDialog(final int code) {
+        Log.d("permission refused, request " + code);
+        new android.app.AlertDialog.Builder(this)
+                .setMessage(permissionDesc.isEmpty() ? DHResourceUtils.getString("dh_splash_permission_desc", this) : permissionDesc)
+                .setCancelable(false)
+                .setPositiveButton(DHResourceUtils.getString("dh_splash_retry", this), new BaseSpashActivity$1(this))
+                .setNegativeButton(DHResourceUtils.getString("dh_splash_exit", this), new BaseSpashActivity$2(this))
+                .show();
+    }
 
     private String permissionDesc;
     private JSONArray arr = null;

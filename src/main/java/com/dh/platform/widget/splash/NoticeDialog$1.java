@@ -10,6 +10,10 @@ class NoticeDialog$1 implements AgreementTextView.OnLinkClickedleListener {
         this.noticeDialog = noticeDialog;
     }
 
-    public native void onLinkClicked(final String url) ;
+    public void onLinkClicked(final String url) {
+        PrivacyPolicyTipsDialog dialog = PrivacyPolicyTipsDialog.newInstance(url);
+        dialog.setCallback(new NoticeDialog$1$1(this));
+        dialog.showDialog(noticeDialog.getActivity(), "PrivacyPolicyTipsDialog");
+    }
 
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dh.framework.utils.DHResourceUtils;
+
     /**
      * Title and content travel in the arguments Bundle, so they survive fragment recreation.
      */
@@ -48,16 +50,49 @@ import android.widget.TextView;
             }
         }
 
-        @Nullable @Override public native View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
-                                                            @Nullable Bundle savedInstanceState) ;
+        @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                                                            @Nullable Bundle savedInstanceState) {
+            View view = inflater.inflate(DHResourceUtils.getLayoutId("dh_notice_dialog", mActivity), container, false);
+            initview(view);
+            return view;
+        }
         public void setMessageListener(MessageListener listener) {
             // Replaces any earlier listener. It is not stored in the arguments.
             this.messageListener = listener;
         }
 
-        private native void initview(View view);
-        @Override public native void onClick(final View v);
-        @Override  public native void onStart() ;//重载onStart方法
+        private void initview(View view) {
+            dh_dialog_btn_1 = (Button) view.findViewById(DHResourceUtils.getId("dh_dialog_btn_1", mActivity));
+            dh_dialog_btn_2 = (Button) view.findViewById(DHResourceUtils.getId("dh_dialog_btn_2", mActivity));
+            dh_dialog_health_game_title = (TextView) view.findViewById(DHResourceUtils.getId("dh_dialog_health_game_title", mActivity));
+            dh_dialog_health_game_content = (AgreementTextView) view.findViewById(DHResourceUtils.getId("dh_dialog_health_game_content", mActivity));
+            dh_dialog_btn_1.setOnClickListener(this);
+            dh_dialog_btn_2.setOnClickListener(this);
+            dh_dialog_health_game_title.setText(title);
+            dh_dialog_health_game_content.setText(content);
+            dh_dialog_health_game_content.hideCheckBox();
+            dh_dialog_health_game_content.setOnLinkClickedleListener(new NoticeDialog$1(this));
+        }
+
+        /**
+         * The first button agrees (code 1), the second refuses (code 0); either closes the dialog.
+         */
+        @Override public void onClick(final View v) {
+            dismissDialog();
+            if (messageListener != null) {
+                if (v == dh_dialog_btn_1) {
+                    messageListener.onSuccess(1, "agree");
+                } else {
+                    messageListener.onSuccess(0, "disagree");
+                }
+            }
+        }
+
+        @Override  public void onStart() {//重载onStart方法
+            super.onStart();
+            setCancelable(false);
+            getDialog().getWindow().setLayout(px2abpx(mActivity, 900), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
 
         /**
          * Result callback: onSuccess carries a code and a message, onFail only a message.

@@ -21,6 +21,10 @@ public interface IDHPlatform extends IDHPlugin {
     default void login(Activity activity, String channelName, IDHSDKCallback dhsdkCallback) {
     }
 
+    /** Shows the channel's sign-in choices (no automatic sign-in). */
+    default void openLogin(Activity activity, IDHSDKCallback dhsdkCallback) {
+    }
+
     default void logout(Activity activity, IDHSDKCallback dhsdkCallback) {
     }
 

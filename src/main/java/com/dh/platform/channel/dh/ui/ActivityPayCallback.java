@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dh.callback.IDHSDKCallback;
 
 /**
- * Holds both the fragment and the activity, so the native result handler can use either.
+ * Holds both the fragment and the activity the union pays in.
  */
 class ActivityPayCallback implements IDHSDKCallback {
     final DHPayListFragment fragment;
@@ -16,6 +16,11 @@ class ActivityPayCallback implements IDHSDKCallback {
         this.activity = activity;
     }
 
+    /**
+     * Handled as the list's own union pay (PayListCallback).
+     */
     @Override
-    public native void onDHSDKResult(int reqCode, int resultCode, String reason);
+    public void onDHSDKResult(int reqCode, int resultCode, String reason) {
+        new PayListCallback(fragment).onDHSDKResult(reqCode, resultCode, reason);
+    }
 }

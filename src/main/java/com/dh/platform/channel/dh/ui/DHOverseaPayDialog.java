@@ -3,15 +3,18 @@ package com.dh.platform.channel.dh.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.channel.google.DHPlatform2google;
 import com.dh.platform.entities.DHPlatformPayInfo;
 
 public class DHOverseaPayDialog extends Dialog{
-	private Activity mContext;
-	private IDHSDKCallback mCallback = null;
+	Activity mContext;
+	IDHSDKCallback mCallback = null;
 	/**
 	 * Package-private so the click listeners in this package can read it. Null until setPayInfo is
 	 * called.
@@ -39,9 +42,27 @@ public class DHOverseaPayDialog extends Dialog{
 	}
 
 	@Override
-	protected native void onCreate(Bundle savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(DHResourceUtils.getLayout("dialog_os_pay", mContext));
+		dialog = this;
+		initView();
+		initSDK();
+	}
 
-	private native void initView();
+	/**
+	 * Both Google buttons pay with Google Play; the MOL button shows only when MOL is offered.
+	 */
+	private void initView() {
+		google_pay_btn1 = (Button) findViewById(DHResourceUtils.getId("google_pay_btn1", mContext));
+		google_pay_btn2 = (Button) findViewById(DHResourceUtils.getId("google_pay_btn2", mContext));
+		mol_pay_btn = (Button) findViewById(DHResourceUtils.getId("mol_pay_btn", mContext));
+		google_pay_btn1.setOnClickListener(new PayButtonClickListener(this));
+		google_pay_btn2.setOnClickListener(new PayButtonClickListener(this));
+		mol_pay_btn.setOnClickListener(new MolPayClickListener(this));
+		mol_pay_btn.setVisibility(openMolPay ? View.VISIBLE : View.GONE);
+	}
 
 	//初始化GooglePay
 	private void initSDK() {

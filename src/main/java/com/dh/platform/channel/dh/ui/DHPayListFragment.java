@@ -25,9 +25,12 @@ import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.framework.utils.DHUIHelper;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.IDHPlatformUnion;
+import com.dh.platform.channel.dh.DHPlatform2dh;
 import com.dh.platform.constants.PlatformConstants;
 import com.dh.platform.entities.DHOverseaPayInfo;
 import com.dh.platform.entities.DHPlatformPayInfo;
+import com.dh.platform.utils.PlatformPrefs;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -46,9 +49,17 @@ public class DHPayListFragment extends DialogFragment {
     private PayListAdapter mAdapter;
     private Context ctx;
 
-    public native void callbackOk(String reason);
+    public void callbackOk(String reason) {
+        if (mCallback != null) {
+            mCallback.onDHSDKResult(2, 0, reason);
+        }
+    }
 
-    public native void callbackFail(String reason);
+    public void callbackFail(String reason) {
+        if (mCallback != null) {
+            mCallback.onDHSDKResult(2, 1, reason);
+        }
+    }
 
     public void onDestroy() {
         super.onDestroy();
@@ -78,7 +89,30 @@ public class DHPayListFragment extends DialogFragment {
         }
     }
 
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    /**
+     * A grid in landscape, a list in portrait; the cancel button and a tap beside the list cancel.
+     */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ctx = getActivity();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = inflater.inflate(DHResourceUtils.getLayout("dh_pay_list_fragment", ctx), container, false);
+        mContainer = view.findViewById(DHResourceUtils.getId("dh_pay_list_container", ctx));
+        mGridView = (GridView) view.findViewById(DHResourceUtils.getId("dh_pay_list_grid", ctx));
+        mListView = (ListView) view.findViewById(DHResourceUtils.getId("dh_pay_list_list", ctx));
+        mAdapter = new PayListAdapter();
+        if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            mListView.setVisibility(View.GONE);
+            mGridView.setAdapter(mAdapter);
+            mGridView.setOnItemClickListener(new GridItemClickListener(this));
+        } else {
+            mGridView.setVisibility(View.GONE);
+            mListView.setAdapter(mAdapter);
+            mListView.setOnItemClickListener(new ListItemClickListener(this));
+        }
+        view.findViewById(DHResourceUtils.getId("dh_pay_list_cancel", ctx)).setOnClickListener(new CancelButtonClickListener(this));
+        mContainer.setOnClickListener(new CancelContainerClickListener(this));
+        return view;
+    }
 
     public void onResume() {
         // Reapplied on every resume so the chosen language still holds after returning to the
@@ -153,11 +187,58 @@ public class DHPayListFragment extends DialogFragment {
         mOPayInfo = oPayInfo;
     }
 
-    public static native DHPayListFragment newInstance(String[] channels);
+    /**
+     * Null while another pay list is still up.
+     */
+    public static DHPayListFragment newInstance(String[] channels) {
+        if (fragment != null) {
+            return null;
+        }
+        fragment = new DHPayListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("channels", channels);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
 
-    final native void itemClick(AdapterView<?> view, View item, int position, long id);
+    /**
+     * With the server's list the row's pay method is used; otherwise the row is a pay type id whose
+     * union pays.
+     */
+    final void itemClick(AdapterView<?> view, View item, int position, long id) {
+        if (mOPayInfo != null) {
+            payUnion(position, mOPayInfo);
+            return;
+        }
+        Activity activity = getActivity();
+        IDHPlatformUnion union = PlatformPrefs.getUnionByChannel(
+                new PlatformConstants.PayType(Integer.valueOf(mChannels[position])).getChannel());
+        if (union != null) {
+            union.pay(activity, mPayInfo, new ActivityPayCallback(this, activity));
+        } else {
+            callbackFail("no pay union for " + mChannels[position]);
+        }
+        dismissDialog();
+    }
 
-    public native void payUnion(int type, DHOverseaPayInfo payInfo);
+    /**
+     * Pays with entry type of the server's list: typeId 0 through the union named payName, any
+     * other on its web page.
+     */
+    public void payUnion(int type, DHOverseaPayInfo payInfo) {
+        DHOverseaPayInfo.PayItem item = payInfo.payList.get(type);
+        if (item.typeId == 0) {
+            IDHPlatformUnion union = PlatformPrefs.getUnionByChannel(item.payName);
+            if (union != null) {
+                union.pay(getActivity(), mPayInfo, new PayListCallback(this));
+                return;
+            }
+            callbackFail("no pay union for " + item.payName);
+        } else {
+            DHPlatform2dh.getInstance().payWeb(getActivity(), mPayInfo, item);
+        }
+        dismissDialog();
+    }
 
     private class PayListAdapter extends BaseAdapter {
         @Override

@@ -9,8 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHResourceUtils;
+import com.dh.framework.utils.DHUIHelper;
+import com.dh.platform.constants.PlatformConstants.LoginType;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
 public class DHSigninCrossDialog extends DHPlatformBaseDialog{
@@ -20,8 +25,27 @@ public class DHSigninCrossDialog extends DHPlatformBaseDialog{
      */
     private boolean hasGuest = true;
 
+    /**
+     * One row per login type, named by its channel; the guest button only when hasGuest.
+     */
     @Nullable
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, false, "dh_signin_cross_dialog");
+        SigninAdapter adapter = new SigninAdapter(mCtx, DHResourceUtils.getLayout("dh_signin_cross_item", mCtx));
+        for (String type : mChannels) {
+            adapter.add(new LoginType(Integer.valueOf(type)).getChannel());
+        }
+        ListView list = (ListView) DHUIHelper.findViewById(view, "dh_signin_cross_list", mCtx);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new SigninItemClickListener(this, adapter, new CrossLoginCallback()));
+        View guest = DHUIHelper.findViewById(view, "dh_signin_cross_guest", mCtx);
+        if (hasGuest) {
+            guest.setOnClickListener(new SigninClickListener(this));
+        } else {
+            guest.setVisibility(View.GONE);
+        }
+        return view;
+    }
 
     public static DHSigninCrossDialog newInstance(@NonNull String[] channels){
         return newInstance(channels, true);
@@ -45,7 +69,14 @@ public class DHSigninCrossDialog extends DHPlatformBaseDialog{
         return dialog;
     }
 
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            mChannels = bundle.getStringArray("channels");
+            hasGuest = bundle.getBoolean("hasGuest", true);
+        }
+    }
 
     class SigninAdapter extends ArrayAdapter<String> {
         private final int resId;
@@ -55,8 +86,18 @@ public class DHSigninCrossDialog extends DHPlatformBaseDialog{
             resId = resource;
         }
 
+        /**
+         * A channel's row shows the string "dh_signin_" + channel, e.g. dh_signin_google.
+         */
         @NonNull
-        public native View getView(final int position, View convertView, @NonNull ViewGroup parent);
+        public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getContext()).inflate(resId, parent, false);
+            }
+            TextView name = (TextView) DHUIHelper.findViewById(convertView, "dh_signin_cross_item_name", getContext());
+            name.setText(DHResourceUtils.getString("dh_signin_" + getItem(position), getContext()));
+            return convertView;
+        }
     }
 
     class CrossLoginCallback implements IDHSDKCallback {

@@ -18,7 +18,7 @@ import com.dh.logsdk.log.Log;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.channel.esoul.db.DHSigninDBHelper;
 import com.dh.platform.channel.esoul.entities.DHSigninInfo;
-import com.dh.platform.login.LoginTypes.LoginType;
+import com.dh.platform.constants.PlatformConstants.LoginType;
 import com.dh.platform.utils.PlatformPrefs;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
@@ -40,6 +40,15 @@ public class DHSigninHistoryDialog extends DHPlatformBaseDialog {
 		bundle.putInt("historytype", historytype);
 		instance.setArguments(bundle);
 		return instance;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
+		if (bundle != null) {
+			historytype = bundle.getInt("historytype", historytype);
+		}
 	}
 
 	@Nullable
@@ -99,10 +108,10 @@ public class DHSigninHistoryDialog extends DHPlatformBaseDialog {
 			}	
 			break;
 		}
-		// Names over 10 characters are cut to 11 plus "...", e.g. a 15-character name shows its
-		// first 11 characters and "...".
+		// Names over 10 characters are cut to 10 plus "...", e.g. a 15-character name shows its
+		// first 10 characters and "...".
 		if (name.length() > 10) {
-			name = name.substring(0, 11) + "...";
+			name = name.substring(0, 10) + "...";
 		}
 		int resid = DHResourceUtils.getStringId(
 				"dh_sigin_history_logining", activity);

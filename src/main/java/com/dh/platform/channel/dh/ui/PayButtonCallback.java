@@ -3,7 +3,7 @@ package com.dh.platform.channel.dh.ui;
 import com.dh.callback.IDHSDKCallback;
 
 /**
- * Keeps the listener so the native result handler can reach it and its dialog.
+ * Closes the listener's dialog on any pay result and forwards it to the dialog's callback.
  */
 class PayButtonCallback implements IDHSDKCallback {
     final PayButtonClickListener listener;
@@ -13,5 +13,10 @@ class PayButtonCallback implements IDHSDKCallback {
     }
 
     @Override
-    public native void onDHSDKResult(int reqCode, int resultCode, String reason);
+    public void onDHSDKResult(int reqCode, int resultCode, String reason) {
+        listener.dialog.dismiss();
+        if (listener.dialog.mCallback != null) {
+            listener.dialog.mCallback.onDHSDKResult(reqCode, resultCode, reason);
+        }
+    }
 }

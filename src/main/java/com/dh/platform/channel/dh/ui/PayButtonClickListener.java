@@ -2,8 +2,10 @@ package com.dh.platform.channel.dh.ui;
 
 import android.view.View;
 
+import com.dh.platform.channel.google.DHPlatform2google;
+
 /**
- * Handles the pay buttons of one DHOverseaPayDialog. The handler body is native.
+ * Handles the Google pay buttons of one DHOverseaPayDialog; a click before setPayInfo does nothing.
  */
 class PayButtonClickListener implements View.OnClickListener {
     final DHOverseaPayDialog dialog;
@@ -13,5 +15,9 @@ class PayButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        if (dialog.payInfo != null) {
+            DHPlatform2google.getInstance().pay(dialog.mContext, dialog.payInfo, new PayButtonCallback(this));
+        }
+    }
 }

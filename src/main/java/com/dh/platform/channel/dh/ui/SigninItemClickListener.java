@@ -1,7 +1,11 @@
 package com.dh.platform.channel.dh.ui;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.dh.platform.IDHPlatformUnion;
+import com.dh.platform.utils.PlatformPrefs;
 
 class SigninItemClickListener implements AdapterView.OnItemClickListener{
 	final DHSigninCrossDialog dialog;
@@ -18,6 +22,21 @@ class SigninItemClickListener implements AdapterView.OnItemClickListener{
 		crossLoginCallback = callback;
 	}
 
+	/**
+	 * Signs in with the union of the tapped row's channel; the dialog hears the result.
+	 */
 	@Override
-	public native void onItemClick(AdapterView<?> parent, View view, int maskResId, long id);
+	public void onItemClick(AdapterView<?> parent, View view, int maskResId, long id) {
+		Activity activity = dialog.getShowActivity();
+		String channel = signinAdapter.getItem(maskResId);
+		IDHPlatformUnion union = PlatformPrefs.getUnionByChannel(channel);
+		if (activity == null) {
+			return;
+		}
+		if (union != null) {
+			union.login(activity, crossLoginCallback);
+		} else {
+			crossLoginCallback.onDHSDKResult(1, 1, "no login union for " + channel);
+		}
+	}
 }

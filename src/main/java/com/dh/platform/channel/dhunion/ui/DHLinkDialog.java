@@ -9,11 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
+import com.dh.platform.channel.dhunion.DHPlatform2dhunion;
 import com.dh.platform.channel.dhunion.entity.LinkedInfo;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
@@ -59,7 +61,20 @@ public class DHLinkDialog extends DHPlatformBaseDialog
 
   @Override
   @Nullable
-  public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View view = onCreateView(inflater, container, "dh_union_link_dialog");
+    this.hintTv = (TextView)view.findViewById(DHResourceUtils.getId("dh_union_hint", getActivity()));
+    SigninAdapter adapter = new SigninAdapter(getActivity(), DHResourceUtils.getLayoutId("dh_union_item", getActivity()));
+    if (this.mChannels != null)
+    {
+      adapter.addAll(this.mChannels);
+    }
+    ListView list = (ListView)view.findViewById(DHResourceUtils.getId("dh_union_list", getActivity()));
+    list.setAdapter(adapter);
+    showHideLinkedInfo(this.infos);
+    return view;
+  }
 
   private String getLinkHint(Context context, String linkedChannel)
   {
@@ -82,9 +97,34 @@ public class DHLinkDialog extends DHPlatformBaseDialog
     this.infos = infos;
   }
 
-  private native boolean hasLinked(String channel);
+  private boolean hasLinked(String channel)
+  {
+    if (this.infos != null)
+    {
+      for (LinkedInfo info : this.infos)
+      {
+        if (info.channel.equals(channel))
+        {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
 
-  private native void showHideLinkedInfo(LinkedInfo[] infos);
+  private void showHideLinkedInfo(LinkedInfo[] infos)
+  {
+    StringBuilder sb = new StringBuilder();
+    if (infos != null)
+    {
+      for (LinkedInfo info : infos)
+      {
+        sb.append(sb.length() == 0 ? "" : "\n").append(getLinkHint(getActivity(), info.channel)).append(" ").append(info.account);
+      }
+    }
+    this.hintTv.setText(sb);
+    this.hintTv.setVisibility(sb.length() == 0 ? View.GONE : View.VISIBLE);
+  }
 
   class CrossLoginCallback
     implements IDHSDKCallback
@@ -94,7 +134,21 @@ public class DHLinkDialog extends DHPlatformBaseDialog
     }
 
     @Override
-    public native void onDHSDKResult(int reqCode, int resultCode, String info);
+    public void onDHSDKResult(int reqCode, int resultCode, String info)
+    {
+      if (reqCode != 23) {
+        return;
+      }
+      if (resultCode == 0)
+      {
+        DHLinkDialog.this.callbackOk(reqCode, info);
+        DHLinkDialog.this.dismissDialog();
+      }
+      else
+      {
+        DHLinkDialog.this.isForceClose(info);
+      }
+    }
   }
 
   class SigninAdapter extends ArrayAdapter<String>
@@ -112,6 +166,23 @@ public class DHLinkDialog extends DHPlatformBaseDialog
 
     @Override
     @NonNull
-    public native View getView(int position, View convertView, @NonNull ViewGroup parent);
+    public View getView(int position, View convertView, @NonNull ViewGroup parent)
+    {
+      View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(this.resId, parent, false);
+      final String channel = getItem(position);
+      String name = getLinkHint(getContext(), channel);
+      ((TextView)view).setText(name.isEmpty() ? channel : name);
+      boolean linked = hasLinked(channel);
+      view.setEnabled(!linked);
+      view.setOnClickListener(linked ? null : new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View v)
+        {
+          DHPlatform2dhunion.getInstance().link(getShowActivity(), channel, new CrossLoginCallback());
+        }
+      });
+      return view;
+    }
   }
 }

@@ -5,15 +5,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
+import com.dh.platform.channel.dhunion.DHPlatform2dhunion;
 import com.dh.platform.channel.dhunion.entity.LinkedInfo;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
@@ -81,7 +84,47 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog
 
   @Override
   @Nullable
-  public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    this.context = getActivity();
+    View view = onCreateView(inflater, container, "dh_union_signin_dialog");
+    this.hintTv = (TextView)view.findViewById(DHResourceUtils.getId("dh_union_hint", this.context));
+    this.quick = (TextView)view.findViewById(DHResourceUtils.getId("dh_union_quick", this.context));
+    this.quick.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        DHPlatform2dhunion.getInstance().login(getShowActivity(), "guest", new CrossLoginCallback());
+      }
+    });
+    TextView extra = (TextView)view.findViewById(DHResourceUtils.getId("dh_union_extra", this.context));
+    if (TextUtils.isEmpty(this.mExtraChannel))
+    {
+      extra.setVisibility(View.GONE);
+    }
+    else
+    {
+      extra.setText(getLinkHint(this.context, this.mExtraChannel));
+      extra.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View v)
+        {
+          DHPlatform2dhunion.getInstance().login(getShowActivity(), mExtraChannel, new CrossLoginCallback());
+        }
+      });
+    }
+    SigninAdapter adapter = new SigninAdapter(this.context, DHResourceUtils.getLayoutId("dh_union_item", this.context));
+    if (this.mChannels != null)
+    {
+      adapter.addAll(this.mChannels);
+    }
+    ListView list = (ListView)view.findViewById(DHResourceUtils.getId("dh_union_list", this.context));
+    list.setAdapter(adapter);
+    showHideLinkedInfo(this.infos);
+    return view;
+  }
 
 public static int dip2px(Context context, float dpValue)
 {
@@ -116,7 +159,19 @@ public void setLinkedAccount(LinkedInfo[] infos)
   this.infos = infos;
 }
 
-private native void showHideLinkedInfo(LinkedInfo[] infos);
+private void showHideLinkedInfo(LinkedInfo[] infos)
+{
+  StringBuilder sb = new StringBuilder();
+  if (infos != null)
+  {
+    for (LinkedInfo info : infos)
+    {
+      sb.append(sb.length() == 0 ? "" : "\n").append(getLinkHint(this.context, info.channel)).append(" ").append(info.account);
+    }
+  }
+  this.hintTv.setText(sb);
+  this.hintTv.setVisibility(sb.length() == 0 ? View.GONE : View.VISIBLE);
+}
 
 class CrossLoginCallback
   implements IDHSDKCallback
@@ -155,7 +210,22 @@ class SigninAdapter extends ArrayAdapter<String>
 
   @Override
   @NonNull
-  public native View getView(int position, View convertView, @NonNull ViewGroup parent);
+  public View getView(int position, View convertView, @NonNull ViewGroup parent)
+  {
+    View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(this.resId, parent, false);
+    final String channel = getItem(position);
+    String name = getLinkHint(getContext(), channel);
+    ((TextView)view).setText(name.isEmpty() ? channel : name);
+    view.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        DHPlatform2dhunion.getInstance().login(getShowActivity(), channel, new CrossLoginCallback());
+      }
+    });
+    return view;
+  }
 }
 
 }

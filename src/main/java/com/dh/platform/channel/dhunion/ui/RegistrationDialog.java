@@ -167,9 +167,9 @@ public class RegistrationDialog extends DialogFragment
         if (jObj != null)
         {
           // A success value of 1 reports the raw response and closes the dialog. A value of -3
-          // shows the server's info text. Anything else, or unparseable JSON, shows a fixed busy
-          // message and keeps the dialog open.
-          int result = Integer.valueOf(jObj.optString("success")).intValue();
+          // shows the server's info text. Anything else (a missing or non-numeric success too),
+          // or unparseable JSON, shows a fixed busy message and keeps the dialog open.
+          int result = jObj.optInt("success");
           if (result == 1)
           {
             RegistrationDialog.this.callbackOk(t);

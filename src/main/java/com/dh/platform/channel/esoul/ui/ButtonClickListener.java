@@ -1,9 +1,13 @@
 package com.dh.platform.channel.esoul.ui;
 
+import android.app.Activity;
 import android.view.View;
 
+import com.dh.platform.channel.dh.DHSigninCfg;
+import com.dh.server.DHUrl;
+
 /**
- * Click listener tied to one sign-in dialog; a click has no effect.
+ * The forgotten-password button of one sign-in dialog: opens the password page.
  */
 class ButtonClickListener implements View.OnClickListener {
     final DHSigninDialog dialog;
@@ -14,6 +18,9 @@ class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        
+        Activity activity = dialog.getShowActivity();
+        if (activity != null) {
+            DHWebDialog.newInstance(DHUrl.forgorPwdUrl(activity)).showDialog(activity, DHSigninCfg.TAG_WEB_DIALOG);
+        }
     }
 }

@@ -75,7 +75,7 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
             if (mode == MODE_LOGIN) {
                 Activity activity = getShowActivity();
                 List<DHSigninInfo> tmp = DHSigninDBHelper.getIntance(activity)
-                                                            .f(activity);
+                                                            .getSigninInfos(activity);
                 // A non-empty result replaces the contents of infos in place, so an adapter
                 // already holding that list object sees the new rows.
                 if(tmp != null && tmp.size() > 0) {
@@ -297,8 +297,7 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
     }
 
     private void shouldShowHistroy(boolean shouldShowHistroy) {
-
-
+        spinner.setVisibility(shouldShowHistroy ? View.VISIBLE : View.GONE);
     }
 
     private void focusOnName() {
@@ -334,7 +333,21 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
         }
     }
 
+    /**
+     * Signs in with the typed account and password once both pass their checks; in link mode the
+     * account becomes the guest's.
+     */
     private void normalSignin(EditText name, EditText pwd, String accountStr, String passwordStr) {
+        Activity activity = getShowActivity();
+        if (activity == null || !DHSigninCfg.checkName(mCtx, name) || !DHSigninCfg.checkPwd(mCtx, pwd, name)) {
+            return;
+        }
+        if (mode == MODE_LINK) {
+            linkSignin(accountStr, passwordStr);
+            return;
+        }
+        DHSigninHelper.getInstance().signin(activity, accountStr, passwordStr, rememberMe.isChecked(),
+                new SigninResultCallback(this));
     }
 
     /**
@@ -385,10 +398,28 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
         }
     }
 
+    /**
+     * The account and password fields, remember-me (sign-in mode only), the kept accounts, the
+     * sign-in, mode-switch and forgotten-password buttons.
+     */
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
+        View view = super.onCreateView(inflater, container, false, "dh_signin_dialog");
+        view.setOnTouchListener(new DialogTouchListener(this));
+        name = (EditText) DHUIHelper.findViewById(view, "dh_signin_account", mCtx);
+        pwd = (EditText) DHUIHelper.findViewById(view, "dh_signin_pwd", mCtx);
+        rememberMe = (CheckedTextView) DHUIHelper.findViewById(view, "dh_signin_remember", mCtx);
+        spinner = (Spinner) DHUIHelper.findViewById(view, "dh_signin_history", mCtx);
+        rememberMe.setOnClickListener(new RememberMeClickListener(this));
+        DHUIHelper.findViewById(view, "dh_signin_submit", mCtx).setOnClickListener(new SigninClickListener(this));
+        DHUIHelper.findViewById(view, "dh_signin_mode_switch", mCtx).setOnClickListener(new ModeSwitchClickListener(this));
+        DHUIHelper.findViewById(view, "dh_signin_forgot", mCtx).setOnClickListener(new ButtonClickListener(this));
+        if (mode == MODE_LOGIN) {
+            infos = DHSigninDBHelper.getIntance(mCtx).getSigninInfos(mCtx);
+        }
+        showRememberMe();
+        return view;
     }
 
     /**
@@ -552,7 +583,7 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
         }
 
         private void hideHistory() {
-
+            shouldShowHistroy(false);
         }
     }
 }

@@ -120,7 +120,12 @@ public class DHSigninHistoryDialog extends DHPlatformBaseDialog {
                         new IDHSDKCallback() {
                             @Override
                             public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-
+                                dismissDialog();
+                                if (resultCode == 0) {
+                                    callbackOk(requestCode, resultData);
+                                } else {
+                                    callbackFail(requestCode, resultData);
+                                }
                             }
                         });
             }
@@ -142,12 +147,23 @@ public class DHSigninHistoryDialog extends DHPlatformBaseDialog {
     }
 
     private void startCountDown() {
-
-
+        if (!isStart && timer != null) {
+            if (waitingAnim != null) {
+                waitingAnim.start();
+            }
+            timer.start();
+            isStart = true;
+        }
     }
 
     private void cancelCountDown() {
-
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (waitingAnim != null) {
+            waitingAnim.stop();
+        }
+        isStart = false;
     }
 
     @Override

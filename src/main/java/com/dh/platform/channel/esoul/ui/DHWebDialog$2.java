@@ -2,8 +2,10 @@ package com.dh.platform.channel.esoul.ui;
 
 import android.view.View;
 
+import com.dh.framework.utils.DHUIHelper;
+
 /**
- * Click listener holding its dialog; the click handling itself is native.
+ * The retry button: loads the current page again once the network is back.
  */
 class DHWebDialog$2 implements View.OnClickListener {
     final DHWebDialog dialog;
@@ -13,5 +15,11 @@ class DHWebDialog$2 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        if (DHUIHelper.showNetFailed(dialog.mCtx)) {
+            return;
+        }
+        dialog.shouldShowErrorPage(false);
+        dialog.reloadUrl(dialog.mWebView, dialog.currentUrl);
+    }
 }

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.dh.framework.utils.DHUIHelper;
+import com.dh.logsdk.log.Log;
 
 class DHWebDialog$4 extends WebChromeClient {
     final DHWebDialog dialog;
@@ -15,7 +16,10 @@ class DHWebDialog$4 extends WebChromeClient {
     }
 
     @Override
-    public native void onProgressChanged(WebView webView, int newProgress);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+        dialog.progressBar.setProgress(newProgress);
+    }
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -26,5 +30,8 @@ class DHWebDialog$4 extends WebChromeClient {
     }
 
     @Override
-    public native boolean onConsoleMessage(ConsoleMessage consoleMessage);
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        Log.d(consoleMessage.message() + " line " + consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
+        return true;
+    }
 }

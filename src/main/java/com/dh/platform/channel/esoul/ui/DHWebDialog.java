@@ -11,20 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.dh.framework.utils.DHUIHelper;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.JsBridge;
 import com.dh.platform.listener.WebActionListener;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
 public class DHWebDialog extends DHPlatformBaseDialog implements WebActionListener {
 
-    private ProgressBar progressBar;
+    ProgressBar progressBar;
     private View contentView;
-    private WebView mWebView;
-    private boolean reloading = false;
-    private String currentUrl = "";
+    WebView mWebView;
+    boolean reloading = false;
+    String currentUrl = "";
     private String initialUrl = "";
 
     /**
@@ -54,9 +57,24 @@ public class DHWebDialog extends DHPlatformBaseDialog implements WebActionListen
         }
     }
 
+    /**
+     * The page with its progress bar, an error view with a retry button, and the JS bridge as
+     * "CDLAndroid".
+     */
     @Override
     @Nullable
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, true, "dh_web_layout");
+        progressBar = (ProgressBar) DHUIHelper.findViewById(view, "dh_web_progress", mCtx);
+        contentView = DHUIHelper.findViewById(view, "dh_web_error", mCtx);
+        mWebView = (WebView) DHUIHelper.findViewById(view, "dh_web_view", mCtx);
+        DHUIHelper.findViewById(view, "dh_web_retry", mCtx).setOnClickListener(new DHWebDialog$2(this));
+        initWebView(mWebView);
+        mWebView.addJavascriptInterface(new JsBridge(mCtx, mWebView, this), "CDLAndroid");
+        currentUrl = initialUrl;
+        mWebView.loadUrl(initialUrl);
+        return view;
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -90,7 +108,13 @@ public class DHWebDialog extends DHPlatformBaseDialog implements WebActionListen
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private native void initWebView(WebView webView);
+    private void initWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new DHWebDialog$3(this));
+        webView.setWebChromeClient(new DHWebDialog$4(this));
+    }
 
     public void clearHistory(){
         if (mWebView != null) {
@@ -131,9 +155,12 @@ public class DHWebDialog extends DHPlatformBaseDialog implements WebActionListen
         cancelDialog();
     }
 
-    private native void shouldShowErrorPage(boolean show);
+    void shouldShowErrorPage(boolean show) {
+        contentView.setVisibility(show ? View.VISIBLE : View.GONE);
+        mWebView.setVisibility(show ? View.GONE : View.VISIBLE);
+    }
 
-    private void reloadUrl(WebView webview, String url) {
+    void reloadUrl(WebView webview, String url) {
         reloading = true;
         Log.d("reloadUrl:" + url);
         webview.loadUrl(url);

@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
+import com.dh.platform.channel.dhunion.DHPlatform2dhunion;
 import com.dh.platform.channel.dhunion.entity.LinkedInfo;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
@@ -24,6 +26,7 @@ import com.dh.platform.widget.DHPlatformBaseDialog;
 public class DHLinkDialog extends DHPlatformBaseDialog {
 
     private GridView dhui_grid_view;
+    private TextView hintTv;
     private Context context;
     private LinkedInfo[] infos;
     private String[] mChannels;
@@ -66,7 +69,16 @@ public class DHLinkDialog extends DHPlatformBaseDialog {
         return DHResourceUtils.getString("dh_signin_" + channel, ctx);
     }
 
-    private native boolean hasLinked(String channel);
+    private boolean hasLinked(String channel) {
+        if (infos != null) {
+            for (LinkedInfo info : infos) {
+                if (info.channel.equals(channel)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     private void showSigninFail(Context ctx) {
         DHUIHelper.ShowToast(ctx, DHResourceUtils.getString("dh_err_link", ctx));
@@ -93,17 +105,55 @@ public class DHLinkDialog extends DHPlatformBaseDialog {
 
     @Nullable
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        View view = onCreateView(inflater, container, "dh_union_grid_dialog");
+        view.findViewById(DHResourceUtils.getId("dh_head_close", context)).setOnClickListener(new DHLinkDialog$2(this));
+        getDialog().setOnKeyListener(new DHLinkDialog$1(this));
+        hintTv = (TextView) view.findViewById(DHResourceUtils.getId("dh_union_hint", context));
+        linkAdapter = new LinkAdapter(context, DHResourceUtils.getLayoutId("dh_union_item", context));
+        if (mChannels != null) {
+            linkAdapter.addAll(mChannels);
+        }
+        dhui_grid_view = (GridView) view.findViewById(DHResourceUtils.getId("dhui_grid_view", context));
+        dhui_grid_view.setAdapter(linkAdapter);
+        showHideLinkedInfo(infos);
+        return view;
+    }
 
     @Override
-    public native void onStart();
+    public void onStart() {
+        super.onStart();
+        int columns = Math.max(1, Math.min(3, dhui_grid_view.getCount()));
+        dhui_grid_view.setNumColumns(columns);
+        getDialog().getWindow().setLayout(dip2px(context, 110 * columns + 40), ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 
     private class CrossLoginCallback implements IDHSDKCallback {
         @Override
-        public native void onDHSDKResult(int requestCode, int resultCode, String data);
+        public void onDHSDKResult(int requestCode, int resultCode, String data) {
+            if (requestCode != 23) {
+                return;
+            }
+            if (resultCode == 0) {
+                callbackOk(requestCode, data);
+                dismissDialog();
+            } else {
+                isForceClose(data);
+            }
+        }
     }
 
-    private native void showHideLinkedInfo(LinkedInfo[] infos);
+    private void showHideLinkedInfo(LinkedInfo[] infos) {
+        StringBuilder sb = new StringBuilder();
+        if (infos != null) {
+            for (LinkedInfo info : infos) {
+                sb.append(sb.length() == 0 ? "" : "\n").append(getLinkHint(context, info.channel)).append(" ").append(info.account);
+            }
+        }
+        hintTv.setText(sb);
+        hintTv.setVisibility(sb.length() == 0 ? View.GONE : View.VISIBLE);
+    }
 
     class LinkAdapter extends ArrayAdapter<String> {
         private final int resId;
@@ -118,11 +168,22 @@ public class DHLinkDialog extends DHPlatformBaseDialog {
             this.resId = resource;
         }
 
-        final native void doLink(final String channel);
+        final void doLink(final String channel) {
+            DHPlatform2dhunion.getInstance().link(getShowActivity(), channel, crossLoginCallback);
+        }
 
         @NonNull
         @Override
-        public native View getView(final int position, View convertView, @NonNull ViewGroup parent);
+        public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
+            View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(resId, parent, false);
+            String channel = getItem(position);
+            String name = getLinkHint(getContext(), channel);
+            ((TextView) view).setText(name.isEmpty() ? channel : name);
+            boolean linked = hasLinked(channel);
+            view.setEnabled(!linked);
+            view.setOnClickListener(linked ? null : new DHLinkDialog$LinkAdapter$1(this, channel));
+            return view;
+        }
     }
 
 }

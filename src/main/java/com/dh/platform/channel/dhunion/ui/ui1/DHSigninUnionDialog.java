@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
+import com.dh.platform.channel.dhunion.DHPlatform2dhunion;
 import com.dh.platform.channel.dhunion.entity.LinkedInfo;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
@@ -22,6 +24,7 @@ import com.dh.platform.widget.DHPlatformBaseDialog;
 public class DHSigninUnionDialog extends DHPlatformBaseDialog {
 
     private GridView dhui_grid_view;
+    private TextView hintTv;
     private Context context;
     private LinkedInfo[] infos;
     private String[] mChannels;
@@ -79,16 +82,54 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
     }
 
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        View view = onCreateView(inflater, container, "dh_union_grid_dialog");
+        view.findViewById(DHResourceUtils.getId("dh_head_close", context)).setOnClickListener(new DHSigninUnionDialog$2(this));
+        getDialog().setOnKeyListener(new DHSigninUnionDialog$1(this));
+        hintTv = (TextView) view.findViewById(DHResourceUtils.getId("dh_union_hint", context));
+        signinAdapter = new SigninAdapter(context, DHResourceUtils.getLayoutId("dh_union_item", context));
+        if (mChannels != null) {
+            signinAdapter.addAll(mChannels);
+        }
+        dhui_grid_view = (GridView) view.findViewById(DHResourceUtils.getId("dhui_grid_view", context));
+        dhui_grid_view.setAdapter(signinAdapter);
+        showHideLinkedInfo(infos);
+        return view;
+    }
 
-    private native void showHideLinkedInfo(LinkedInfo[] infos);
+    private void showHideLinkedInfo(LinkedInfo[] infos) {
+        StringBuilder sb = new StringBuilder();
+        if (infos != null) {
+            for (LinkedInfo info : infos) {
+                sb.append(sb.length() == 0 ? "" : "\n").append(getLinkHint(context, info.channel)).append(" ").append(info.account);
+            }
+        }
+        hintTv.setText(sb);
+        hintTv.setVisibility(sb.length() == 0 ? View.GONE : View.VISIBLE);
+    }
 
     @Override
-    public native void onStart();
+    public void onStart() {
+        super.onStart();
+        int columns = Math.max(1, Math.min(3, dhui_grid_view.getCount()));
+        dhui_grid_view.setNumColumns(columns);
+        getDialog().getWindow().setLayout(dip2px(context, 110 * columns + 40), ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 
-    private class CrossLoginCallback implements IDHSDKCallback {
+    class CrossLoginCallback implements IDHSDKCallback {
         @Override
-        public native void onDHSDKResult(int requestCode, int resultCode, String data);
+        public void onDHSDKResult(int requestCode, int resultCode, String data) {
+            if (requestCode != 1) {
+                return;
+            }
+            if (resultCode == 0) {
+                callbackOk(requestCode, data);
+                dismissDialog();
+            } else {
+                isForceClose(data);
+            }
+        }
     }
 
     class SigninAdapter extends ArrayAdapter<String> {
@@ -96,7 +137,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
         /**
          * One callback per adapter, shared by every row's login action.
          */
-        private CrossLoginCallback crossLoginCallback = new CrossLoginCallback();
+        CrossLoginCallback crossLoginCallback = new CrossLoginCallback();
 
         public SigninAdapter(Context context, int resource) {
             super(context, resource);
@@ -104,10 +145,19 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
             this.resId = resource;
         }
 
-        final native void doLogin(final String channel);
+        final void doLogin(final String channel) {
+            DHPlatform2dhunion.getInstance().login(getShowActivity(), channel, new DHSigninUnionDialog$SigninAdapter$1(this));
+        }
         @NonNull
         @Override
-        public native View getView(final int position, View convertView, @NonNull ViewGroup parent);
+        public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
+            View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(resId, parent, false);
+            String channel = getItem(position);
+            String name = getLinkHint(getContext(), channel);
+            ((TextView) view).setText(name.isEmpty() ? channel : name);
+            view.setOnClickListener(new DHSigninUnionDialog$SigninAdapter$2(this, channel));
+            return view;
+        }
     }
 
 }

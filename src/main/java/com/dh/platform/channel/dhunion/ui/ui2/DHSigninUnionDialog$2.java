@@ -17,8 +17,7 @@ class DHSigninUnionDialog$2 implements AdapterView.OnItemClickListener {
         // The channel is read from the adapter at click time, by position.
         final String channel = this.signinAdapter.getItem(position);
         if (this.dialog.isLink()) {
-            // isLink, fixed when the dialog was created, decides between linking and logging in;
-            // both run natively.
+            // isLink, fixed when the dialog was created, decides between linking and logging in.
             this.dialog.doLink(channel);
         } else {
             this.dialog.doLogin(channel);

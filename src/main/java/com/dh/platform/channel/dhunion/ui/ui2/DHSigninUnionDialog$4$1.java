@@ -13,5 +13,7 @@ class DHSigninUnionDialog$4$1 implements IDHSDKCallback {
     }
 
     @Override
-    public native void onDHSDKResult(int requestCode, int resultCode, String data);
+    public void onDHSDKResult(int requestCode, int resultCode, String data) {
+        this.listener.dialog.crossLoginCallback.onDHSDKResult(requestCode, resultCode, data);
+    }
 }

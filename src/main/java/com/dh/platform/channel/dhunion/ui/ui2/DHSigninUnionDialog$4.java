@@ -2,8 +2,10 @@ package com.dh.platform.channel.dhunion.ui.ui2;
 
 import android.view.View;
 
+import com.dh.platform.channel.dhunion.DHPlatform2dhunion;
+
 /**
- * Click handler holding its dialog; its work runs in native code.
+ * Guest button: signs in as a guest, the result going to the dialog's CrossLoginCallback.
  */
 class DHSigninUnionDialog$4 implements View.OnClickListener {
     final DHSigninUnionDialog dialog;
@@ -13,5 +15,7 @@ class DHSigninUnionDialog$4 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        DHPlatform2dhunion.getInstance().guestLogin(this.dialog.getShowActivity(), new DHSigninUnionDialog$4$1(this));
+    }
 }

@@ -3,7 +3,7 @@ package com.dh.platform.channel.dhunion.ui.ui2;
 import android.view.View;
 
 /**
- * Same shape as $4: holds the dialog and handles clicks natively.
+ * Close button: closes the dialog and reports the sign-in (or the link) as cancelled.
  */
 class DHSigninUnionDialog$5 implements View.OnClickListener {
     final DHSigninUnionDialog dialog;
@@ -13,5 +13,8 @@ class DHSigninUnionDialog$5 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        this.dialog.dismissDialog();
+        this.dialog.callbackFail(this.dialog.isLink() ? 23 : 1, "login cannel");
+    }
 }

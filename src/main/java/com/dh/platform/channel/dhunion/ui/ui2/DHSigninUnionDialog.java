@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
+import com.dh.platform.channel.dhunion.DHPlatform2dhunion;
 import com.dh.platform.channel.dhunion.entity.LinkedInfo;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
@@ -25,6 +28,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
     private Context context;
     private String[] mChannels;
     private Button guest;
+    private TextView hintTv;
     /**
      * Read by the item-click listener to choose between linking and logging in with the tapped
      * channel.
@@ -65,7 +69,16 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
     }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arg = getArguments();
+        if (arg != null) {
+            mChannels = arg.getStringArray("channels");
+            isLink = arg.getBoolean("isLink");
+            hasGuest = arg.getBoolean("hasGuest");
+        }
+        crossLoginCallback = new CrossLoginCallback();
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -80,8 +93,9 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
 
         @Override
         public void onDHSDKResult(int requestCode, int resultCode, String data) {
-            // Only request code 1 is handled; results for other requests are ignored.
-            if (requestCode == 1) {
+            // Only the dialog's own request code (1 to sign in, 23 to link) is handled; results
+            // for other requests are ignored.
+            if (requestCode == mRequestCode) {
                 if (resultCode == 0) {
                     // Result code 0 is success: the data is reported first, then the dialog
                     // closes.
@@ -107,27 +121,85 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
 
         @NonNull
         @Override
-        public native View getView(final int position, View convertView, @NonNull ViewGroup parent);
+        public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
+            View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(resId, parent, false);
+            String channel = getItem(position);
+            String name = getLinkHint(getContext(), channel);
+            ((TextView) view).setText(name.isEmpty() ? channel : name);
+            view.setEnabled(!(isLink && hasLinked(channel)));
+            return view;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return !(isLink && hasLinked(getItem(position)));
+        }
     }
 
-    private native boolean hasLinked(String channel);
+    private boolean hasLinked(String channel) {
+        if (infos != null) {
+            for (LinkedInfo info : infos) {
+                if (info.channel.equals(channel)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
-    private native String getLinkHint(Context ctx, final String channel);
+    private String getLinkHint(Context ctx, final String channel) {
+        return DHResourceUtils.getString("dh_signin_" + channel, ctx);
+    }
 
     private void showSigninFail(Context ctx) {
         // Toast text comes from the "dh_err_signin_fail" string resource.
         DHUIHelper.ShowToast(ctx, DHResourceUtils.getString("dh_err_signin_fail", ctx));
     }
 
-    private native void showHideLinkedInfo(LinkedInfo[] infos);
+    private void showHideLinkedInfo(LinkedInfo[] infos) {
+        StringBuilder sb = new StringBuilder();
+        if (infos != null) {
+            for (LinkedInfo info : infos) {
+                sb.append(sb.length() == 0 ? "" : "\n").append(getLinkHint(context, info.channel)).append(" ").append(info.account);
+            }
+        }
+        hintTv.setText(sb);
+        hintTv.setVisibility(sb.length() == 0 ? View.GONE : View.VISIBLE);
+    }
 
     public void setLinkedAccount(LinkedInfo[] info) {
         this.infos = info;
     }
 
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        View view = onCreateView(inflater, container, "dh_union_ui2_dialog");
+        view.findViewById(DHResourceUtils.getId("dh_head_close", context)).setOnClickListener(new DHSigninUnionDialog$5(this));
+        getDialog().setOnKeyListener(new DHSigninUnionDialog$1(this));
+        hintTv = (TextView) view.findViewById(DHResourceUtils.getId("dh_union_hint", context));
+        SigninAdapter adapter = new SigninAdapter(context, DHResourceUtils.getLayoutId("dh_union_item", context));
+        if (mChannels != null) {
+            adapter.addAll(mChannels);
+        }
+        ListView list = (ListView) view.findViewById(DHResourceUtils.getId("dh_union_list", context));
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new DHSigninUnionDialog$2(this, adapter));
+        guest = (Button) view.findViewById(DHResourceUtils.getId("dh_union_guest", context));
+        guest.setVisibility(hasGuest && !isLink ? View.VISIBLE : View.GONE);
+        guest.setOnClickListener(new DHSigninUnionDialog$4(this));
+        View dianhun = view.findViewById(DHResourceUtils.getId("dh_union_dianhun", context));
+        dianhun.setVisibility(isLink ? View.GONE : View.VISIBLE);
+        dianhun.setOnClickListener(new DHSigninUnionDialog$3(this));
+        showHideLinkedInfo(infos);
+        return view;
+    }
 
-    final native void doLogin(final String channel);
-    final native void doLink(final String channel);
+    final void doLogin(final String channel) {
+        DHPlatform2dhunion.getInstance().login(getShowActivity(), channel, crossLoginCallback);
+    }
+
+    final void doLink(final String channel) {
+        DHPlatform2dhunion.getInstance().link(getShowActivity(), channel, crossLoginCallback);
+    }
 }

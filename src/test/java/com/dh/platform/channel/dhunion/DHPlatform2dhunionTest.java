@@ -1,0 +1,196 @@
+package com.dh.platform.channel.dhunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHMetaDataUtils;
+import com.dh.framework.utils.DHResourceUtils;
+import com.dh.platform.DHPlatform;
+import com.dh.platform.utils.PlatformPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import gameserver.GameServer;
+
+/**
+ * The dhunion channel from the game's calls on DHPlatform, against the game server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DHPlatform2dhunionTest {
+    private Activity activity;
+    private final DHPlatform platform = DHPlatform.getInstance();
+    private final List<String> results = new ArrayList<>();
+    private boolean started;
+    private final IDHSDKCallback callback = (code, re, data) -> results.add(code + "," + re + "," + data);
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DHMetaDataUtils.putString(activity, "platform_name", "dhunion");
+        DHMetaDataUtils.putString(activity, "dh_server_url", server());
+        DHMetaDataUtils.putInt(activity, "dh_mode", 0);
+        DHMetaDataUtils.putString(activity, "dh_logintype", "6");
+        DHMetaDataUtils.putBoolean(activity, "dh_guest", true);
+        Field union = DHPlatform.class.getDeclaredField("platformUnion");
+        union.setAccessible(true);
+        union.set(platform, null);
+        Field initialized = DHPlatform.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        PlatformPrefs.saveLoginResult(activity, "");
+    }
+
+    /** The stand-in's base URL; under Robolectric's class loader its first start fails after listening. */
+    private static String server() {
+        try {
+            return GameServer.start();
+        } catch (IllegalStateException e) {
+            return GameServer.baseUrl();
+        }
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && results.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private View view(DialogFragment dialog, String id) {
+        return dialog.getView().findViewById(DHResourceUtils.getId(id, activity));
+    }
+
+    /** The game's init (once) and login with the sign-in dialog of this dh_ui_type. */
+    private void startAndLogin(int uiType) throws InterruptedException {
+        DHMetaDataUtils.putInt(activity, "dh_ui_type", uiType);
+        if (!started) {
+            platform.init(activity, callback);
+            waitFor(1);
+            assertEquals("[0,0,init success]", results.toString());
+            results.clear();
+            started = true;
+        }
+        int before = results.size();
+        platform.login(activity, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, results.size());
+        assertNotNull(dialog("dhunion_cross_dialog"));
+    }
+
+    @Test
+    public void eachDialogSignsInAGuestAndTheResultCarriesTheAccount() throws Exception {
+        for (int uiType = 0; uiType <= 2; uiType++) {
+            startAndLogin(uiType);
+            DialogFragment signin = dialog("dhunion_cross_dialog");
+            if (uiType == 0) {
+                view(signin, "dh_union_quick").performClick();
+            } else if (uiType == 1) {
+                AdapterView<?> grid = (AdapterView<?>) view(signin, "dhui_grid_view");
+                assertEquals("guest", grid.getAdapter().getItem(grid.getAdapter().getCount() - 1));
+                grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, (android.view.ViewGroup) grid).performClick();
+            } else {
+                AdapterView<?> list = (AdapterView<?>) view(signin, "dh_union_list");
+                assertEquals("qq", list.getAdapter().getItem(0));
+                view(signin, "dh_union_guest").performClick();
+            }
+            waitFor(1);
+            assertTrue(results.get(0), results.get(0).startsWith("1,0,") && results.get(0).contains("\"account\":\"guest_"));
+            assertNull(dialog("dhunion_cross_dialog"));
+            assertTrue(platform.getSDKCfg().isLogin());
+            PlatformPrefs.saveLoginResult(activity, "");
+            results.clear();
+        }
+    }
+
+    @Test
+    public void closeAndBackAnswerTheFailureTexts() throws Exception {
+        startAndLogin(0);
+        view(dialog("dhunion_cross_dialog"), "dh_head_close").performClick();
+        startAndLogin(1);
+        view(dialog("dhunion_cross_dialog"), "dh_head_close").performClick();
+        startAndLogin(2);
+        dialog("dhunion_cross_dialog").getDialog().cancel();
+        waitFor(3);
+        assertEquals("[1,1,force close, 1,1,login cannel, 1,1,user cancel]", results.toString());
+    }
+
+    @Test
+    public void domesticGuestMustRegisterAndTheServerRefusesEveryPin() throws Exception {
+        DHMetaDataUtils.putInt(activity, "dh_mode", 1);
+        DHMetaDataUtils.putString(activity, "dh_logintype", "qq,guest");
+        startAndLogin(0);
+        DialogFragment signin = dialog("dhunion_cross_dialog");
+        view(signin, "dh_union_quick").performClick();
+        for (int i = 0; i < 500 && dialog("RegistrationDialog") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        DialogFragment registration = dialog("RegistrationDialog");
+        assertNotNull(registration);
+        view(registration, "bt_dh_register_dialog_next").performClick();
+        assertEquals("pin null", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(registration, "et_dh_register_dialog_account")).setText("123456");
+        view(registration, "bt_dh_register_dialog_next").performClick();
+        for (int i = 0; i < 500 && "pin null".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
+        assertTrue(registration.getDialog().isShowing());
+        view(registration, "iv_dh_register_dialog_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", results.toString());
+        view(signin, "dh_head_close").performClick();
+        assertEquals("[1,1,force close]", results.toString());
+        assertTrue(!platform.getSDKCfg().isLogin());
+    }
+
+    @Test
+    public void linkedAccountsAreQueriedAndTheLinkDialogListsTheChoices() throws Exception {
+        startAndLogin(0);
+        platform.queryLinkedInfo(activity, callback);
+        waitFor(1);
+        assertEquals("[24,1,please login first]", results.toString());
+        view(dialog("dhunion_cross_dialog"), "dh_union_quick").performClick();
+        waitFor(2);
+        results.clear();
+        platform.queryLinkedInfo(activity, callback);
+        waitFor(1);
+        assertTrue(results.get(0), results.get(0).startsWith("24,0,{\"result\":1"));
+        results.clear();
+        platform.link(activity, callback);
+        for (int i = 0; i < 500 && dialog("dhunion_link_dialog") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        DialogFragment link = dialog("dhunion_link_dialog");
+        assertEquals("esoul", ((AdapterView<?>) view(link, "dh_union_list")).getAdapter().getItem(0));
+        view(link, "dh_head_close").performClick();
+        assertEquals("[23,1,force close]", results.toString());
+    }
+}

@@ -1,0 +1,406 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * One game session for the start command (not a test: Start runs it). AppActivity starts; each
+ * line of standard input is a script call of AppActivity (e.g. "login", "pay p1 1 6 1 x 1 USD gift")
+ * or one of: tap NAME, type NAME TEXT, back, screen, grant, deny, quit. NAME is a view's resource
+ * id name (or its text) in the window on top. Every script string coming back is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class StartSession {
+    private static final String HELP = "commands: a script call of AppActivity (%s),"
+            + " tap NAME, type NAME TEXT, back, screen, grant, deny, quit";
+    private static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    private final PrintStream out = System.out;
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private View shownWindow;
+    private int toasts;
+    /** The permission request the system would now ask about: the asking activity and how. */
+    private Activity permissionActivity;
+    private Intent permissionIntent;
+    private ShadowActivity.PermissionsRequest permissionRequest;
+    private final List<Object> answeredRequests = new ArrayList<>();
+    private final Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> forResult = new HashMap<>();
+
+    @Test
+    public void play() throws Exception {
+        Cocos2dxJavascriptJavaBridge.setListener(script -> out.println("js: " + script));
+        out.println(String.format(HELP, String.join(", ", calls())));
+        activities.push(Robolectric.buildActivity(AppActivity.class).setup());
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (!activities.isEmpty() && (line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            out.println("> " + line);
+            try {
+                command(line);
+            } catch (Exception e) {
+                out.println("error: " + e);
+            }
+            settle();
+        }
+        out.println(activities.isEmpty() ? "game ended" : "session ended");
+    }
+
+    private void command(String line) throws Exception {
+        List<String> words = words(line);
+        String name = words.get(0);
+        List<String> args = words.subList(1, words.size());
+        switch (name) {
+            case "tap":
+                tap(view(args.get(0), true));
+                break;
+            case "type":
+                ((EditText) view(args.get(0), false)).setText(String.join(" ", args.subList(1, args.size())));
+                break;
+            case "back":
+                View root = topWindow();
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "screen":
+                print(topWindow(), "");
+                break;
+            case "grant":
+            case "deny":
+                answerPermissions(name.equals("grant"));
+                break;
+            default:
+                call(name, args);
+        }
+    }
+
+    /** A public static call of AppActivity with that name and number of arguments. */
+    private void call(String name, List<String> args) throws Exception {
+        for (Method m : AppActivity.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && Modifier.isPublic(m.getModifiers())
+                    && m.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    values[i] = type == int.class ? (Object) Integer.parseInt(args.get(i))
+                            : type == boolean.class ? (Object) Boolean.parseBoolean(args.get(i)) : args.get(i);
+                }
+                m.invoke(null, values);
+                return;
+            }
+        }
+        out.println("unknown command: " + name + " with " + args.size() + " arguments");
+    }
+
+    private static List<String> calls() {
+        List<String> calls = new ArrayList<>();
+        for (Method m : AppActivity.class.getDeclaredMethods()) {
+            if (Modifier.isStatic(m.getModifiers()) && Modifier.isPublic(m.getModifiers())) {
+                List<String> types = new ArrayList<>();
+                for (Class<?> t : m.getParameterTypes()) {
+                    types.add(t.getSimpleName());
+                }
+                calls.add(types.isEmpty() ? m.getName() : m.getName() + " " + String.join(" ", types));
+            }
+        }
+        calls.sort(null);
+        return calls;
+    }
+
+    /** Words split at spaces; "double quotes" keep spaces in one word. */
+    private static List<String> words(String line) {
+        List<String> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        return words;
+    }
+
+    private void tap(View view) {
+        ViewParent parent = view.getParent();
+        if (parent instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** The view of the window on top with that id name (app's, then android's), else that text. */
+    private View view(String name, boolean byText) {
+        View root = topWindow();
+        Resources res = app.getResources();
+        int id = res.getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            id = res.getIdentifier(name, "id", "android");
+        }
+        View view = id != 0 ? root.findViewById(id) : null;
+        if (view == null && byText) {
+            view = withText(root, name);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " in the window on top (try: screen)");
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root view of the topmost visible window (dialog, popup or activity). */
+    @SuppressWarnings("unchecked")
+    private static View topWindow() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            List<View> views = new ArrayList<>((List<View>) field.get(instance));
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).getVisibility() == View.VISIBLE) {
+                    return views.get(i);
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Each shown view with an id, a text or a click, indented by depth. */
+    private void print(View view, String indent) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(app.getResources().getResourceEntryName(view.getId())).append(' ');
+            } catch (Resources.NotFoundException e) {
+                line.append('#').append(view.getId()).append(' ');
+            }
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            line.append('"').append(text.getText()).append('"');
+            if (view instanceof EditText && text.getHint() != null) {
+                line.append(" hint \"").append(text.getHint()).append('"');
+            }
+        }
+        boolean shown = line.length() > 0 || view.isClickable();
+        if (shown) {
+            out.println(indent + view.getClass().getSimpleName() + " " + line + (view.isClickable() ? " [tap]" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), shown ? indent + "  " : indent);
+            }
+        }
+    }
+
+    /**
+     * Runs posted work (advancing the clock with real time, so background answers can come in)
+     * until the main thread has had nothing to do for half a second; starts the activities asked
+     * for; shows what changed.
+     */
+    private void settle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        for (int i = 0; i < 150 && quiet < 5; i++) {
+            quiet = main.isIdle() ? quiet + 1 : 0;
+            main.idleFor(Duration.ofMillis(100));
+            if (startActivities() || endActivities()) {
+                quiet = 0;
+            }
+            Thread.sleep(100);
+        }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View top = activities.isEmpty() ? null : topWindow();
+        if (top != null && top != shownWindow) {
+            shownWindow = top;
+            Object params = top.getLayoutParams();
+            out.println("window: " + (params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).getTitle() : top));
+            print(top, "  ");
+        }
+    }
+
+    /** Activities asked for are started on top; a permission request waits for grant or deny. */
+    private boolean startActivities() {
+        if (activities.isEmpty()) {
+            return false;
+        }
+        Activity current = activities.peek().get();
+        ShadowActivity shadow = shadowOf(current);
+        boolean started = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadow.getNextStartedActivityForResult()) != null) {
+            shadow.getNextStartedActivity();
+            started = true;
+            Intent intent = next.intent;
+            if (PERMISSIONS_ACTION.equals(intent.getAction())) {
+                permissionActivity = current;
+                permissionIntent = intent;
+                out.println("permission request: " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (grant or deny)");
+                continue;
+            }
+            Class<? extends Activity> type = activityClass(intent);
+            if (type == null) {
+                out.println("started outside the game: " + intent);
+                continue;
+            }
+            out.println("started: " + type.getName());
+            activities.peek().pause();
+            activities.push(Robolectric.buildActivity(type, intent).setup());
+            forResult.put(activities.peek(), next);
+            current = activities.peek().get();
+            shadow = shadowOf(current);
+        }
+        for (ActivityController<? extends Activity> controller : activities) {
+            ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+            if (request != null && !answeredRequests.contains(request) && request != permissionRequest) {
+                permissionActivity = controller.get();
+                permissionRequest = request;
+                out.println("permission request: " + Arrays.toString(request.requestedPermissions) + " (grant or deny)");
+            }
+        }
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Finished activities are destroyed; the one below comes back (with the result if asked). */
+    private boolean endActivities() {
+        boolean ended = false;
+        while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = activities.pop();
+            done.pause().stop().destroy();
+            out.println("finished: " + done.get().getClass().getName());
+            ended = true;
+            if (!activities.isEmpty()) {
+                ShadowActivity finished = shadowOf(done.get());
+                Activity below = activities.peek().get();
+                ShadowActivity.IntentForResult request = forResult.remove(done);
+                if (request != null && request.requestCode >= 0) {
+                    shadowOf(below).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                activities.peek().resume();
+            }
+        }
+        return ended;
+    }
+
+    /** What the system's permission dialog would answer. */
+    private void answerPermissions(boolean granted) {
+        if (permissionIntent == null && permissionRequest == null) {
+            out.println("no permission request");
+            return;
+        }
+        String[] names = permissionIntent != null
+                ? permissionIntent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+                : permissionRequest.requestedPermissions;
+        int[] results = new int[names.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (granted) {
+            shadowOf(app).grantPermissions(names);
+        } else {
+            shadowOf(app).denyPermissions(names);
+        }
+        if (permissionIntent != null) {
+            Intent data = new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(permissionActivity).receiveResult(permissionIntent, Activity.RESULT_OK, data);
+        } else {
+            answeredRequests.add(permissionRequest);
+            permissionActivity.onRequestPermissionsResult(permissionRequest.requestCode, names, results);
+        }
+        permissionIntent = null;
+        permissionRequest = null;
+    }
+}
