@@ -17,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import gameserver.GameServer;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +66,7 @@ public class StartSession {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
-    private View shownWindow;
+    private List<View> shownWindows = new ArrayList<>();
     private int toasts;
     /** The permission request the system would now ask about: the asking activity and how. */
     private Activity permissionActivity;
@@ -76,6 +79,7 @@ public class StartSession {
     public void play() throws Exception {
         Cocos2dxJavascriptJavaBridge.setListener(script -> out.println("js: " + script));
         out.println(String.format(HELP, String.join(", ", calls())));
+        out.println("game server stand-in: " + GameServer.baseUrl());
         activities.push(Robolectric.buildActivity(AppActivity.class).setup());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -111,12 +115,17 @@ public class StartSession {
                 ((EditText) view(args.get(0), false)).setText(String.join(" ", args.subList(1, args.size())));
                 break;
             case "back":
-                View root = topWindow();
+                View root = windows().get(windows().size() - 1);
+                for (View window : windows()) {
+                    if (printable(window)) {
+                        root = window;
+                    }
+                }
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "screen":
-                print(topWindow(), "");
+                printWindows();
                 break;
             case "grant":
             case "deny":
@@ -138,7 +147,10 @@ public class StartSession {
                     values[i] = type == int.class ? (Object) Integer.parseInt(args.get(i))
                             : type == boolean.class ? (Object) Boolean.parseBoolean(args.get(i)) : args.get(i);
                 }
-                m.invoke(null, values);
+                Object answer = m.invoke(null, values);
+                if (m.getReturnType() != void.class) {
+                    out.println("returned: " + answer);
+                }
                 return;
             }
         }
@@ -170,33 +182,45 @@ public class StartSession {
         return words;
     }
 
+    /** A click, or the item click of the list row the view is in when it has no click itself. */
     private void tap(View view) {
+        View row = view;
         ViewParent parent = view.getParent();
-        if (parent instanceof AdapterView) {
+        while (!view.hasOnClickListeners() && parent instanceof View && !(parent instanceof AdapterView)) {
+            row = (View) parent;
+            parent = parent.getParent();
+        }
+        if (!view.hasOnClickListeners() && parent instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) parent;
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }
     }
 
-    /** The view of the window on top with that id name (app's, then android's), else that text. */
+    /**
+     * The shown view with that id name (app's, then android's), else with that text, in the
+     * topmost window that has one.
+     */
     private View view(String name, boolean byText) {
-        View root = topWindow();
         Resources res = app.getResources();
         int id = res.getIdentifier(name, "id", app.getPackageName());
         if (id == 0) {
             id = res.getIdentifier(name, "id", "android");
         }
-        View view = id != 0 ? root.findViewById(id) : null;
-        if (view == null && byText) {
-            view = withText(root, name);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = id != 0 ? windows.get(i).findViewById(id) : null;
+            if (view != null && view.isShown()) {
+                return view;
+            }
+            view = byText ? withText(windows.get(i), name) : null;
+            if (view != null) {
+                return view;
+            }
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + name + " in the window on top (try: screen)");
-        }
-        return view;
+        throw new IllegalArgumentException("no view " + name + " on the screen (try: screen)");
     }
 
     private static View withText(View view, String text) {
@@ -218,24 +242,65 @@ public class StartSession {
         return null;
     }
 
-    /** The root view of the topmost visible window (dialog, popup or activity). */
+    /**
+     * The root views of the shown windows, bottom to top: activities, then dialogs and panels,
+     * then sub-windows (popups), then system windows (overlays), each group in the order shown.
+     */
     @SuppressWarnings("unchecked")
-    private static View topWindow() {
+    private static List<View> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field field = global.getDeclaredField("mViews");
             field.setAccessible(true);
-            List<View> views = new ArrayList<>((List<View>) field.get(instance));
-            for (int i = views.size() - 1; i >= 0; i--) {
-                if (views.get(i).getVisibility() == View.VISIBLE) {
-                    return views.get(i);
+            List<View> views = new ArrayList<>();
+            for (View view : (List<View>) field.get(instance)) {
+                if (view.getVisibility() == View.VISIBLE) {
+                    views.add(view);
                 }
             }
-            return null;
+            views.sort(Comparator.comparingInt(StartSession::layer));
+            return views;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static int layer(View window) {
+        int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+        return type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : type < 1000 ? 1 : type < 2000 ? 2 : 3;
+    }
+
+    /** Each shown window, top first, with what is in it. */
+    private void printWindows() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (printable(window)) {
+                out.println("window: " + ((WindowManager.LayoutParams) window.getLayoutParams()).getTitle()
+                        + " (" + new String[]{"activity", "dialog", "popup", "overlay"}[layer(window)] + ")");
+                print(window, "  ");
+            }
+        }
+    }
+
+    /** Whether the window shows a text or something to tap. */
+    private static boolean printable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView || view.isClickable()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (printable(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Each shown view with an id, a text or a click, indented by depth. */
@@ -258,7 +323,7 @@ public class StartSession {
                 line.append(" hint \"").append(text.getHint()).append('"');
             }
         }
-        boolean shown = line.length() > 0 || view.isClickable();
+        boolean shown = view instanceof TextView || view.isClickable();
         if (shown) {
             out.println(indent + view.getClass().getSimpleName() + " " + line + (view.isClickable() ? " [tap]" : ""));
         }
@@ -290,12 +355,10 @@ public class StartSession {
             toasts = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        View top = activities.isEmpty() ? null : topWindow();
-        if (top != null && top != shownWindow) {
-            shownWindow = top;
-            Object params = top.getLayoutParams();
-            out.println("window: " + (params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).getTitle() : top));
-            print(top, "  ");
+        List<View> windows = activities.isEmpty() ? new ArrayList<>() : windows();
+        if (!windows.equals(shownWindows)) {
+            shownWindows = windows;
+            printWindows();
         }
     }
 

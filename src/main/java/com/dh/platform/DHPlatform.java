@@ -18,6 +18,7 @@ import com.dh.manager.PluginsManager;
 import com.dh.platform.constants.SdkConfig;
 import com.dh.platform.entities.DHPlatformGameUserInfo;
 import com.dh.platform.entities.DHPlatformPayInfo;
+import com.dh.platform.utils.DHTransService;
 import com.dh.platform.utils.PlatformPrefs;
 import com.dh.plugin.base.platform.DHBasePlatform;
 
@@ -119,6 +120,9 @@ public class DHPlatform extends DHBasePlatform {
 			if (transThreadPool == null) {
 				transThreadPool = Executors.newSingleThreadExecutor();
 			}
+			// orders paid but not confirmed in an earlier run are resent
+			activity.startService(new Intent(activity, DHTransService.class)
+					.setAction(DHTransService.ACTION_QUERY_AND_CONSUME));
 			activity.runOnUiThread(new DHPlatform$8(this, activity, dhsdkCallback));
 		}
 	}

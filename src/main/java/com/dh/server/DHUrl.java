@@ -249,15 +249,14 @@ public class DHUrl {
         return d(context) + "/account/refreshtoken";
     }
 
-    // the server base address (scheme and host, no trailing slash) from the setting dh_server_url
+    // the server base address (scheme and host, no trailing slash) from the setting dh_server_url,
+    // read on every call so that a changed setting takes effect at once
     private static String d(Context context) {
-        if (DHTextUtils.isEmpty(cachedBaseUrl)) {
-            String base = DHMetaDataUtils.getString(context, "dh_server_url");
-            while (base.endsWith("/")) {
-                base = base.substring(0, base.length() - 1);
-            }
-            cachedBaseUrl = base;
+        String base = DHMetaDataUtils.getString(context, "dh_server_url");
+        while (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
         }
+        cachedBaseUrl = base;
         return cachedBaseUrl;
     }
 

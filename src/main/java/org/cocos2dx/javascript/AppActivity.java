@@ -111,6 +111,11 @@ public class AppActivity extends Cocos2dxActivity {
     // The calls below are made by the game's script (from the engine's thread); each runs on the
     // UI thread and is answered through DHSDKCallback under its request code.
 
+    /** Whether the SDK's init has succeeded (answer 0). */
+    public static boolean isInit() {
+        return callback != null && callback.isInit;
+    }
+
     /** Answer 1: DH.Login. */
     public static void login() {
         app.runOnUiThread(() -> DHSDKHelper.getInstance().getPlatform().login(app, callback));

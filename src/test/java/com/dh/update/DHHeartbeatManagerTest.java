@@ -18,6 +18,7 @@ import java.util.Map;
 
 import gameserver.GameServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,14 @@ public class DHHeartbeatManagerTest {
         DHPlatform.getInstance().getSDKCfg().getLoginResult().accountid = String.valueOf(account.get("accountid"));
     }
 
+    @After
+    public void stop() {
+        DHHeartbeatManager.stopHeartbeat();
+    }
+
     @Test
     public void kickOfAnOldSessionReachesTheGameAs32AndSignsInAgain() throws Exception {
-        union.logins.add("{\"token\":\"new\"}");
+        union.logins.add("{\"token\":\"new\",\"heartbeatValue\":0}");
         DHApiManager.after(activity, union, "login", (rq, rc, data) -> game.add(rq + "," + rc), 1, 0,
                 "{\"token\":\"" + oldToken + "\",\"heartbeatValue\":1}");
         TestServer.await(() -> game.size() >= 3);

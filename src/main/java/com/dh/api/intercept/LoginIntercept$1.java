@@ -6,7 +6,6 @@ import android.content.Context;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
 
-/** Field names are read by the native implementation. */
 class LoginIntercept$1 implements IDHSDKCallback {
     /**
      * This is the path to the interceptor. LoginIntercept$1$1$1 reaches after through this field
@@ -31,7 +30,7 @@ class LoginIntercept$1 implements IDHSDKCallback {
                      int resultCode, String result, int heartbeatValue, Context context,
                      int indulgeLevel, String sdkInfo, IDHPlatformUnion mPlatformUnion,
                      Object plugin, String apiType) {
-        // Values are stored by reference without checks, so nulls reach the native handler as they
+        // Values are stored by reference without checks, so nulls reach onDHSDKResult as they
         // are.
         this.this$0 = outer;
         this.val$indulges = indulges;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
 
-/** Field names are read by the native implementation. */
 class LoginIntercept$2$2$1$1 implements IDHSDKCallback {
     /**
      * Points at the LoginIntercept$2$2$1 that started the login. Its static access$0 leads on to

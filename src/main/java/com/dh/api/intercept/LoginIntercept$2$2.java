@@ -6,7 +6,6 @@ import android.content.Context;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
 
-/** Field names are read by the native implementation. */
 class LoginIntercept$2$2 implements IDHSDKCallback {
     /**
      * Holds the LoginIntercept$2 that created it, not the interceptor itself. Reaching after takes

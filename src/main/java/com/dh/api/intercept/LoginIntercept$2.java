@@ -9,7 +9,6 @@ import com.dh.platform.IDHPlatformUnion;
 
 import org.json.JSONObject;
 
-/** Field names are read by the native implementation. */
 class LoginIntercept$2 implements IDHSDKCallback {
     /**
      * This is the path to the interceptor. LoginIntercept$2$1$1 reaches after through it, and
@@ -34,7 +33,7 @@ class LoginIntercept$2 implements IDHSDKCallback {
                      int resultCode, String result, int heartbeatValue, Context context,
                      int indulgeLevel, String sdkInfo, IDHPlatformUnion mPlatformUnion,
                      Object plugin, String apiType) {
-        // Values are stored by reference without checks, so nulls reach the native handler as they
+        // Values are stored by reference without checks, so nulls reach onDHSDKResult as they
         // are.
         this.this$0 = outer;
         this.val$indulges = indulges;

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
 
-/** Field names are read by the native implementation. */
 class LoginIntercept$4 implements IDHSDKCallback {
     /**
      * LoginIntercept$4$1$1 reaches the interceptor through this field as outer.outer.this$0.

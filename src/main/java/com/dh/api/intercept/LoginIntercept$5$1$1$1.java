@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dh.callback.IDHSDKCallback;
 
-/** Field names are read by the native implementation. */
 class LoginIntercept$5$1$1$1 implements IDHSDKCallback {
     /**
      * Points at the LoginIntercept$5$1$1 that started the login. The access$0 methods up the chain

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
 
-/** Field names are read by the native implementation. */
 class LoginIntercept$5$1 implements IDHSDKCallback {
     /**
      * Holds the LoginIntercept$5 that created it rather than the interceptor.

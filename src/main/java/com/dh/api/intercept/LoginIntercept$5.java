@@ -6,7 +6,6 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.update.DHHeartbeatManager;
 
-/** Field names are read by the native implementation. */
 class LoginIntercept$5 implements IDHSDKCallback {
     /**
      * This is the only interceptor reference in the LoginIntercept$5 chain. The classes below

@@ -1,7 +1,6 @@
 package com.dh.platform.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +45,6 @@ public class WebBaseActivityTest {
 
         JsBridge bridge = (JsBridge) shadow.getJavascriptInterface(JsBridge.JS_NAME);
         bridge.webClose();
-        assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

@@ -398,7 +398,7 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 		initPayTypeFromServer(DHSigninCfg.queryPayType(activity));
 		hasGuest = data.getBoolean("dh_guest", false);
 		mol_open_lever = data.getInt("mol_open_lever", -1);
-		channel = getPlatformName();
+		channel = PlatformPrefs.p(activity);
 		int appId = data.getInt("dh_appId");
 		fetchLoginType(appId);
 		fetchPayType(appId, 1);
@@ -635,10 +635,13 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 		union.pay(mActivity, param, mDhsdkCallback);
 	}
 
+	/**
+	 * With no union of that login type (none signed in yet) there is nothing to sign out of: (4, 0).
+	 */
 	private void singleLogout(int logoutId) {
 		IDHPlatformUnion union = getLoginUnion(logoutId);
 		if (union == null) {
-			callbackFail(4, "no login union for " + logoutId);
+			new LogoutCallback().onDHSDKResult(4, 0, "logout");
 			return;
 		}
 		union.logout(mActivity, new LogoutCallback());

@@ -6,7 +6,6 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHTextUtils;
-import com.dh.logsdk.log.Log;
 import com.dh.platform.channel.esoul.db.DHSigninDBHelper;
 import com.dh.platform.channel.esoul.entities.DHSigninInfo;
 import com.dh.platform.constants.PlatformConstants;
@@ -63,16 +62,7 @@ public class DHSigninHelper {
      */
     public void historySignin(Activity activity, String uid, String uname, String token, String region,
                               IDHSDKCallback callback) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("accountid", uid);
-            data.put("token", token);
-            data.put("region", region);
-        } catch (JSONException e) {
-            Log.e(e.toString());
-        }
-        Log.d("history signin " + uname);
-        APIHelper.getInstance().tokenCheck(activity, data.toString(), new SigninReply(activity, 1, true, callback));
+        APIHelper.getInstance().historySignin(activity, uname, "", token, uid, new SigninReply(activity, 1, true, callback));
     }
 
     private static class SigninReply extends DHHttpCallBack<String> {

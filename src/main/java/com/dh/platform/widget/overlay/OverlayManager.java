@@ -57,10 +57,6 @@ public class OverlayManager {
 		}
 	}
 
-	public void hideFloatBall() {
-		hide();
-	}
-
 	private boolean dismissed = false;
 	private boolean showing  = false;
 	private boolean added  = false;

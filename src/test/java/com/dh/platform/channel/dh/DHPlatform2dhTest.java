@@ -24,7 +24,7 @@ import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.channel.dh.widget.WebViewActivity;
 import com.dh.platform.channel.esoul.db.DHSigninDBHelper;
-import com.dh.platform.utils.PlatformPrefs;
+import com.dh.platform.widget.overlay.OverlayManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +80,9 @@ public class DHPlatform2dhTest {
 
     @After
     public void tearDown() throws Exception {
-        handlers().put(PAY_LIST, payList);
+        if (payList != null) {
+            handlers().put(PAY_LIST, payList);
+        }
         DHMetaDataUtils.putString(activity, "platform_name", "dhunion");
     }
 
@@ -198,6 +200,10 @@ public class DHPlatform2dhTest {
 
     @Test
     public void userCentreOpensItsPageAndExitConfirmsOrKeepsTheGame() throws Exception {
+        Field ball = OverlayManager.class.getDeclaredField("clickListener");
+        ball.setAccessible(true);
+        ((View.OnClickListener) ball.get(OverlayManager.getInstance(activity))).onClick(null);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         platform.openUserCenter(activity);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();

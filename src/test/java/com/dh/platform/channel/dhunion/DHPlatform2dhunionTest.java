@@ -65,6 +65,9 @@ public class DHPlatform2dhunionTest {
         try {
             return GameServer.start();
         } catch (IllegalStateException e) {
+            if (GameServer.baseUrl() == null) {
+                throw e;
+            }
             return GameServer.baseUrl();
         }
     }

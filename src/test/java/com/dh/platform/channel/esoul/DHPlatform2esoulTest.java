@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dh.callback.IDHSDKCallback;
@@ -106,7 +107,7 @@ public class DHPlatform2esoulTest {
     }
 
     @Test
-    public void emptyAccountAndWrongPasswordAreRefusedWithTheirMessage() throws Exception {
+    public void emptyAccountAndWrongPasswordAreRefusedAndForgottenPasswordOpensItsPage() throws Exception {
         signUp("player2", "Secret#9");
         results.clear();
         DialogFragment signin = login();
@@ -126,6 +127,11 @@ public class DHPlatform2esoulTest {
         assertEquals("Wrong account or password.", ShadowToast.getTextOfLatestToast());
         assertTrue(results.toString(), results.isEmpty());
         assertTrue(signin.getDialog().isShowing());
+
+        view(signin, "dh_signin_forgot").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) view(dialog("dh_web_dialog"), "dh_web_view");
+        assertEquals(GameServer.baseUrl() + "/web/forgotpwd", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

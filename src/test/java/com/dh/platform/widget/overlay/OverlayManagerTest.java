@@ -1,7 +1,6 @@
 package com.dh.platform.widget.overlay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,10 +25,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayManagerTest {
-    private List<View> windows;
+    private WindowManager wm;
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
 
     private OverlayTouchView touchView() {
-        for (View v : windows) {
+        for (View v : windows()) {
             if (v instanceof OverlayTouchView) {
                 return (OverlayTouchView) v;
             }
@@ -46,15 +49,14 @@ public class OverlayManagerTest {
     public void ballShowsOpensOnATapHidesOnAnOutsideTouchAndOnHide() {
         ShadowSettings.setCanDrawOverlays(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WindowManager wm = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        wm = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         List<String> opened = new ArrayList<>();
         OverlayManager manager = OverlayManager.getInstance(activity);
         manager.setClickListener(activity, v -> opened.add("user centre"));
-        int before = windows.size();
+        int before = windows().size();
 
         manager.attach(activity);
-        assertEquals(before + 2, windows.size());
+        assertEquals(before + 2, windows().size());
         touch(touchView(), MotionEvent.ACTION_DOWN, 5, 5);
         touch(touchView(), MotionEvent.ACTION_UP, 5, 5);
         assertEquals(1, opened.size());
@@ -64,16 +66,17 @@ public class OverlayManagerTest {
         touch(touchView(), MotionEvent.ACTION_MOVE, 205, 105);
         touch(touchView(), MotionEvent.ACTION_UP, 205, 105);
         assertEquals(1, opened.size());
+        assertEquals(200, ((WindowManager.LayoutParams) touchView().getLayoutParams()).x);
 
         // a touch on the game hides the ball for two seconds
         touch(touchView(), MotionEvent.ACTION_OUTSIDE, 500, 500);
-        assertEquals(before, windows.size());
+        assertEquals(before, windows().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(before + 2, windows.size());
+        assertEquals(before + 2, windows().size());
 
-        manager.hideFloatBall();
-        assertEquals(before, windows.size());
+        manager.hide();
+        assertEquals(before, windows().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(windows.size() == before);
+        assertEquals(before, windows().size());
     }
 }
