@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -54,10 +54,10 @@ import java.util.regex.Pattern;
  * One game session for the start command (not a test: Start runs it). AppActivity starts; each
  * line of standard input is a script call of AppActivity (e.g. "login", "pay p1 1 6 1 x 1 USD gift")
  * or one of: tap NAME, type NAME TEXT, back, screen, grant, deny, quit. NAME is a view's resource
- * id name (or its text) in the window on top. Every script string coming back is printed.
+ * id name (or its text) in the window on top. Every script string coming back is printed. The
+ * Application is the tests' TestGameApplication, which starts the game server stand-in first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
 public class StartSession {
     private static final String HELP = "commands: a script call of AppActivity (%s),"
             + " tap NAME, type NAME TEXT, back, screen, grant, deny, quit";
@@ -67,6 +67,8 @@ public class StartSession {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private List<View> shownWindows = new ArrayList<>();
+    /** The game is behind an activity outside it (the system's settings page, a browser). */
+    private boolean outside;
     private int toasts;
     /** The permission request the system would now ask about: the asking activity and how. */
     private Activity permissionActivity;
@@ -115,6 +117,12 @@ public class StartSession {
                 ((EditText) view(args.get(0), false)).setText(String.join(" ", args.subList(1, args.size())));
                 break;
             case "back":
+                if (outside) {
+                    outside = false;
+                    out.println("back in the game");
+                    activities.peek().restart().resume();
+                    break;
+                }
                 View root = windows().get(windows().size() - 1);
                 for (View window : windows()) {
                     if (printable(window)) {
@@ -383,7 +391,12 @@ public class StartSession {
             }
             Class<? extends Activity> type = activityClass(intent);
             if (type == null) {
-                out.println("started outside the game: " + intent);
+                out.println("started outside the game: " + intent + " (back returns to the game"
+                        + (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction()) ? "; grant there switches the app's permissions on)" : ")"));
+                if (!outside) {
+                    outside = true;
+                    activities.peek().pause().stop();
+                }
                 continue;
             }
             out.println("started: " + type.getName());
@@ -439,7 +452,17 @@ public class StartSession {
     }
 
     /** What the system's permission dialog would answer. */
-    private void answerPermissions(boolean granted) {
+    private void answerPermissions(boolean granted) throws PackageManager.NameNotFoundException {
+        if (outside && permissionIntent == null && permissionRequest == null) {
+            String[] names = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (granted) {
+                shadowOf(app).grantPermissions(names);
+            } else {
+                shadowOf(app).denyPermissions(names);
+            }
+            out.println((granted ? "switched on: " : "switched off: ") + Arrays.toString(names));
+            return;
+        }
         if (permissionIntent == null && permissionRequest == null) {
             out.println("no permission request");
             return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -33,6 +35,7 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionDialogTest {
+    private ActivityController<AppActivity> controller;
     private Activity activity;
 
     @Before
@@ -41,7 +44,8 @@ public class PermissionDialogTest {
         Field checking = DHPermissionUtils.class.getDeclaredField("isChecking");
         checking.setAccessible(true);
         checking.setBoolean(null, false);
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         AppActivityTest.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
@@ -77,13 +81,19 @@ public class PermissionDialogTest {
     }
 
     @Test
-    public void refusalLeadsToTheAppSettings() throws Exception {
+    public void refusalLeadsToTheAppSettingsAndBack() throws Exception {
         answer(tap(AlertDialog.BUTTON_POSITIVE), PackageManager.PERMISSION_DENIED);
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = tap(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", activity.getPackageName(), null), settings.getData());
+        controller.pause().stop();
         assertFalse(AppActivity.callback.isInit);
+
+        // switched on in the settings page; back in the game the SDK starts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        controller.restart().resume();
+        assertTrue(AppActivityTest.settle(() -> AppActivity.callback.isInit));
     }
 
     @Test

@@ -84,6 +84,16 @@ public class DHPermissionDialog extends DialogFragment {
     public void onResume() {
         DHUIHelper.setLanguage(getActivity());
         super.onResume();
+        if (inSettings) {
+            // Back from the app's settings page: the permissions are checked again.
+            inSettings = false;
+            String[] permissions = permissionList.toArray(new String[permissionList.size()]);
+            int[] results = new int[permissions.length];
+            for (int i = 0; i < permissions.length; i++) {
+                results[i] = getActivity().checkSelfPermission(permissions[i]);
+            }
+            onRequestPermissionsResult(PERMISSION_REQUEST_CODE, permissions, results);
+        }
     }
 
     @Override
@@ -196,4 +206,9 @@ public class DHPermissionDialog extends DialogFragment {
     }
 
     private boolean dismissed = false;
+
+    /**
+     * Set while the player is on the app's settings page (PermissionClickListener).
+     */
+    boolean inSettings = false;
 }

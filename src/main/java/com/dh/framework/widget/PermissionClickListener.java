@@ -16,7 +16,8 @@ class PermissionClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Opens the app's page in the system settings, where the permissions can be switched on.
+     * Opens the app's page in the system settings, where the permissions can be switched on; the
+     * dialog checks them again when the player comes back.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
@@ -24,6 +25,7 @@ class PermissionClickListener implements DialogInterface.OnClickListener {
         Activity activity = dialog.getActivity();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
+        dialog.inSettings = true;
         activity.startActivity(intent);
     }
 }

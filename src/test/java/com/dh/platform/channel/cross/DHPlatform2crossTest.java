@@ -19,6 +19,7 @@ import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.channel.google.DHPlatform2google;
+import com.dh.platform.channel.google.GooglePlayV3Activity;
 import com.dh.platform.utils.PlatformPrefs;
 import com.dh.server.DHServer;
 import com.dh.server.DHUrl;
@@ -45,7 +46,7 @@ import gameserver.GameServer;
 
 /**
  * The cross (oversea) channel from the game's calls on DHPlatform: sign-in through the oversea
- * login dialog with Google and Facebook, Google Play pay and SKUs, against the stand-ins.
+ * login dialog with Google, Facebook and Naver, Google Play pay and SKUs, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DHPlatform2crossTest {
@@ -67,7 +68,8 @@ public class DHPlatform2crossTest {
         }
         TestServer.point(activity, base);
         final String server = base;
-        DHMetaDataUtils.putString(activity, "dh_logintype", "1,2");
+        DHMetaDataUtils.putString(activity, "dh_logintype", "1,2,5");
+        DHMetaDataUtils.putString(activity, "NAVER_CLIENT_ID", "naver-client");
         DHMetaDataUtils.putString(activity, "dh_paytype", "1,4");
         for (String name : new String[]{"platformUnion", "initialized"}) {
             Field f = DHPlatform.class.getDeclaredField(name);
@@ -137,7 +139,7 @@ public class DHPlatform2crossTest {
     }
 
     @Test
-    public void overseaDialogSignsInWithGoogleAndFacebookOnTheAccountServer() throws Exception {
+    public void overseaDialogSignsInWithGoogleFacebookAndNaverOnTheAccountServer() throws Exception {
         // leaving Google's sign-in screen fails the login and keeps the dialog for another try
         Dialog dialog = loginDialog();
         click(dialog, "google_login_btn");
@@ -164,6 +166,14 @@ public class DHPlatform2crossTest {
         assertNotNull(GameServer.bySession(facebook.getString("accountid"), facebook.getString("token")));
         assertTrue(facebook.getString("memo").contains("\"name\""));
         assertFalse(google.getString("accountid").equals(facebook.getString("accountid")));
+        results.clear();
+
+        dialog = loginDialog();
+        click(dialog, "naver_login_btn");
+        waitFor(1);
+        assertTrue(results.toString(), results.get(0).startsWith("1,0,"));
+        JSONObject naver = new JSONObject(results.get(0).substring(4));
+        assertNotNull(GameServer.bySession(naver.getString("accountid"), naver.getString("token")));
     }
 
     @Test
@@ -177,19 +187,22 @@ public class DHPlatform2crossTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof DHOverseaPayDialog);
             click(dialog, "google_pay_btn1");
+            // the order comes from the server first; then the purchase screen opens
             Intent purchase = null;
             for (int i = 0; i < 500 && purchase == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
-                purchase = shadowOf(activity).getNextStartedActivity();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent().getClassName().equals(GooglePlayV3Activity.class.getName()))
+                    purchase = next;
                 Thread.sleep(10);
             }
             assertNotNull(results.toString(), purchase);
-            Field hf = DHPlatform2google.class.getDeclaredField("sHelper"); hf.setAccessible(true);
-            System.out.println("DEBUGHELPER " + hf.get(null) + " " + purchase);
-            Robolectric.buildActivity(com.dh.platform.channel.google.GooglePlayV3Activity.class, purchase).create();
+            Robolectric.buildActivity(GooglePlayV3Activity.class, purchase).create();
             waitFor(1);
             assertFalse(dialog.isShowing());
             assertTrue(results.toString(), results.get(0).startsWith(paid ? "2,0," : "2,1,Error"));
+            assertEquals(paid, GameServer.ORDERS.values().stream()
+                    .anyMatch(o -> uid.equals(o.get("userid")) && "paid".equals(o.get("status"))));
             results.clear();
         }
     }

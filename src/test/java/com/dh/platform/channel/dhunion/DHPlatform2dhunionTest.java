@@ -60,16 +60,20 @@ public class DHPlatform2dhunionTest {
         PlatformPrefs.saveLoginResult(activity, "");
     }
 
-    /** The stand-in's base URL; under Robolectric's class loader its first start fails after listening. */
-    private static String server() {
+    /**
+     * The stand-in's base URL, with the guest sign-in of the dhunion channel; under Robolectric's
+     * class loader its first start fails after listening, before it loads its package.
+     */
+    private static String server() throws ClassNotFoundException {
         try {
-            return GameServer.start();
+            GameServer.start();
         } catch (IllegalStateException e) {
             if (GameServer.baseUrl() == null) {
                 throw e;
             }
-            return GameServer.baseUrl();
         }
+        Class.forName("gameserver.DhunionGuest");
+        return GameServer.baseUrl();
     }
 
     private void waitFor(int count) throws InterruptedException {

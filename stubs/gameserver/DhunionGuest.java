@@ -1,0 +1,31 @@
+package gameserver;
+
+import static gameserver.GameServer.json;
+import static gameserver.GameServer.loginReply;
+import static gameserver.GameServer.on;
+import static gameserver.GameServer.session;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Stand-in for the game's account server (guest sign-in), part of GameServer: the guest sign-in
+ * as the dhunion channel reads it (GuestLoginData: canBind is a boolean; a guest's logintype is
+ * LoginType_Quick_Visitor, which the guest link and the game's bridge test for). Replaces the
+ * /account/guest of GameServer when this class is loaded.
+ */
+final class DhunionGuest {
+
+    private DhunionGuest() {
+    }
+
+    static {
+        on("/account/guest", r -> {
+            String device = r.get("mobileinfo");
+            if (device.isEmpty()) return json("result", 4, "resultInfo", "no device");
+            Map<String, Object> a = session("guest_" + device, "", "LoginType_Quick_Visitor", device);
+            return json("result", 1, "resultInfo", "ok", "isopenguest", 1, "canBind", true, "data", loginReply(a),
+                    "bindChannel", new ArrayList<>());
+        });
+    }
+}
