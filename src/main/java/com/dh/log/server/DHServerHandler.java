@@ -24,7 +24,7 @@ public class DHServerHandler extends DHBaseHandler {
 
 	@Override
 	public void log(String evenType, String type, String log, char level) {
-		// The two-argument log runs first, then the native file handler. The type argument is
+		// The two-argument log runs first, then the file handler. The type argument is
 		// unused.
 		log(log, level);
 		logHandler(evenType, log, level);

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handler tagged "1". Logging is passed to the native logHandler.
+ * Handler tagged "1". Logging is passed to logHandler.
  */
 public class DHUnionHandler extends DHBaseHandler {
 	public DHUnionHandler() {
@@ -41,7 +41,7 @@ public class DHUnionHandler extends DHBaseHandler {
 	@Override
 	public void log(final String evenType, final String type,
 			String log, char level) {
-		// type is dropped. Only the event type, text and level reach the native handler.
+		// type is dropped. Only the event type, text and level reach logHandler.
 		logHandler(evenType, log, level);
 
 	}

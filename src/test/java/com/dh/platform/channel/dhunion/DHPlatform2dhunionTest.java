@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
@@ -24,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
@@ -76,12 +79,17 @@ public class DHPlatform2dhunionTest {
         return GameServer.baseUrl();
     }
 
-    private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && results.size() < count; i++) {
+    /** Runs posted work until done (the stand-in answers on other threads), for at most ~5 s. */
+    private void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        waitUntil(() -> results.size() >= count);
     }
 
     private DialogFragment dialog(String tag) {
@@ -152,21 +160,23 @@ public class DHPlatform2dhunionTest {
         DHMetaDataUtils.putString(activity, "dh_logintype", "qq,guest");
         startAndLogin(0);
         DialogFragment signin = dialog("dhunion_cross_dialog");
+        // the game account (the domestic union): an empty account is refused
+        view(signin, "dh_union_extra").performClick();
+        AlertDialog account = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        account.findViewById(DHResourceUtils.getId("bt_dh_dianhun_signin", activity)).performClick();
+        assertEquals("Please enter your account", ShadowToast.getTextOfLatestToast());
+        account.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", results.toString());
         view(signin, "dh_union_quick").performClick();
-        for (int i = 0; i < 500 && dialog("RegistrationDialog") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitUntil(() -> dialog("RegistrationDialog") != null);
         DialogFragment registration = dialog("RegistrationDialog");
         assertNotNull(registration);
         view(registration, "bt_dh_register_dialog_next").performClick();
         assertEquals("pin null", ShadowToast.getTextOfLatestToast());
         ((EditText) view(registration, "et_dh_register_dialog_account")).setText("123456");
         view(registration, "bt_dh_register_dialog_next").performClick();
-        for (int i = 0; i < 500 && "pin null".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitUntil(() -> !"pin null".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
         assertTrue(registration.getDialog().isShowing());
         view(registration, "iv_dh_register_dialog_close").performClick();
@@ -178,7 +188,7 @@ public class DHPlatform2dhunionTest {
     }
 
     @Test
-    public void linkedAccountsAreQueriedAndTheLinkDialogListsTheChoices() throws Exception {
+    public void aGuestLinksAnotherSignInAndTheLinkedAccountsShowIt() throws Exception {
         startAndLogin(0);
         platform.queryLinkedInfo(activity, callback);
         waitFor(1);
@@ -186,15 +196,16 @@ public class DHPlatform2dhunionTest {
         view(dialog("dhunion_cross_dialog"), "dh_union_quick").performClick();
         waitFor(2);
         results.clear();
-        platform.queryLinkedInfo(activity, callback);
+        // the test union "probe" signs in at once; its sign-in is linked to the guest on the server
+        platform.link(activity, "probe", callback);
         waitFor(1);
-        assertTrue(results.get(0), results.get(0).startsWith("24,0,{\"result\":1"));
+        assertTrue(results.get(0), results.get(0).startsWith("23,0,{") && results.get(0).contains("\"account\":\"guest_"));
+        platform.queryLinkedInfo(activity, callback);
+        waitFor(2);
+        assertTrue(results.get(1), results.get(1).startsWith("24,0,{\"result\":1,\"data\":[{\"channel\""));
         results.clear();
         platform.link(activity, callback);
-        for (int i = 0; i < 500 && dialog("dhunion_link_dialog") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitUntil(() -> dialog("dhunion_link_dialog") != null);
         DialogFragment link = dialog("dhunion_link_dialog");
         assertEquals("esoul", ((AdapterView<?>) view(link, "dh_union_list")).getAdapter().getItem(0));
         view(link, "dh_head_close").performClick();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayManagerTest {
     private WindowManager wm;
+
+    // the process singleton may still hold an earlier test's Application and its WindowManager
+    @Before
+    public void freshManager() throws Exception {
+        Field instance = OverlayManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
