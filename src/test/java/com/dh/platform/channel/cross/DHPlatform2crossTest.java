@@ -59,13 +59,7 @@ public class DHPlatform2crossTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         DHMetaDataUtils.putString(activity, "platform_name", "cross");
-        String base;
-        try {
-            base = GameServer.start();
-        } catch (IllegalStateException e) {
-            // under Robolectric's class loader the first start fails after it listens
-            base = GameServer.baseUrl();
-        }
+        String base = GameServer.start();
         TestServer.point(activity, base);
         final String server = base;
         DHMetaDataUtils.putString(activity, "dh_logintype", "1,2,5");

@@ -68,14 +68,7 @@ public class DHPlatform2dhunionTest {
      * class loader its first start fails after listening, before it loads its package.
      */
     private static String server() throws ClassNotFoundException {
-        try {
-            GameServer.start();
-        } catch (IllegalStateException e) {
-            if (GameServer.baseUrl() == null) {
-                throw e;
-            }
-        }
-        Class.forName("gameserver.DhunionGuest");
+        GameServer.start();
         return GameServer.baseUrl();
     }
 
