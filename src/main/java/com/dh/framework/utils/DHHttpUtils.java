@@ -53,7 +53,7 @@ public final class DHHttpUtils {
         return fh;
     }
 
-    private static AjaxParams toAjaxParams(Map<String, String> params) {
+    public static AjaxParams toAjaxParams(Map<String, String> params) {
         if (params == null) {
             return null;
         }

@@ -8,11 +8,9 @@ import com.dh.framework.manager.CacheManager;
 import com.dh.framework.utils.DHAPPUtils;
 import com.dh.framework.utils.DHHttpUtils;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
@@ -36,15 +34,15 @@ public class ServerUtils {
 	}
 
 	public HttpClient get(Context context, String url, ConcurrentHashMap<String, String> params, DHHttpCallBack<?> callBack, int timeOut) {
-		return HttpManager.get(url, http(timeOut, null), params(params), callBack);
+		return HttpManager.get(url, http(timeOut, null), DHHttpUtils.toAjaxParams(params), callBack);
 	}
 
 	public HttpClient get(Context context, String url, ConcurrentHashMap<String, String> params, DHHttpCallBack<?> callBack, CookieStore cookieStore) {
-		return HttpManager.get(url, http(DHHttpUtils.DEFAULT_TIMEOUT, cookieStore), params(params), callBack);
+		return HttpManager.get(url, http(DHHttpUtils.DEFAULT_TIMEOUT, cookieStore), DHHttpUtils.toAjaxParams(params), callBack);
 	}
 
 	public HttpClient post(Context context, String url, ConcurrentHashMap<String, String> params, DHHttpCallBack<?> callBack, CookieStore cookieStore) {
-		return HttpManager.post(url, http(DHHttpUtils.DEFAULT_TIMEOUT, cookieStore), params(params), callBack);
+		return HttpManager.post(url, http(DHHttpUtils.DEFAULT_TIMEOUT, cookieStore), DHHttpUtils.toAjaxParams(params), callBack);
 	}
 
 	public HttpClient post(Context context, String url, ConcurrentHashMap<String, String> params, DHHttpCallBack<?> callBack) {
@@ -58,16 +56,5 @@ public class ServerUtils {
 			fh.configCookieStore(cookieStore);
 		}
 		return fh;
-	}
-
-	private static AjaxParams params(Map<String, String> params) {
-		if (params == null) {
-			return null;
-		}
-		AjaxParams ajaxParams = new AjaxParams();
-		for (Map.Entry<String, String> entry : params.entrySet()) {
-			ajaxParams.put(entry.getKey(), entry.getValue());
-		}
-		return ajaxParams;
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHTextUtils;
@@ -18,9 +19,12 @@ import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.entities.DHPlatformLoginResult;
 import com.dh.platform.entities.DHPlatformPayInfo;
+import com.dh.server.DHUrl;
 import com.dh.server.utils.APIHelper;
 
 import org.json.JSONObject;
+
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The domestic union of dhunion: the game's own accounts in the domestic mode. It offers the
@@ -69,6 +73,80 @@ public class DHPlatform2dianhun extends IDHPlatformUnion {
 	@Override
 	public void pay(Activity activity, DHPlatformPayInfo payInfo, IDHSDKCallback dhsdkCallback) {
 		dhsdkCallback.onDHSDKResult(2, 1, "no pay channel");
+	}
+
+	/** The signed-in account's real-name state from the account server (code 31): 0 when verified. */
+	@Override
+	public void checkRealName(Activity activity, IDHSDKCallback callback) {
+		postAccount(activity, DHUrl.queryAddictUrl(activity), new ConcurrentHashMap<String, String>(), 31, null, callback);
+	}
+
+	/**
+	 * Asks the player's real name and ID card number and has the account server verify them (code
+	 * 22); cancelling answers "user cancel".
+	 */
+	@Override
+	public void realNameAuth(final Activity activity, final IDHSDKCallback callback) {
+		View view = LayoutInflater.from(activity).inflate(DHResourceUtils.getLayoutId("dh_dianhun_realname", activity), null);
+		final EditText name = (EditText) view.findViewById(DHResourceUtils.getId("et_dh_realname_name", activity));
+		final EditText idcard = (EditText) view.findViewById(DHResourceUtils.getId("et_dh_realname_idcard", activity));
+		final AlertDialog dialog = new AlertDialog.Builder(activity)
+				.setTitle(DHResourceUtils.getString("dh_realname_title", activity))
+				.setView(view)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						callback.onDHSDKResult(22, 1, "user cancel");
+					}
+				}).create();
+		view.findViewById(DHResourceUtils.getId("bt_dh_realname_ok", activity)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
+				params.put("realname", name.getText().toString().trim());
+				params.put("idcard", idcard.getText().toString().trim());
+				postAccount(activity, DHUrl.antiAddictUrl(activity), params, 22, dialog, callback);
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * Posts params with the signed-in account to url and answers requestCode: 0 when the account
+	 * is real-name verified, else 1 with the server's message; the dialog closes on success.
+	 */
+	private void postAccount(final Activity activity, String url, ConcurrentHashMap<String, String> params,
+			final int requestCode, final AlertDialog dialog, final IDHSDKCallback callback) {
+		DHPlatformLoginResult login = DHPlatform.getInstance().getSDKCfg().getLoginResult();
+		if (login == null || !login.isLogin()) {
+			callback.onDHSDKResult(requestCode, 1, "please login first");
+			return;
+		}
+		params.put("accountid", login.accountid);
+		params.put("token", login.token);
+		DHHttpUtils.post(activity, url, params, new DHHttpCallBack<String>(activity, true) {
+			@Override
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				JSONObject jObj = DHJsonUtils.fromJson(t);
+				if (jObj != null && jObj.optInt("result") == 1 && jObj.optInt("isRealNameAuth") == 1) {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					callback.onDHSDKResult(requestCode, 0, t);
+				} else if (dialog == null || jObj == null || jObj.optInt("result") != 4) {
+					callback.onDHSDKResult(requestCode, 1, jObj == null ? t : jObj.optString("msg", t));
+				} else {
+					DHUIHelper.ShowToast(activity, DHResourceUtils.getString("dh_realname_err", activity));
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				callback.onDHSDKResult(requestCode, 1, strMsg);
+			}
+		});
 	}
 
 	/**

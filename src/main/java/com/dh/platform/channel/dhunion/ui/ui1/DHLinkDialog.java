@@ -64,12 +64,12 @@ public class DHLinkDialog extends DHPlatformBaseDialog {
         return dialog;
     }
 
-    private String getLinkHint(Context ctx, final String channel) {
+    private static String getLinkHint(Context ctx, final String channel) {
         // The string key is built from the channel, so channel "abc" reads "dh_signin_abc".
         return DHResourceUtils.getString("dh_signin_" + channel, ctx);
     }
 
-    private boolean hasLinked(String channel) {
+    public static boolean hasLinked(LinkedInfo[] infos, String channel) {
         if (infos != null) {
             for (LinkedInfo info : infos) {
                 if (info.channel.equals(channel)) {
@@ -117,7 +117,7 @@ public class DHLinkDialog extends DHPlatformBaseDialog {
         }
         dhui_grid_view = (GridView) view.findViewById(DHResourceUtils.getId("dhui_grid_view", context));
         dhui_grid_view.setAdapter(linkAdapter);
-        showHideLinkedInfo(infos);
+        showHideLinkedInfo(hintTv, context, infos);
         return view;
     }
 
@@ -144,7 +144,7 @@ public class DHLinkDialog extends DHPlatformBaseDialog {
         }
     }
 
-    private void showHideLinkedInfo(LinkedInfo[] infos) {
+    public static void showHideLinkedInfo(TextView hintTv, Context context, LinkedInfo[] infos) {
         StringBuilder sb = new StringBuilder();
         if (infos != null) {
             for (LinkedInfo info : infos) {
@@ -179,7 +179,7 @@ public class DHLinkDialog extends DHPlatformBaseDialog {
             String channel = getItem(position);
             String name = getLinkHint(getContext(), channel);
             ((TextView) view).setText(name.isEmpty() ? channel : name);
-            boolean linked = hasLinked(channel);
+            boolean linked = hasLinked(infos, channel);
             view.setEnabled(!linked);
             view.setOnClickListener(linked ? null : new DHLinkDialog$LinkAdapter$1(this, channel));
             return view;

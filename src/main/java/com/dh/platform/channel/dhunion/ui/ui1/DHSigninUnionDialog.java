@@ -94,19 +94,8 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
         }
         dhui_grid_view = (GridView) view.findViewById(DHResourceUtils.getId("dhui_grid_view", context));
         dhui_grid_view.setAdapter(signinAdapter);
-        showHideLinkedInfo(infos);
+        DHLinkDialog.showHideLinkedInfo(hintTv, context, infos);
         return view;
-    }
-
-    private void showHideLinkedInfo(LinkedInfo[] infos) {
-        StringBuilder sb = new StringBuilder();
-        if (infos != null) {
-            for (LinkedInfo info : infos) {
-                sb.append(sb.length() == 0 ? "" : "\n").append(getLinkHint(context, info.channel)).append(" ").append(info.account);
-            }
-        }
-        hintTv.setText(sb);
-        hintTv.setVisibility(sb.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

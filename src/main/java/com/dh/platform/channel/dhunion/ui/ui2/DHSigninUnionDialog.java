@@ -17,6 +17,7 @@ import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHUIHelper;
 import com.dh.platform.channel.dhunion.DHPlatform2dhunion;
 import com.dh.platform.channel.dhunion.entity.LinkedInfo;
+import com.dh.platform.channel.dhunion.ui.ui1.DHLinkDialog;
 import com.dh.platform.widget.DHPlatformBaseDialog;
 
 /**
@@ -126,25 +127,14 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
             String channel = getItem(position);
             String name = getLinkHint(getContext(), channel);
             ((TextView) view).setText(name.isEmpty() ? channel : name);
-            view.setEnabled(!(isLink && hasLinked(channel)));
+            view.setEnabled(!(isLink && DHLinkDialog.hasLinked(infos, channel)));
             return view;
         }
 
         @Override
         public boolean isEnabled(int position) {
-            return !(isLink && hasLinked(getItem(position)));
+            return !(isLink && DHLinkDialog.hasLinked(infos, getItem(position)));
         }
-    }
-
-    private boolean hasLinked(String channel) {
-        if (infos != null) {
-            for (LinkedInfo info : infos) {
-                if (info.channel.equals(channel)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private String getLinkHint(Context ctx, final String channel) {
@@ -154,17 +144,6 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
     private void showSigninFail(Context ctx) {
         // Toast text comes from the "dh_err_signin_fail" string resource.
         DHUIHelper.ShowToast(ctx, DHResourceUtils.getString("dh_err_signin_fail", ctx));
-    }
-
-    private void showHideLinkedInfo(LinkedInfo[] infos) {
-        StringBuilder sb = new StringBuilder();
-        if (infos != null) {
-            for (LinkedInfo info : infos) {
-                sb.append(sb.length() == 0 ? "" : "\n").append(getLinkHint(context, info.channel)).append(" ").append(info.account);
-            }
-        }
-        hintTv.setText(sb);
-        hintTv.setVisibility(sb.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     public void setLinkedAccount(LinkedInfo[] info) {
@@ -191,7 +170,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
         View dianhun = view.findViewById(DHResourceUtils.getId("dh_union_dianhun", context));
         dianhun.setVisibility(isLink ? View.GONE : View.VISIBLE);
         dianhun.setOnClickListener(new DHSigninUnionDialog$3(this));
-        showHideLinkedInfo(infos);
+        DHLinkDialog.showHideLinkedInfo(hintTv, context, infos);
         return view;
     }
 
