@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.dh.framework.manager.DHActivityManager;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,25 @@ public class AppActivityTest {
     public void initResultReachesTheGame() throws Exception {
         startGame();
         assertTrue(AppActivity.callback.isInit);
+    }
+
+    @Test
+    public void anAdIsReadyOnceLoadedAndItsPlayReachesTheScript() throws Exception {
+        startGame();
+        int seen = Cocos2dxJavascriptJavaBridge.getScripts().size();
+        BooleanSupplier ready = () -> scriptsSince(seen).contains("\"DH.AdReady\", true");
+        AppActivity.couldPlayAd("rv1", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the first ask only loads the ad", ready.getAsBoolean());
+        AppActivity.couldPlayAd("rv1", 1);
+        assertTrue(settle(ready));
+        AppActivity.playAd("rv1", 1);
+        assertTrue(settle(() -> scriptsSince(seen).contains("\"DH.Ad\", true")));
+    }
+
+    private static String scriptsSince(int seen) {
+        List<String> scripts = Cocos2dxJavascriptJavaBridge.getScripts();
+        return scripts.subList(seen, scripts.size()).toString();
     }
 
     @Test
