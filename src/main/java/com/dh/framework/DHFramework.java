@@ -13,6 +13,8 @@ import com.dh.log.DHLogInit;
 import com.dh.log.base.info.DHBaseHandler;
 import com.dh.log.error.DHErrorBaseInfo;
 import com.dh.log.error.DHErrorHandler;
+import com.dh.log.game.DHGameBaseInfo;
+import com.dh.log.game.DHGameHandler;
 import com.dh.log.server.DHServerHandler;
 import com.dh.log.union.DHUnionHandler;
 import com.dh.logsdk.log.Log;
@@ -92,8 +94,8 @@ public final class DHFramework
 
         /**
          * The SDK log prints only when the setting "dh_debug" is true. The SDK logs are set up:
-         * errors (401) to the log endpoint, kept in a file while it can't be reached; union logs
-         * (1) to the log endpoint; local logs (301) and crashes into files.
+         * errors (401) and game events (101) to the log endpoint, kept in a file while it can't be
+         * reached; union logs (1) to the log endpoint; local logs (301) and crashes into files.
          */
         public void initLog(Context ctx)
         {
@@ -101,13 +103,14 @@ public final class DHFramework
             Log.setDebug(debug);
             String url = DHUrl.host(ctx, DHUrl.logUrl(ctx));
             String dir = new File(ctx.getFilesDir(), "dh_log").getPath();
-            DHBaseHandler[] handlers = {new DHErrorHandler(), new DHUnionHandler(), new DHServerHandler()};
+            DHBaseHandler[] handlers = {new DHErrorHandler(), new DHUnionHandler(), new DHServerHandler(), new DHGameHandler()};
             for (DHBaseHandler handler : handlers)
             {
                 DHLogInit.builder().context(ctx.getApplicationContext()).tag(handler.tag()).url(url).fileDirectory(dir)
                         .loggerType(debug ? DHLogInit.LoggerType.DEBUG : DHLogInit.LoggerType.RELEASE)
                         .errorHandle(DHLogInit.ErrorHandle.SAVE_LOCAL | DHLogInit.ErrorHandle.SAVE_AUTO_SERVER)
-                        .baseInfo(handler instanceof DHErrorHandler ? DHErrorBaseInfo.class : DHLogBaseInfo.class)
+                        .baseInfo(handler instanceof DHErrorHandler ? DHErrorBaseInfo.class
+                                : handler instanceof DHGameHandler ? DHGameBaseInfo.class : DHLogBaseInfo.class)
                         .register(handler).build();
             }
             Thread.setDefaultUncaughtExceptionHandler(new DHException());

@@ -47,6 +47,14 @@ public class DHLogTest {
     }
 
     @Test
+    public void aGameEventReachesTheLogEndpointThroughTheGameHandler() throws Exception {
+        DHLogManager.log("100001::GAME_ENTER_SCENE", DHLogJson.Json().log("scene 12 entered").data("scene_id", "12").toJson(), "101");
+        String record = waitForLog("scene 12 entered");
+        assertTrue(record, record.contains("\"log_type\":\"101\"") && record.contains("\"scene_id\":\"12\"")
+                && record.contains("\"event_type\":\"100001::GAME_ENTER_SCENE\""));
+    }
+
+    @Test
     public void aLogIsKeptInTheFileWhileTheServerIsDownAndSentLater() throws Exception {
         File dir = Files.createTempDirectory("dhlog").toFile();
         DHErrorHandler offline = new DHErrorHandler();

@@ -1,7 +1,11 @@
 package com.dh.log.game;
 
+import android.content.Context;
+
+import com.dh.log.base.util.DHUtils;
+
 /**
- * Runnable carrying a base payload for the handler. Its body is native.
+ * Runnable carrying a base payload for the handler: run() posts it to the handler's url.
  */
 class BaseRunnable implements Runnable {
 
@@ -14,5 +18,7 @@ class BaseRunnable implements Runnable {
 	}
 
 	@Override
-	public native void run();
+	public void run() {
+		DHUtils.post((Context) handler.entity.getContext(), handler.entity.getUrl(), base, new BaseRunnableCallBack(this, base));
+	}
 }

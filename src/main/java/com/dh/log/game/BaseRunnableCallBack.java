@@ -1,6 +1,9 @@
 package com.dh.log.game;
 
 import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.log.base.util.DHUtils;
+
+import java.io.File;
 
 /**
  * Holds the enclosing BaseRunnable, not the handler, together with the posted payload.
@@ -16,8 +19,12 @@ class BaseRunnableCallBack extends DHHttpCallBack<String> {
 	}
 
 	@Override
-	public native void onSuccess(String t);
+	public void onSuccess(String t) {
+	}
 
+	/** The payload is kept in the handler's local file, to be sent again later. */
 	@Override
-	public native void onFailure(Throwable t, int errorNo, String strMsg);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		DHUtils.writeStringToFile(data, "", new File(outer.handler.getLocalFilePath()), true);
+	}
 }

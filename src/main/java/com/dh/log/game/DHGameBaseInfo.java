@@ -4,11 +4,16 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 
 import com.dh.log.DHBaseInfo;
+import com.dh.log.DHLogBaseInfo;
 import com.dh.log.DHLogger;
+import com.dh.log.base.info.DHBaseTable.BaseTable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,13 +93,49 @@ public class DHGameBaseInfo extends DHBaseInfo{
 		}
 	}
 	
-	public native void getLngAndLatWithNetwork();
-	private native void getLngAndLat();
+	/** The last known fix of the network provider, if there is one. */
+	@SuppressLint("MissingPermission")
+	public void getLngAndLatWithNetwork() {
+		lastKnown(LocationManager.NETWORK_PROVIDER);
+	}
+
+	/** The last known GPS fix, if there is one. */
+	@SuppressLint("MissingPermission")
+	private void getLngAndLat() {
+		lastKnown(LocationManager.GPS_PROVIDER);
+	}
+
+	@SuppressLint("MissingPermission")
+	private void lastKnown(String provider) {
+		try {
+			Location location = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(provider);
+			if (location != null) {
+				latitude = location.getLatitude();
+				longitude = location.getLongitude();
+			}
+		} catch (Exception e) {
+			// no provider or no permission: no position
+		}
+	}
+
+	/** The base keys of DHLogBaseInfo, and the position. */
+	@Override
+	public List<String> getTags() {
+		List<String> tags = new ArrayList<String>(new DHLogBaseInfo(context).getTags());
+		tags.add(BaseTable.dev_lat);
+		tags.add(BaseTable.dev_lon);
+		return tags;
+	}
 
 	@Override
-	public native List<String> getTags();
-
-	@Override
-	public native String valueFromTag(String tag);
+	public String valueFromTag(String tag) {
+		if (BaseTable.dev_lat.equals(tag)) {
+			return String.valueOf(latitude);
+		}
+		if (BaseTable.dev_lon.equals(tag)) {
+			return String.valueOf(longitude);
+		}
+		return new DHLogBaseInfo(context).valueFromTag(tag);
+	}
 
 }

@@ -2,7 +2,14 @@ package com.dh.log.base.info;
 
 public class DHBaseTable {
 
-	public static native String getTag(String tag);
+	/** The BaseTable key of that name, or null. */
+	public static String getTag(String tag) {
+		try {
+			return (String) BaseTable.class.getField(tag).get(null);
+		} catch (Exception e) {
+			return null;
+		}
+	}
 
 	 /**
 	  * Each value equals its constant's name, so these are the exact JSON keys sent. Changing a

@@ -348,11 +348,55 @@ public class DHUtils {
 	 * @param callBack
 	 */
 
-    public native static void getConfig(Context context, String url, String game,
-                                        String version, DHHttpCallBack callBack);
+    @SuppressWarnings("unchecked")
+    public static void getConfig(Context context, String url, String game,
+                                        String version, DHHttpCallBack callBack) {
+        // A GET on the executor: 200 gives onSuccess(reply), anything else onFailure.
+        ExecutorManager.post(() -> {
+            java.net.HttpURLConnection connection = null;
+            try {
+                String query = "game=" + java.net.URLEncoder.encode(game, "UTF-8") + "&version=" + java.net.URLEncoder.encode(version, "UTF-8");
+                connection = (java.net.HttpURLConnection) new java.net.URL(url + (url.contains("?") ? "&" : "?") + query).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                int code = connection.getResponseCode();
+                java.io.InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+                if (in != null) {
+                    byte[] buffer = new byte[4096];
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        body.write(buffer, 0, n);
+                    }
+                    in.close();
+                }
+                if (code == 200) {
+                    callBack.onSuccess(body.toString("UTF-8"));
+                } else {
+                    callBack.onFailure(null, code, body.toString("UTF-8"));
+                }
+            } catch (Exception e) {
+                callBack.onFailure(e, -1, String.valueOf(e));
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        });
+    }
 
     //获取DNS列表
-    public native static String[] hostDns(String hostname) ;
+    public static String[] hostDns(String hostname) {
+        try {
+            java.net.InetAddress[] addresses = java.net.InetAddress.getAllByName(hostname);
+            String[] found = new String[addresses.length];
+            for (int i = 0; i < addresses.length; i++) {
+                found[i] = addresses[i].getHostAddress();
+            }
+            return found;
+        } catch (Exception e) {
+            return new String[0];
+        }
+    }
 
 
 	/**
