@@ -2,6 +2,7 @@ package com.dh.log.base.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -216,34 +217,42 @@ public class DHUtils {
     @SuppressLint("NewApi")
     private static void postHTTPServer(Context context, String url,
                                               String params, DHHttpCallBack<String> httpCallBack) {
+        request(url, params, httpCallBack);
+    }
+
+    /** A POST of body (a GET when it is null); 200 gives onSuccess(reply), anything else onFailure. */
+    @SuppressWarnings("unchecked")
+    private static void request(String url, String body, DHHttpCallBack callBack) {
         java.net.HttpURLConnection connection = null;
         try {
             connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (java.io.OutputStream out = connection.getOutputStream()) {
-                out.write(params.getBytes("UTF-8"));
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (java.io.OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes("UTF-8"));
+                }
             }
             int code = connection.getResponseCode();
             java.io.InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            java.io.ByteArrayOutputStream reply = new java.io.ByteArrayOutputStream();
             if (in != null) {
                 byte[] buffer = new byte[4096];
                 for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                    body.write(buffer, 0, n);
+                    reply.write(buffer, 0, n);
                 }
                 in.close();
             }
             if (code == 200) {
-                httpCallBack.onSuccess(body.toString("UTF-8"));
+                callBack.onSuccess(reply.toString("UTF-8"));
             } else {
-                httpCallBack.onFailure(null, code, body.toString("UTF-8"));
+                callBack.onFailure(null, code, reply.toString("UTF-8"));
             }
         } catch (Exception e) {
-            httpCallBack.onFailure(e, -1, String.valueOf(e));
+            callBack.onFailure(e, -1, String.valueOf(e));
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -348,40 +357,12 @@ public class DHUtils {
 	 * @param callBack
 	 */
 
-    @SuppressWarnings("unchecked")
     public static void getConfig(Context context, String url, String game,
                                         String version, DHHttpCallBack callBack) {
         // A GET on the executor: 200 gives onSuccess(reply), anything else onFailure.
-        ExecutorManager.post(() -> {
-            java.net.HttpURLConnection connection = null;
-            try {
-                String query = "game=" + java.net.URLEncoder.encode(game, "UTF-8") + "&version=" + java.net.URLEncoder.encode(version, "UTF-8");
-                connection = (java.net.HttpURLConnection) new java.net.URL(url + (url.contains("?") ? "&" : "?") + query).openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
-                int code = connection.getResponseCode();
-                java.io.InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-                java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-                if (in != null) {
-                    byte[] buffer = new byte[4096];
-                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                        body.write(buffer, 0, n);
-                    }
-                    in.close();
-                }
-                if (code == 200) {
-                    callBack.onSuccess(body.toString("UTF-8"));
-                } else {
-                    callBack.onFailure(null, code, body.toString("UTF-8"));
-                }
-            } catch (Exception e) {
-                callBack.onFailure(e, -1, String.valueOf(e));
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
-        });
+        String query = "game=" + Uri.encode(game) + "&version=" + Uri.encode(version);
+        final String request = url + (url.contains("?") ? "&" : "?") + query;
+        ExecutorManager.post(() -> request(request, null, callBack));
     }
 
     //获取DNS列表
