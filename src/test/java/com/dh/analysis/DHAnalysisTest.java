@@ -1,13 +1,10 @@
 package com.dh.analysis;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import com.dh.framework.utils.DHMetaDataUtils;
-import com.dh.server.DHUrl;
+import com.dh.server.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +21,9 @@ public class DHAnalysisTest {
     @Test
     public void anEventTrackedAfterInitReachesTheLogEndpoint() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DHMetaDataUtils.putString(activity, "dh_server_url", GameServer.start());
-        DHUrl.clearUrlCahche();
-
         DHAnalysis.getInstance().init(activity, null);
         DHAnalysis.getInstance().trackEvent(activity, "level_up", Collections.<String, Object>singletonMap("level", 3));
-        long end = System.currentTimeMillis() + 10000;
-        while (!logged("level_up") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestServer.await(() -> logged("level_up"));
         assertTrue(GameServer.LOGS.toString(), logged("level_up"));
     }
 

@@ -12,6 +12,7 @@ import com.dh.log.base.util.DHLogJson;
 import com.dh.log.error.DHErrorBaseInfo;
 import com.dh.log.error.DHErrorHandler;
 import com.dh.log.server.DHServerHandler;
+import com.dh.server.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,10 +71,7 @@ public class DHLogTest {
 
         new DHErrorHandler().setEntity(entity(dir, GameServer.baseUrl() + "/sdklog"));
         waitForLog("order 42 lost");
-        end = System.currentTimeMillis() + 10000;
-        while (kept.length() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestServer.await(() -> kept.length() == 0);
         assertEquals("sent records leave the file", 0, kept.length());
     }
 

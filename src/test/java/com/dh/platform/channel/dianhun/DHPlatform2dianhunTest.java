@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dh.framework.utils.DHJsonUtils;
-import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.entities.DHPlatformLoginResult;
+import com.dh.server.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,6 @@ public class DHPlatform2dianhunTest {
     @Test
     public void realNameIsUncheckedUntilTheIdCardIsVerifiedAndAWrongCardIsRefused() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DHMetaDataUtils.putString(activity, "dh_server_url", GameServer.start());
         String reply = DHJsonUtils.toJson(GameServer.loginReply(GameServer.session("realname_player", "", "1", "dev-rn")));
         DHPlatform.getInstance().getSDKCfg().setLoginResult(DHJsonUtils.fromJson(reply, DHPlatformLoginResult.class));
         DHPlatform2dianhun union = DHPlatform2dianhun.getInstance();
@@ -65,10 +64,7 @@ public class DHPlatform2dianhunTest {
     }
 
     private String next() throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestServer.await(() -> !results.isEmpty());
         return results.isEmpty() ? "none" : results.remove(0);
     }
 }
