@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.dh.framework.DHFramework;
 import com.dh.framework.utils.DHMetaDataUtils;
+import com.dh.update.DHHeartbeatManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,20 @@ public final class TestServer {
         DHMetaDataUtils.putString(context, "dh_server_url", base);
         DHUrl.clearUrlCahche();
         return base;
+    }
+
+    /**
+     * A heartbeat thread outlives its test: asleep (interval 60) it keeps isStart set for the next
+     * one, and awake it posts to the next test's main looper; tests that start one end it.
+     */
+    public static void endHeartbeat() throws InterruptedException {
+        DHHeartbeatManager.stopHeartbeat();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("dh-heartbeat".equals(t.getName())) {
+                t.interrupt();
+                t.join(10000);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -34,21 +34,9 @@ public class DHHeartbeatManagerTest {
     private String oldToken;
     private Map<String, Object> account;
 
-    // a heartbeat thread outlives its test: asleep (interval 60) it keeps isStart set for the next
-    // one, and awake it posts to the next test's main looper; end it before and after each test
-    private static void endHeartbeat() throws InterruptedException {
-        DHHeartbeatManager.stopHeartbeat();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("dh-heartbeat".equals(t.getName())) {
-                t.interrupt();
-                t.join(10000);
-            }
-        }
-    }
-
     @Before
     public void signInTwice() throws Exception {
-        endHeartbeat();
+        TestServer.endHeartbeat();
         String base = TestServer.point(activity);
         CacheManager.put("dh_heartbeat", "{\"interval\":1,\"acptapi\":\"" + base + "/heartbeat/\",\"gamepart\":\"g\"}");
         String name = "hb" + System.nanoTime();
@@ -59,7 +47,7 @@ public class DHHeartbeatManagerTest {
 
     @After
     public void stop() throws InterruptedException {
-        endHeartbeat();
+        TestServer.endHeartbeat();
     }
 
     @Test

@@ -8,10 +8,12 @@ import com.dh.api.DHApiManager;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.entities.DHPlatformPayInfo;
+import com.dh.server.TestServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ public class LoginInterceptTest {
             calls.add("logout");
             callback.onDHSDKResult(4, 0, "");
         }
+    }
+
+    @After
+    public void endHeartbeat() throws InterruptedException {
+        TestServer.endHeartbeat();
     }
 
     @Test
