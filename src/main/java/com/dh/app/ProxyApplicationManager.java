@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.dh.framework.utils.DHHookUtils;
 import com.dh.framework.utils.DHMetaDataUtils;
 
 import java.util.ArrayList;
@@ -35,12 +36,12 @@ public class ProxyApplicationManager implements IDHProxyApplication {
      * A new instance of the named class, or null when it can't be made.
      */
     private static IDHProxyApplication a(String channel, String className) {
-        try {
-            return (IDHProxyApplication) Class.forName(className).newInstance();
-        } catch (Exception e) {
-            Log.e("ProxyApplicationManager", "proxy of " + channel + " not loaded: " + className, e);
-            return null;
+        Object proxy = DHHookUtils.getClassInstance(className);
+        if (proxy instanceof IDHProxyApplication) {
+            return (IDHProxyApplication) proxy;
         }
+        Log.e("ProxyApplicationManager", "proxy of " + channel + " not loaded: " + className);
+        return null;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dh.plugin;
 
-import com.dh.framework.utils.DHHookUtils;
+import com.dh.platform.DHPlatform;
 import com.dh.plugin.base.ad.IDHAd;
 import com.dh.plugin.base.analysis.IDHAnalysis;
 import com.dh.plugin.base.faq.IDHFaq;
@@ -16,81 +16,50 @@ import com.dh.plugin.base.voice.IDHVoice;
  */
 final class PluginRegistry {
 
-    private static final String PLATFORM = "com.dh.platform.DHPlatform";
-    private static final IDHPlatform DEFAULT_PLATFORM = new DefaultPlatform();
-    private static final IDHAnalysis DEFAULT_ANALYSIS = new DefaultAnalysis();
-    private static final IDHShare DEFAULT_SHARE = new DefaultShare();
-    private static final IDHAd DEFAULT_AD = new DefaultAd();
-    private static final IDHFaq DEFAULT_FAQ = new DefaultFaq();
-    private static final IDHPush DEFAULT_PUSH = new DefaultPush();
-    private static final IDHVoice DEFAULT_VOICE = new DefaultVoice();
-    private static final IDHGamePad DEFAULT_GAMEPAD = new DefaultGamePad();
+    private static final NoPlugin NONE = new NoPlugin();
 
     private PluginRegistry() {
     }
 
-    /**
-     * The configured platform, DHPlatform.getInstance(), loaded by name; the default while that
-     * class can't be had.
-     */
+    /** The configured platform. */
     static IDHPlatform getPlatform() {
-        IDHPlatform platform = (IDHPlatform) DHHookUtils.getClassSingleton(PLATFORM);
-        return platform != null ? platform : DEFAULT_PLATFORM;
+        return DHPlatform.getInstance();
     }
 
     static IDHPlatform getDefaultPlatform() {
-        return DEFAULT_PLATFORM;
+        return NONE;
     }
 
     static IDHAnalysis getDefaultAnalysis() {
-        return DEFAULT_ANALYSIS;
+        return NONE;
     }
 
     static IDHShare getDefaultShare() {
-        return DEFAULT_SHARE;
+        return NONE;
     }
 
     static IDHAd getDefaultAd() {
-        return DEFAULT_AD;
+        return NONE;
     }
 
     static IDHFaq getDefaultFaq() {
-        return DEFAULT_FAQ;
+        return NONE;
     }
 
     static IDHPush getDefaultPush() {
-        return DEFAULT_PUSH;
+        return NONE;
     }
 
     static IDHVoice getDefaultVoice() {
-        return DEFAULT_VOICE;
+        return NONE;
     }
 
     static IDHGamePad getDefaultGamePad() {
-        return DEFAULT_GAMEPAD;
+        return NONE;
     }
 
-    private static final class DefaultPlatform implements IDHPlatform {
-    }
-
-    private static final class DefaultAnalysis implements IDHAnalysis {
-    }
-
-    private static final class DefaultShare implements IDHShare {
-    }
-
-    private static final class DefaultAd implements IDHAd {
-    }
-
-    private static final class DefaultFaq implements IDHFaq {
-    }
-
-    private static final class DefaultPush implements IDHPush {
-    }
-
-    private static final class DefaultVoice implements IDHVoice {
-    }
-
-    private static final class DefaultGamePad implements IDHGamePad {
+    /** Every plugin type's calls, each doing nothing (the interfaces' defaults). */
+    private static final class NoPlugin implements IDHPlatform, IDHAnalysis, IDHShare, IDHAd, IDHFaq, IDHPush,
+            IDHVoice, IDHGamePad {
     }
 }

@@ -5,18 +5,13 @@ import android.app.Activity;
 import com.dh.ad.AdChannel;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHHookUtils;
 
 public class AdProvider{
 	
 	/** The channel com.dh.ad.channel.<name>.DHAd2<name> through its static getInstance(), or null. */
 	public static AdChannel b(String name) {
-		try {
-			Class<?> channel = Class.forName("com.dh.ad.channel." + name + ".DHAd2" + name);
-			return (AdChannel) channel.getMethod("getInstance").invoke(null);
-		} catch (Exception e) {
-			com.dh.logsdk.log.Log.d("no ad channel " + name + ": " + e);
-			return null;
-		}
+		return (AdChannel) DHHookUtils.getClassSingleton("com.dh.ad.channel." + name + ".DHAd2" + name);
 	}
 	
 	/**
