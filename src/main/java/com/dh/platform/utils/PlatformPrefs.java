@@ -3,10 +3,10 @@ package com.dh.platform.utils;
 import android.content.Context;
 
 import com.dh.framework.DHFramework;
-import com.dh.framework.utils.DHHookUtils;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHSPUtils;
 import com.dh.framework.utils.DHTextUtils;
+import com.dh.framework.utils.DHUnionUtils;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.constants.PlatformConstants;
@@ -55,7 +55,7 @@ public class PlatformPrefs {
      * when no such class exists.
      */
     public static IDHPlatformUnion i(String channel) {
-        return (IDHPlatformUnion) DHHookUtils.getClassSingleton("com.dh.platform.channel." + channel + ".DHPlatform2" + channel);
+        return (IDHPlatformUnion) DHUnionUtils.getPlatformUnionImpl(channel);
     }
 
     public static IDHPlatformUnion getUnion(String channel) {
