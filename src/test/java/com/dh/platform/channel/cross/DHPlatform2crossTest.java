@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import gameserver.GameServer;
@@ -63,7 +64,6 @@ public class DHPlatform2crossTest {
         TestServer.point(activity, base);
         final String server = base;
         DHMetaDataUtils.putString(activity, "dh_logintype", "1,2,5");
-        DHMetaDataUtils.putString(activity, "NAVER_CLIENT_ID", "naver-client");
         DHMetaDataUtils.putString(activity, "dh_paytype", "1,4");
         for (String name : new String[]{"platformUnion", "initialized"}) {
             Field f = DHPlatform.class.getDeclaredField(name);
@@ -168,6 +168,9 @@ public class DHPlatform2crossTest {
         assertTrue(results.toString(), results.get(0).startsWith("1,0,"));
         JSONObject naver = new JSONObject(results.get(0).substring(4));
         assertNotNull(GameServer.bySession(naver.getString("accountid"), naver.getString("token")));
+        // each union checks the login under its own channel id from the settings
+        assertEquals(3, new HashSet<>(List.of(google.getString("logintype"),
+                facebook.getString("logintype"), naver.getString("logintype"))).size());
     }
 
     @Test
