@@ -9,7 +9,9 @@ import android.view.MotionEvent;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.plugin.DHPluginEntry;
 import com.dh.plugin.base.ad.IDHAd;
+import com.dh.plugin.base.analysis.IDHAnalysis;
 import com.dh.plugin.base.platform.IDHPlatform;
+import com.dh.plugin.base.push.IDHPush;
 
 /**
  * The game's facade over the SDK: every call is handed on to DHPluginEntry.
@@ -39,6 +41,14 @@ public class DHSDKHelper {
 
     public IDHAd getAd() {
         return entry.getAd();
+    }
+
+    public IDHAnalysis getAnalysis() {
+        return entry.getAnalysis();
+    }
+
+    public IDHPush getPush() {
+        return entry.getPush();
     }
 
     public void exit(Activity activity, IDHSDKCallback sdkCallback) {

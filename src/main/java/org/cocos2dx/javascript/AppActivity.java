@@ -7,12 +7,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.dh.DHSDKHelper;
+import com.dh.framework.utils.DHJsonUtils;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * The game's activity. It starts the SDK, hands it every lifecycle and input event, and offers the
@@ -174,5 +176,37 @@ public class AppActivity extends Cocos2dxActivity {
     /** Opens the platform's user centre (no answer). */
     public static void openUserCenter() {
         app.runOnUiThread(() -> DHSDKHelper.getInstance().getPlatform().openUserCenter(app));
+    }
+
+    /** An analysis event; params is the JSON object of its parameters (no answer). */
+    public static void trackEvent(String eventName, String params) {
+        app.runOnUiThread(() -> DHSDKHelper.getInstance().getAnalysis().trackEvent(app, eventName, DHJsonUtils.fromJson(params, HashMap.class)));
+    }
+
+    // Push (no answers): switched on and off, and the alias and tags (comma-separated) the device
+    // is reached by.
+
+    public static void startPush() {
+        app.runOnUiThread(() -> DHSDKHelper.getInstance().getPush().startPush(app));
+    }
+
+    public static void closePush() {
+        app.runOnUiThread(() -> DHSDKHelper.getInstance().getPush().closePush(app));
+    }
+
+    public static void setAlias(String alias) {
+        app.runOnUiThread(() -> DHSDKHelper.getInstance().getPush().setAlias(app, alias, null));
+    }
+
+    public static void delAlias(String alias) {
+        app.runOnUiThread(() -> DHSDKHelper.getInstance().getPush().delAlias(app, alias));
+    }
+
+    public static void setTags(String tags) {
+        app.runOnUiThread(() -> DHSDKHelper.getInstance().getPush().setTags(app, new ArrayList<>(Arrays.asList(tags.split(","))), null));
+    }
+
+    public static void delTags(String tags) {
+        app.runOnUiThread(() -> DHSDKHelper.getInstance().getPush().delTags(app, new ArrayList<>(Arrays.asList(tags.split(",")))));
     }
 }

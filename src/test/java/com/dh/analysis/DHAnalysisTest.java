@@ -2,16 +2,16 @@ package com.dh.analysis;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.dh.server.TestServer;
 
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import gameserver.GameServer;
 
@@ -19,17 +19,17 @@ import gameserver.GameServer;
 public class DHAnalysisTest {
 
     @Test
-    public void anEventTrackedAfterInitReachesTheLogEndpoint() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DHAnalysis.getInstance().init(activity, null);
-        DHAnalysis.getInstance().trackEvent(activity, "level_up", Collections.<String, Object>singletonMap("level", 3));
-        TestServer.await(() -> logged("level_up"));
-        assertTrue(GameServer.LOGS.toString(), logged("level_up"));
+    public void aScriptEventReachesTheLogEndpointWithItsParameters() throws Exception {
+        AppActivityTest.startGame();
+        AppActivity.trackEvent("level_up", "{\"level\":3}");
+        String sent = "{\\\"level\\\":3,\\\"event\\\":\\\"level_up\\\"";
+        TestServer.await(() -> logged(sent));
+        assertTrue(GameServer.LOGS.toString(), logged(sent));
     }
 
-    private static boolean logged(String event) {
+    private static boolean logged(String text) {
         synchronized (GameServer.LOGS) {
-            return GameServer.LOGS.toString().contains(event);
+            return URLDecoder.decode(GameServer.LOGS.toString(), StandardCharsets.UTF_8).contains(text);
         }
     }
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import com.dh.framework.manager.DHActivityManager;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-    @Before
-    public void grantBasicPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     /** Runs posted work until the condition holds (5 s at most). */
     static boolean settle(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
@@ -50,7 +43,10 @@ public class AppActivityTest {
         return condition.getAsBoolean();
     }
 
-    static ActivityController<AppActivity> startGame() throws InterruptedException {
+    /** The game with the basic permissions granted, once its init has succeeded. */
+    public static ActivityController<AppActivity> startGame() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         settle(() -> AppActivity.callback.isInit);
         return controller;
