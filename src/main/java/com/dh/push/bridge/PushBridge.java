@@ -18,15 +18,11 @@ public class PushBridge {
 		return DHTextUtils.isEmpty(providerName) ? null : new PushProvider(providerName);
 	}
 
-	/**
-	 * An incoming message goes to the callback given at init, or, without one, into a
-	 * notification.
-	 */
+	/** An incoming message goes to the callback given at init, if any, and into a notification. */
 	public static void a(Context context, PushMessage msg) {
 		IDHSDKCallback callback = PushProvider.getCallback();
 		if (null != callback) {
 			callback.onDHSDKResult(PushProvider.PUSH_MESSAGE, 0, msg.toString());
-			return;
 		}
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
