@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -19,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import gameserver.GameServer;
+import push.vendor.PushClient;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
@@ -60,7 +64,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
     private static final String HELP = "commands: a script call of AppActivity (%s),"
-            + " tap NAME, type NAME TEXT, back, screen, grant, deny, quit";
+            + " tap NAME, type NAME TEXT, back, screen, grant, deny, push TITLE TEXT, quit";
     private static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private final PrintStream out = System.out;
@@ -70,6 +74,7 @@ public class StartSession {
     /** The game is behind an activity outside it (the system's settings page, a browser). */
     private boolean outside;
     private int toasts;
+    private int notifications;
     /** The permission request the system would now ask about: the asking activity and how. */
     private Activity permissionActivity;
     private Intent permissionIntent;
@@ -138,6 +143,11 @@ public class StartSession {
             case "grant":
             case "deny":
                 answerPermissions(name.equals("grant"));
+                break;
+            case "push":
+                // the push vendor's service delivers a message to the app
+                out.println(PushClient.getInstance().deliver("m" + System.nanoTime(), args.get(0), args.get(1), "")
+                        ? "push delivered" : "push refused (push is off)");
                 break;
             default:
                 call(name, args);
@@ -363,6 +373,11 @@ public class StartSession {
             toasts = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification n : posted.subList(Math.min(notifications, posted.size()), posted.size())) {
+            out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notifications = posted.size();
         List<View> windows = activities.isEmpty() ? new ArrayList<>() : windows();
         if (!windows.equals(shownWindows)) {
             shownWindows = windows;
