@@ -28,7 +28,7 @@ public class DHUpdateManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String base = TestServer.point(activity);
         DHMetaDataUtils.putInt(activity, "dh_mode", 0);
-        GameServer.RELEASES.put(activity.getPackageName(), 99);
+        GameServer.RELEASES.put(activity.getPackageName(), "99");
         DHUpdateManager.requestJumpData(activity, null);
         TestServer.await(() -> DHUpdateManager.dialog != null);
         assertTrue(DHUpdateManager.dialog.isShowing());
