@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dh.DHSDKHelper;
 import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
@@ -177,16 +178,20 @@ public class DHUpdateManager {
     }
 
     static void show(final Context activity, final JumpEntity jump, final boolean forceWindow) {
-        // called from the checking thread; the dialog is built on the main thread
+        // called from the checking thread; the dialog is built on the main thread, over an activity:
+        // the start-up check has only the Application, so over the game's one, once the SDK holds it
         DHFramework.MAINLOOP_HANDLER.post(() -> {
-            force = jump.isForceUpdate();
-            dialog = new HintDialog(activity, force || forceWindow);
-            dialog.setContent(jump.getTips(), jump.getContent(), jump.getOk(), jump.getCancel());
-            dialog.setListener(new DHUpdateManager$4(jump, activity));
-            dialog.show();
-            if (activity instanceof Activity) {
-                DHActivityManager.register((Activity) activity, new DHUpdateManager$5(jump, force, activity));
+            Activity game = activity instanceof Activity ? (Activity) activity : DHSDKHelper.getInstance().getActivity();
+            if (game == null) {
+                DHFramework.MAINLOOP_HANDLER.postDelayed(() -> show(activity, jump, forceWindow), 1000);
+                return;
             }
+            force = jump.isForceUpdate();
+            dialog = new HintDialog(game, force || forceWindow);
+            dialog.setContent(jump.getTips(), jump.getContent(), jump.getOk(), jump.getCancel());
+            dialog.setListener(new DHUpdateManager$4(jump, game));
+            dialog.show();
+            DHActivityManager.register(game, new DHUpdateManager$5(jump, force, game));
         });
     }
 

@@ -10,10 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.server.TestServer;
 
 import gameserver.GameServer;
+
+import org.cocos2dx.javascript.AppActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 public class DHUpdateManagerTest {
 
     @Test
-    public void newerReleaseShowsTheDialogAndConfirmOpensItsUrl() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String base = TestServer.point(activity);
-        DHMetaDataUtils.putInt(activity, "dh_mode", 0);
-        GameServer.RELEASES.put(activity.getPackageName(), "99");
-        DHUpdateManager.requestJumpData(activity, null);
+    public void newerReleaseAtStartShowsTheDialogOverTheGameAndUpdateOpensItsUrl() throws Exception {
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        GameServer.RELEASES.put(game.getPackageName(), "99");
+        // as the start-up check calls it: with the Application, the SDK holding the game's activity
+        DHUpdateManager.updateApp(game.getApplication(), null);
         TestServer.await(() -> DHUpdateManager.dialog != null);
         assertTrue(DHUpdateManager.dialog.isShowing());
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            // the overlay permission page, opened once
+        }
         find(DHUpdateManager.dialog.getWindow().getDecorView(), "Update").performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(base + "/download/" + activity.getPackageName() + "/99", opened.getDataString());
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        assertEquals(GameServer.baseUrl() + "/download/" + game.getPackageName() + "/99", opened.getDataString());
     }
 
     private static View find(View view, String text) {
