@@ -27,6 +27,11 @@ public class DHPlatform2esoul extends IDHPlatformUnion {
     }
 
     @Override
+    public void init(Activity activity, IDHSDKCallback dhsdkCallback) {
+        dhsdkCallback.onDHSDKResult(0, 0, "init success");
+    }
+
+    @Override
     public void login(Activity activity, IDHSDKCallback dhsdkCallback) {
         DHSigninDialog dialog = DHSigninDialog.newInstance();
         dialog.setDHSDKCallback(1, dhsdkCallback);
@@ -63,10 +68,5 @@ public class DHPlatform2esoul extends IDHPlatformUnion {
     @Override
     public void pay(Activity activity, DHPlatformPayInfo payInfo, IDHSDKCallback dhsdkCallback) {
         dhsdkCallback.onDHSDKResult(2, 1, "esoul has no pay");
-    }
-
-    @Override
-    public void exit(Activity activity, IDHSDKCallback callback) {
-        callback.onDHSDKResult(3, 0, "exit esoul");
     }
 }

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.dh.DHSDKHelper;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
+import com.dh.platform.DHPlatform;
 import com.dh.platform.channel.esoul.db.DHSigninDBHelper;
 import com.dh.platform.channel.esoul.entities.DHSigninInfo;
 import com.dh.platform.channel.esoul.ui.DHSigninHistoryDialog;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -88,6 +93,33 @@ public class DHPlatform2esoulTest {
         type(signup, "dh_signup_pwd_confirm", pwd);
         view(signup, "dh_signup_submit").performClick();
         waitFor(1);
+    }
+
+    @Test
+    public void initReachesTheGameAndExitAsksFirst() throws Exception {
+        DHMetaDataUtils.putString(activity, "platform_name", "esoul");
+        try {
+            for (String name : new String[]{"platformUnion", "initialized"}) {
+                Field f = DHPlatform.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(name.equals("initialized") ? null : DHPlatform.getInstance(), name.equals("initialized") ? (Object) false : null);
+            }
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            DHSDKHelper.getInstance().init(activity, callback);
+            waitFor(1);
+            assertEquals("0,0,init success", results.remove(0));
+
+            DHPlatform.getInstance().exit(activity, callback);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(results.toString(), results.isEmpty() && dialog.isShowing());
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("3,1,exit game", results.get(0));
+        } finally {
+            DHMetaDataUtils.putString(activity, "platform_name", "dhunion");
+        }
     }
 
     @Test
