@@ -211,7 +211,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
             callbackFail(2, GOOGLE_PAY_INVALID);
             return;
         }
-        GoogleOrderRequest.send(activity, dhsdkPayInfo, new DHPlatform2google$9(this));
+        GoogleOrderRequest.send(activity, dhsdkPayInfo, "GOOGLE_CHANNELID", new DHPlatform2google$9(this));
     }
 
     public void preSignOut() {

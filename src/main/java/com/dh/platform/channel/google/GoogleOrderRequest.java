@@ -18,11 +18,12 @@ import org.json.JSONObject;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Asks the order server for the order of a Google Play purchase (the game's pay request, app id and
- * Google channel from the settings). The order, with the server's dhorderid, is kept in the order
- * store before it goes to the callback, so a purchase can be matched to it by its payload.
+ * Asks the order server for the order of a store purchase, Google Play's or ONE store's (the game's
+ * pay request, app id and the store's channel from the settings). The order, with the server's
+ * dhorderid, is kept in the order store before it goes to the callback, so a purchase can be
+ * matched to it by its payload.
  */
-class GoogleOrderRequest extends DHHttpCallBack<String> {
+public class GoogleOrderRequest extends DHHttpCallBack<String> {
     private final Activity activity;
     private final DHTransData data;
     private final TransDataCallback callback;
@@ -34,11 +35,14 @@ class GoogleOrderRequest extends DHHttpCallBack<String> {
         this.callback = callback;
     }
 
-    static void send(Activity activity, DHPlatformPayInfo payInfo, TransDataCallback callback) {
+    /**
+     * channelKey: the setting that holds the store's channel id (GOOGLE_CHANNELID, ONESTORE_CHANNELID).
+     */
+    public static void send(Activity activity, DHPlatformPayInfo payInfo, String channelKey, TransDataCallback callback) {
         Bundle conf = DHFramework.getInstance().getConf(activity).DATA;
         DHTransData data = new DHTransData();
         data.setGameid(conf.getInt("dh_appId") + "");
-        data.setChannel(conf.getInt("GOOGLE_CHANNELID") + "");
+        data.setChannel(conf.getInt(channelKey) + "");
         data.setAreaid(orEmpty(payInfo.getAreaId()));
         data.setUserid(orEmpty(payInfo.getUid()));
         data.setUsername(orEmpty(payInfo.getUname()));

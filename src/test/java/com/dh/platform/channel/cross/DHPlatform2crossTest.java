@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import onestore.billing.OneStoreBilling;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +88,7 @@ public class DHPlatform2crossTest {
     @After
     public void tearDown() {
         IInAppBillingService.checkout = null;
+        OneStoreBilling.checkout = null;
         LoginManager.getInstance().logOut();
         DHPlatform2google.getInstance().onDestroy(activity);
         DHMetaDataUtils.putString(activity, "platform_name", "dhunion");
@@ -209,5 +212,33 @@ public class DHPlatform2crossTest {
         JSONArray skus = new JSONArray(results.get(0).substring(5));
         assertEquals(2, skus.length());
         assertEquals("gem300", skus.getJSONObject(1).getString("productId"));
+    }
+
+    @Test
+    public void oneStorePayOrdersFirstEndsUnpaidUnlessPaidAndSkusAnswerTheIdsAsked() throws Exception {
+        String uid = googleLogin().getString("accountid");
+        DHMetaDataUtils.putString(activity, "dh_paytype", "4");
+        DHPlatform2cross.getInstance().init(activity, callback);
+        results.clear();
+        String order = "{\"uid\":\"" + uid + "\",\"proId\":\"gem60\",\"price\":\"0.99\",\"proNum\":\"1\"}";
+        for (boolean paid : new boolean[]{false, true}) {
+            if (paid) OneStoreBilling.checkout = (pkg, product, payload) -> product.equals("gem60");
+            int orders = GameServer.ORDERS.size();
+            long paidOrders = GameServer.ORDERS.values().stream().filter(o -> "paid".equals(o.get("status"))).count();
+            platform.pay(activity, order, callback);
+            waitFor(1);
+            assertTrue(results.toString(), results.get(0).startsWith(paid ? "2,0," : "2,1,Error"));
+            assertEquals(orders + 1, GameServer.ORDERS.size());
+            assertEquals(paidOrders + (paid ? 1 : 0), GameServer.ORDERS.values().stream()
+                    .filter(o -> "paid".equals(o.get("status"))).count());
+            results.clear();
+        }
+
+        platform.querySkus(activity, new ArrayList<>(Arrays.asList("a", "b")), callback);
+        waitFor(1);
+        assertTrue(results.toString(), results.get(0).startsWith("20,0,"));
+        JSONArray skus = new JSONArray(results.get(0).substring(5));
+        assertEquals(2, skus.length());
+        assertEquals("b", skus.getJSONObject(1).getString("productId"));
     }
 }
