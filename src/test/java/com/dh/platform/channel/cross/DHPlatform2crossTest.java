@@ -48,7 +48,8 @@ import gameserver.GameServer;
 
 /**
  * The cross (oversea) channel from the game's calls on DHPlatform: sign-in through the oversea
- * login dialog with Google, Facebook and Naver, Google Play pay and SKUs, against the stand-ins.
+ * login dialog with Google, Facebook and Naver, Google Play and ONE store pay and SKUs, against the
+ * stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DHPlatform2crossTest {
