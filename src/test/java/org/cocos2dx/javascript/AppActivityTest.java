@@ -42,7 +42,7 @@ public class AppActivityTest {
     }
 
     /** Runs posted work until the condition holds (5 s at most). */
-    static boolean settle(BooleanSupplier condition) throws InterruptedException {
+    public static boolean settle(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -106,7 +106,7 @@ public class AgreementTextView extends LinearLayout {
     }
 
     /**
-     * Adds a ClickableSpan over exactly the URLSpan's range, using the same flags.
+     * Puts a ClickableSpan in place of the URLSpan, over its range with its flags.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) {
 
@@ -134,6 +134,7 @@ public class AgreementTextView extends LinearLayout {
         };
 
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     public void setOnLinkClickedleListener(final OnLinkClickedleListener onLinkClickedleListener) {
