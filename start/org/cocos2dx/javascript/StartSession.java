@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
-import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -45,16 +49,18 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * One game session for the start command (not a test: Start runs it). AppActivity starts; each
- * line of standard input is a script call of AppActivity (e.g. "login", "pay p1 1 6 1 x 1 USD gift")
- * or one of: tap NAME, type NAME TEXT, back, screen, grant, deny, quit. NAME is a view's resource
- * id name (or its text) in the window on top. Every script string coming back is printed. The
+ * One game session for the start command (not a test: Start runs it). The app's launcher starts
+ * (SplashActivity, which starts AppActivity); each line of standard input is a script call of
+ * AppActivity (e.g. "login", "pay p1 1 6 1 x 1 USD gift") or one of: tap NAME, type NAME TEXT,
+ * back, screen, grant, deny, quit. NAME is a view's resource id name (or its text, or a link's
+ * text) in the window on top. Every script string coming back is printed. The
  * Application is the tests' TestGameApplication, which starts the game server stand-in first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +88,12 @@ public class StartSession {
         Cocos2dxJavascriptJavaBridge.setListener(script -> out.println("js: " + script));
         out.println(String.format(HELP, String.join(", ", calls())));
         out.println("game server stand-in: " + GameServer.baseUrl());
-        activities.push(Robolectric.buildActivity(AppActivity.class).setup());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        activities.push(Robolectric.buildActivity(activityClass(launch), launch).setup());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while (!activities.isEmpty() && (line = in.readLine()) != null) {
+        while (!ended() && (line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -102,7 +109,12 @@ public class StartSession {
             }
             settle();
         }
-        out.println(activities.isEmpty() ? "game ended" : "session ended");
+        out.println(ended() ? "game ended" : "session ended");
+    }
+
+    /** No activity is left, or the app killed its process. */
+    private boolean ended() {
+        return activities.isEmpty() || ShadowProcess.wasKilled(android.os.Process.myPid());
     }
 
     private void command(String line) throws Exception {
@@ -111,7 +123,13 @@ public class StartSession {
         List<String> args = words.subList(1, words.size());
         switch (name) {
             case "tap":
-                tap(view(args.get(0), true));
+                View view = view(args.get(0), true);
+                ClickableSpan link = links(view).get(args.get(0));
+                if (link != null) {
+                    link.onClick(view);
+                } else {
+                    tap(view);
+                }
                 break;
             case "type":
                 ((EditText) view(args.get(0), false)).setText(String.join(" ", args.subList(1, args.size())));
@@ -235,7 +253,7 @@ public class StartSession {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || links(view).containsKey(text))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -248,6 +266,19 @@ public class StartSession {
             }
         }
         return null;
+    }
+
+    /** The links (clickable spans) in the view's text by the text they show; for each, the first, as a touch finds. */
+    private static Map<String, ClickableSpan> links(View view) {
+        Map<String, ClickableSpan> links = new LinkedHashMap<>();
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (shown instanceof Spanned) {
+            Spanned spanned = (Spanned) shown;
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                links.putIfAbsent(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString(), span);
+            }
+        }
+        return links;
     }
 
     /**
@@ -330,8 +361,14 @@ public class StartSession {
             if (view instanceof EditText && text.getHint() != null) {
                 line.append(" hint \"").append(text.getHint()).append('"');
             }
+            for (String link : links(view).keySet()) {
+                line.append(" link \"").append(link).append('"');
+            }
         }
-        boolean shown = view instanceof TextView || view.isClickable();
+        if (view instanceof WebView) {
+            line.append("page ").append(((WebView) view).getUrl());
+        }
+        boolean shown = view instanceof TextView || view instanceof WebView || view.isClickable();
         if (shown) {
             out.println(indent + view.getClass().getSimpleName() + " " + line + (view.isClickable() ? " [tap]" : ""));
         }
@@ -386,13 +423,15 @@ public class StartSession {
             if (PERMISSIONS_ACTION.equals(intent.getAction())) {
                 permissionActivity = current;
                 permissionIntent = intent;
+                // Activity.requestPermissions asks through this intent and is kept by the shadow too: one request
+                answeredRequests.add(shadow.getLastRequestedPermission());
                 out.println("permission request: " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (grant or deny)");
                 continue;
             }
             Class<? extends Activity> type = activityClass(intent);
             if (type == null) {
                 out.println("started outside the game: " + intent + " (back returns to the game"
-                        + (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction()) ? "; grant there switches the app's permissions on)" : ")"));
+                        + (String.valueOf(intent.getAction()).startsWith("android.settings.") ? "; grant there switches the app's permissions and drawing over other apps on)" : ")"));
                 if (!outside) {
                     outside = true;
                     activities.peek().pause().stop();
@@ -430,15 +469,22 @@ public class StartSession {
         }
     }
 
-    /** Finished activities are destroyed; the one below comes back (with the result if asked). */
+    /**
+     * Finished activities are destroyed; when the top one is, the one below comes back (with the
+     * result if asked).
+     */
     private boolean endActivities() {
         boolean ended = false;
-        while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
-            ActivityController<? extends Activity> done = activities.pop();
-            done.pause().stop().destroy();
+        for (ActivityController<? extends Activity> done : new ArrayList<>(activities)) {
+            if (!done.get().isFinishing()) {
+                continue;
+            }
+            boolean top = done == activities.peek();
+            activities.remove(done);
+            (top ? done.pause() : done).stop().destroy();
             out.println("finished: " + done.get().getClass().getName());
             ended = true;
-            if (!activities.isEmpty()) {
+            if (top && !activities.isEmpty()) {
                 ShadowActivity finished = shadowOf(done.get());
                 Activity below = activities.peek().get();
                 ShadowActivity.IntentForResult request = forResult.remove(done);
@@ -460,7 +506,8 @@ public class StartSession {
             } else {
                 shadowOf(app).denyPermissions(names);
             }
-            out.println((granted ? "switched on: " : "switched off: ") + Arrays.toString(names));
+            ShadowSettings.setCanDrawOverlays(granted);
+            out.println((granted ? "switched on: " : "switched off: ") + Arrays.toString(names) + " and drawing over other apps");
             return;
         }
         if (permissionIntent == null && permissionRequest == null) {
