@@ -800,6 +800,8 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 	}
 
 	private void unionImplLogin(IDHPlatformUnion union, Activity activity, IDHSDKCallback callback) {
+		// the union signing in becomes current, so that mUnion hands it the sign-in screen's result
+		mUnion.updateUnion(union);
 		union.login(activity, callback);
 	}
 

@@ -72,6 +72,7 @@ public class DHPlatform2dhTest {
         store.setAccessible(true);
         store.set(null, null);
         payList = handlers().get(PAY_LIST);
+        DHPlatform2dh.getInstance().updateUnion(null);
         platform.init(activity, callback);
         waitFor(1);
         assertTrue(results.toString(), results.get(0).startsWith("0,0,"));

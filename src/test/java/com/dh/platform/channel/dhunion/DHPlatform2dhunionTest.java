@@ -19,12 +19,17 @@ import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.utils.PlatformPrefs;
+import com.dh.server.DHServer;
+import com.dh.server.DHUrl;
+import com.dh.server.TestServer;
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +138,23 @@ public class DHPlatform2dhunionTest {
             PlatformPrefs.saveLoginResult(activity, "");
             results.clear();
         }
+    }
+
+    @Test
+    public void googleChosenInTheDialogSignsIn() throws Exception {
+        DHMetaDataUtils.putString(activity, "dh_logintype", "1");
+        DHServer.getInstance().initPortAddress(activity);
+        TestServer.await(() -> DHUrl.loginCheckUrl(activity).startsWith(GameServer.baseUrl()));
+        startAndLogin(0);
+        AdapterView<?> list = (AdapterView<?>) view(dialog("dhunion_cross_dialog"), "dh_union_list");
+        assertEquals("google", list.getAdapter().getItem(0));
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity shown = shadowOf(Robolectric.buildActivity(SignInHubActivity.class, started.intent).create().get());
+        platform.onActivityResult(activity, started.requestCode, shown.getResultCode(), shown.getResultIntent());
+        waitFor(1);
+        assertTrue(results.toString(), results.toString().startsWith("[1,0,{\"accountid\""));
+        assertNull(dialog("dhunion_cross_dialog"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dh.platform.IDHPlatformUnion;
+import com.dh.platform.channel.dh.DHPlatform2dh;
 import com.dh.platform.utils.PlatformPrefs;
 
 class SigninItemClickListener implements AdapterView.OnItemClickListener{
@@ -34,6 +35,7 @@ class SigninItemClickListener implements AdapterView.OnItemClickListener{
 			return;
 		}
 		if (union != null) {
+			DHPlatform2dh.getInstance().updateUnion(union);
 			union.login(activity, crossLoginCallback);
 		} else {
 			crossLoginCallback.onDHSDKResult(1, 1, "no login union for " + channel);
