@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -460,6 +461,8 @@ public class StartSession {
             } else {
                 shadowOf(app).denyPermissions(names);
             }
+            // drawing over other apps is the system's own switch, not a granted permission
+            ShadowSettings.setCanDrawOverlays(granted && Arrays.asList(names).contains(android.Manifest.permission.SYSTEM_ALERT_WINDOW));
             out.println((granted ? "switched on: " : "switched off: ") + Arrays.toString(names));
             return;
         }

@@ -64,6 +64,19 @@ public abstract class IDHPlatformUnion extends DHBasePlatform {
 		return -2;
 	}
 
+	/**
+	 * Channels without a real-name check or an account link of their own answer (31, 1) and (23, 1).
+	 */
+	@Override
+	public void checkRealName(Activity activity, IDHSDKCallback callback) {
+		callback.onDHSDKResult(31, 1, "no real-name check");
+	}
+
+	@Override
+	public void link(Activity activity, String data, IDHSDKCallback callback) {
+		callback.onDHSDKResult(23, 1, "no link");
+	}
+
 	public void logout( Activity activity,final IDHSDKCallback dhsdkCallback) {
 		Log.d("渠道无主动登出方法 , 默认回调登出成功");
 		// Channels without their own logout report success at once (code 4, result 0); a null

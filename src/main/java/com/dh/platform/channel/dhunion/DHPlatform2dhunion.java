@@ -187,7 +187,9 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 	@Override
 	public void logout(Activity activity, IDHSDKCallback dhsdkCallback) {
 		if (mUnion != null) {
-			mUnion.logout(activity, dhsdkCallback);
+			mActivity = activity;
+			mDhsdkCallback = dhsdkCallback;
+			mUnion.logout(activity, new HideFloatCallback(this));
 		} else {
 			// With no delegate, logout falls back to init with UnionResultCallback, and
 			// dhsdkCallback is not called on that path.
@@ -202,6 +204,15 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		} else {
 			// Request code 22 with result 1 reports that no delegate is set.
 			dhsdkCallback.onDHSDKResult(22, 1, "not init platform");
+		}
+	}
+
+	@Override
+	public void checkRealName(Activity activity, IDHSDKCallback dhsdkCallback) {
+		if (mUnion != null) {
+			mUnion.checkRealName(activity, dhsdkCallback);
+		} else {
+			dhsdkCallback.onDHSDKResult(31, 1, "not init platform");
 		}
 	}
 

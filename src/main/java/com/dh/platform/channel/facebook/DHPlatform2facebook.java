@@ -200,6 +200,7 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
                                 // The login type is saved only after the server has accepted the
                                 // login.
                                 PlatformPrefs.setLoginType(mContext, 2);
+                                PlatformPrefs.setChannelId(mContext, channel_id);
                                 if (callback != null) {
                                     callback.onDHSDKResult(1, 0, result);
                                 }

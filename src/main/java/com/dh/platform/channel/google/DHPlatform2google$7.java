@@ -7,18 +7,22 @@ import com.dh.platform.utils.PlatformPrefs;
 import com.google.gson.Gson;
 
 /**
- * The account server's check of a Google sign-in: the login reaches the caller as code 1.
+ * The account server's check of a Google sign-in: the login type and the channel it was checked
+ * under are kept, and the login reaches the caller as code 1.
  */
 class DHPlatform2google$7 implements LoginResultListener {
     final DHPlatform2google platform;
+    private final int channelId;
 
-    DHPlatform2google$7(DHPlatform2google platform) {
+    DHPlatform2google$7(DHPlatform2google platform, int channelId) {
         this.platform = platform;
+        this.channelId = channelId;
     }
 
     @Override
     public void onResult(DHPlatformLoginResult paramDHLoginResult) {
         PlatformPrefs.setLoginType(platform.mActivity, PlatformConstants.LoginType.GOOGLE);
+        PlatformPrefs.setChannelId(platform.mActivity, channelId);
         if (platform.mCallback != null)
             platform.mCallback.onDHSDKResult(1, 0, new Gson().toJson(paramDHLoginResult));
     }

@@ -573,7 +573,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
         json.addProperty("ip", DHDeviceUtils.getLocalHostIp());
         int channelId = DHFramework.getInstance().getConf(mActivity).DATA.getInt("GOOGLE_CHANNELID");
         DHPlatform.getInstance().getSDKCfg().checkLogin(mActivity, channelId, "", json,
-                new DHPlatform2google$7(this));
+                new DHPlatform2google$7(this, channelId));
         return entityToken;
 
     }

@@ -114,6 +114,7 @@ public class DHPlatform2naver extends IDHPlatformUnion {
             @Override
             public void onResult(DHPlatformLoginResult loginResult) {
                 PlatformPrefs.setLoginType(mContext, PlatformConstants.LoginType.NAVER);
+                PlatformPrefs.setChannelId(mContext, channelId);
                 result(1, 0, new Gson().toJson(loginResult));
             }
 

@@ -13,17 +13,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
+import com.dh.platform.channel.dh.DHPlatform2dh;
 import com.dh.platform.utils.PlatformPrefs;
 import com.dh.server.DHServer;
 import com.dh.server.DHUrl;
 import com.dh.server.TestServer;
+import com.facebook.FacebookActivity;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +71,14 @@ public class DHPlatform2dhunionTest {
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
         PlatformPrefs.saveLoginResult(activity, "");
+        DHPlatform2dh.getInstance().updateUnion(null);
+    }
+
+    /** Settings and a Facebook session outlive the test: later tests run oversea and see Facebook's screen. */
+    @After
+    public void tearDown() {
+        DHMetaDataUtils.putInt(activity, "dh_mode", 0);
+        LoginManager.getInstance().logOut();
     }
 
     /**
@@ -107,12 +120,23 @@ public class DHPlatform2dhunionTest {
             assertEquals("[0,0,init success]", results.toString());
             results.clear();
             started = true;
+            DHServer.getInstance().initPortAddress(activity);
+            TestServer.await(() -> DHUrl.loginCheckUrl(activity).startsWith(GameServer.baseUrl()));
         }
         int before = results.size();
         platform.login(activity, callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, results.size());
         assertNotNull(dialog("dhunion_cross_dialog"));
+    }
+
+    /** Runs the sign-in screen the SDK started and hands its answer back as the game's activity does. */
+    private void answer(Class<? extends Activity> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity shown = shadowOf(Robolectric.buildActivity(screen, started.intent).create().get());
+        shadowOf(activity).receiveResult(started.intent, shown.getResultCode(), shown.getResultIntent());
+        platform.onActivityResult(activity, started.requestCode, shown.getResultCode(), shown.getResultIntent());
     }
 
     @Test
@@ -143,18 +167,36 @@ public class DHPlatform2dhunionTest {
     @Test
     public void googleChosenInTheDialogSignsIn() throws Exception {
         DHMetaDataUtils.putString(activity, "dh_logintype", "1");
-        DHServer.getInstance().initPortAddress(activity);
-        TestServer.await(() -> DHUrl.loginCheckUrl(activity).startsWith(GameServer.baseUrl()));
         startAndLogin(0);
         AdapterView<?> list = (AdapterView<?>) view(dialog("dhunion_cross_dialog"), "dh_union_list");
         assertEquals("google", list.getAdapter().getItem(0));
         list.getAdapter().getView(0, null, list).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        ShadowActivity shown = shadowOf(Robolectric.buildActivity(SignInHubActivity.class, started.intent).create().get());
-        platform.onActivityResult(activity, started.requestCode, shown.getResultCode(), shown.getResultIntent());
+        answer(SignInHubActivity.class);
         waitFor(1);
         assertTrue(results.toString(), results.toString().startsWith("[1,0,{\"accountid\""));
         assertNull(dialog("dhunion_cross_dialog"));
+    }
+
+    @Test
+    public void afterALogoutTheNextLoginAsksAgain() throws Exception {
+        startAndLogin(0);
+        view(dialog("dhunion_cross_dialog"), "dh_union_quick").performClick();
+        waitFor(1);
+        platform.logout(activity, callback);
+        waitFor(2);
+        assertTrue(results.toString(), results.get(1).startsWith("4,0,"));
+        startAndLogin(0);
+    }
+
+    @Test
+    public void checkRealNameIsTheDomesticUnionsAndElseRefused() throws Exception {
+        for (int mode = 0; mode <= 1; mode++) {
+            DHMetaDataUtils.putInt(activity, "dh_mode", mode);
+            platform.init(activity, callback);
+            waitFor(2 * mode + 1);
+            platform.checkRealName(activity, callback);
+        }
+        assertEquals("[0,0,init success, 31,1,no real-name check, 0,0,init success, 31,1,please login first]", results.toString());
     }
 
     @Test
@@ -203,7 +245,9 @@ public class DHPlatform2dhunionTest {
     }
 
     @Test
-    public void aGuestLinksAnotherSignInAndTheLinkedAccountsShowIt() throws Exception {
+    public void aGuestLinksFacebookAndTheLinkDialogShowsIt() throws Exception {
+        DHMetaDataUtils.putString(activity, "dh_logintype", "2,6");
+        DHMetaDataUtils.putInt(activity, "FACEBOOK_CHANNELID", 1002);
         startAndLogin(0);
         platform.queryLinkedInfo(activity, callback);
         waitFor(1);
@@ -211,18 +255,19 @@ public class DHPlatform2dhunionTest {
         view(dialog("dhunion_cross_dialog"), "dh_union_quick").performClick();
         waitFor(2);
         results.clear();
-        // the test union "probe" signs in at once; its sign-in is linked to the guest on the server
-        platform.link(activity, "probe", callback);
+        // Facebook's sign-in, checked under its channel, is linked to the guest on the server
+        platform.link(activity, "facebook", callback);
+        answer(FacebookActivity.class);
         waitFor(1);
         assertTrue(results.get(0), results.get(0).startsWith("23,0,{") && results.get(0).contains("\"account\":\"guest_"));
         platform.queryLinkedInfo(activity, callback);
         waitFor(2);
-        assertTrue(results.get(1), results.get(1).startsWith("24,0,{\"result\":1,\"data\":[{\"channel\""));
+        assertTrue(results.get(1), results.get(1).startsWith("24,0,{\"result\":1,\"data\":[{\"channel\":\"facebook\""));
         results.clear();
         platform.link(activity, callback);
         waitUntil(() -> dialog("dhunion_link_dialog") != null);
         DialogFragment link = dialog("dhunion_link_dialog");
-        assertEquals("esoul", ((AdapterView<?>) view(link, "dh_union_list")).getAdapter().getItem(0));
+        assertEquals("Sign in with Facebook ", ((TextView) view(link, "dh_union_hint")).getText().toString());
         view(link, "dh_head_close").performClick();
         assertEquals("[23,1,force close]", results.toString());
     }
