@@ -214,6 +214,28 @@ public class DHPlatform2google extends IDHPlatformUnion {
         GoogleOrderRequest.send(activity, dhsdkPayInfo, "GOOGLE_CHANNELID", new DHPlatform2google$9(this));
     }
 
+    /**
+     * The receipt the pay server checks (sdkmemo): a store purchase's signature and raw JSON,
+     * URL-encoded, e.g. {"a":1} becomes %7B%22a%22%3A1%7D. If a put fails, the memo is still sent
+     * with whatever keys went in; if encoding fails, the unencoded JSON is sent instead.
+     */
+    public static String sdkmemo(String signature, String purchaseJson) {
+        JSONObject sdkmemo = new JSONObject();
+        try {
+            sdkmemo.put("signture", signature);
+            sdkmemo.put("signtureData", purchaseJson);
+        } catch (JSONException e) {
+            new DHException(e).log();
+        }
+        String sdkmemoStr = sdkmemo.toString();
+        try {
+            sdkmemoStr = URLEncoder.encode(sdkmemoStr, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            new DHException(e).log();
+        }
+        return sdkmemoStr;
+    }
+
     public void preSignOut() {
         if (sGoogleApiClient.isConnected()) {
             signOut();
@@ -266,27 +288,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
                         for (Purchase purchase : purchaseList
                                 ) {
 
-                            // The signature and raw purchase JSON travel together as sdkmemo. If a
-                            // put fails, the memo is still sent with whatever keys went in.
-                            JSONObject sdkmemo = new JSONObject();
-                            try {
-                                sdkmemo.put("signture", purchase.getSignature
-                                        ());
-                                sdkmemo.put("signtureData", purchase
-                                        .getOriginalJson());
-
-                            } catch (JSONException e) {
-                                new DHException(e).log();
-                            }
-                            String sdkmemoStr = sdkmemo.toString();
-                            try {
-                                // Example: {"a":1} becomes %7B%22a%22%3A1%7D. If encoding fails,
-                                // the unencoded JSON is sent instead.
-                                sdkmemoStr = URLEncoder.encode(sdkmemoStr,
-                                        "UTF-8");
-                            } catch (UnsupportedEncodingException e1) {
-                                new DHException(e1).log();
-                            }
+                            String sdkmemoStr = sdkmemo(purchase.getSignature(), purchase.getOriginalJson());
 
                             // The developer payload is used as the local order id for the lookup.
                             String dhOrder = purchase.getDeveloperPayload
@@ -454,20 +456,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
                 return;
             }
 
-            JSONObject sdkmemo = new JSONObject();
-            try {
-                sdkmemo.put("signture", purchase.getSignature());
-                sdkmemo.put("signtureData", purchase.getOriginalJson());
-
-            } catch (JSONException e) {
-                new DHException(e).log();
-            }
-            String sdkmemoStr = sdkmemo.toString();
-            try {
-                sdkmemoStr = URLEncoder.encode(sdkmemoStr, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                new DHException(e).log();
-            }
+            String sdkmemoStr = sdkmemo(purchase.getSignature(), purchase.getOriginalJson());
 
             String dhOrder = purchase.getDeveloperPayload();
 

@@ -3,21 +3,16 @@ package com.dh.platform.channel.onestore;
 import android.app.Activity;
 
 import com.dh.callback.IDHSDKCallback;
-import com.dh.framework.exception.DHException;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.callback.OrderCallback;
 import com.dh.platform.callback.TransDataCallback;
+import com.dh.platform.channel.google.DHPlatform2google;
 import com.dh.platform.channel.google.GoogleOrderRequest;
 import com.dh.platform.entities.DHPlatformOrderResult;
 import com.dh.platform.entities.DHPlatformPayInfo;
 import com.dh.platform.entities.DHTransData;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import onestore.billing.OneStoreBilling;
@@ -63,7 +58,7 @@ public class DHPlatform2onestore extends IDHPlatformUnion {
                         callback.onDHSDKResult(2, 1, "Error : onestore response " + code);
                         return;
                     }
-                    order.setSdkmemo(sdkmemo(data, signature));
+                    order.setSdkmemo(DHPlatform2google.sdkmemo(signature, data));
                     DHPlatform.getInstance().getSDKCfg().verifyTransOrder(activity, order, new OrderCallback() {
                         @Override
                         public void onResult(DHPlatformOrderResult result) {
@@ -83,20 +78,6 @@ public class DHPlatform2onestore extends IDHPlatformUnion {
                 callback.onDHSDKResult(2, 1, "request order failed:" + errorMsg);
             }
         });
-    }
-
-    /**
-     * The receipt the pay server checks, as the Google union sends it: the purchase JSON and its
-     * signature, URL-encoded.
-     */
-    private static String sdkmemo(String data, String signature) {
-        try {
-            return URLEncoder.encode(new JSONObject().put("signture", signature).put("signtureData", data)
-                    .toString(), "UTF-8");
-        } catch (JSONException | UnsupportedEncodingException e) {
-            new DHException(e).log();
-            return "";
-        }
     }
 
     @Override
