@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -37,22 +38,25 @@ public class DHPlatformTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        reset("probe");
+        reset(activity, "probe");
     }
 
     @After
     public void tearDown() throws Exception {
-        reset("dhunion");
+        reset(activity, "dhunion");
     }
 
-    /** Names the channel in the settings and detaches the union, as before the SDK starts. */
-    private void reset(String channel) throws Exception {
-        DHMetaDataUtils.putString(activity, "platform_name", channel);
-        platform.platformUnion = null;
+    /**
+     * Names the channel in the settings and detaches the union, as before the SDK starts, with no
+     * saved login; the channel tests start from here too.
+     */
+    public static void reset(Context context, String channel) throws Exception {
+        DHMetaDataUtils.putString(context, "platform_name", channel);
+        DHPlatform.getInstance().platformUnion = null;
         Field initialized = DHPlatform.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
-        PlatformPrefs.saveLoginResult(activity, "");
+        PlatformPrefs.saveLoginResult(context, "");
     }
 
     private void idle() {
@@ -89,7 +93,7 @@ public class DHPlatformTest {
         assertEquals("[1,1,sdk not init]", results.toString());
         assertTrue(!platform.getSDKCfg().isLogin());
 
-        reset("nosuch");
+        reset(activity, "nosuch");
         assertNull(PlatformPrefs.getUnion("nosuch"));
         platform.init(activity, callback);
         idle();

@@ -18,9 +18,9 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
+import com.dh.platform.DHPlatformTest;
 import com.dh.platform.channel.google.DHPlatform2google;
 import com.dh.platform.channel.google.GooglePlayV3Activity;
-import com.dh.platform.utils.PlatformPrefs;
 import com.dh.server.DHServer;
 import com.dh.server.DHUrl;
 import com.dh.server.TestServer;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import onestore.billing.OneStoreBilling;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -62,18 +61,12 @@ public class DHPlatform2crossTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DHMetaDataUtils.putString(activity, "platform_name", "cross");
+        DHPlatformTest.reset(activity, "cross");
         String base = GameServer.start();
         TestServer.point(activity, base);
         final String server = base;
         DHMetaDataUtils.putString(activity, "dh_logintype", "1,2,5");
         DHMetaDataUtils.putString(activity, "dh_paytype", "1,4");
-        for (String name : new String[]{"platformUnion", "initialized"}) {
-            Field f = DHPlatform.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(name.equals("initialized") ? null : platform, name.equals("initialized") ? (Object) false : null);
-        }
-        PlatformPrefs.saveLoginResult(activity, "");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DHSDKHelper.getInstance().init(activity, callback);

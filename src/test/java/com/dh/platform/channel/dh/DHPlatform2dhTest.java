@@ -22,6 +22,7 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
+import com.dh.platform.DHPlatformTest;
 import com.dh.platform.channel.dh.widget.WebViewActivity;
 import com.dh.platform.channel.esoul.db.DHSigninDBHelper;
 import com.dh.platform.widget.overlay.OverlayManager;
@@ -58,16 +59,10 @@ public class DHPlatform2dhTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DHMetaDataUtils.putString(activity, "platform_name", "dh");
+        DHPlatformTest.reset(activity, "dh");
         DHMetaDataUtils.putString(activity, "dh_server_url", GameServer.start());
         DHMetaDataUtils.putString(activity, "dh_logintype", "1,6");
         DHMetaDataUtils.putString(activity, "dh_paytype", "1,4");
-        Field union = DHPlatform.class.getDeclaredField("platformUnion");
-        union.setAccessible(true);
-        union.set(platform, null);
-        Field initialized = DHPlatform.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
         Field store = DHSigninDBHelper.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);

@@ -19,6 +19,7 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
+import com.dh.platform.DHPlatformTest;
 import com.dh.platform.channel.dh.DHPlatform2dh;
 import com.dh.platform.utils.PlatformPrefs;
 import com.dh.server.DHServer;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,18 +59,11 @@ public class DHPlatform2dhunionTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DHMetaDataUtils.putString(activity, "platform_name", "dhunion");
+        DHPlatformTest.reset(activity, "dhunion");
         DHMetaDataUtils.putString(activity, "dh_server_url", server());
         DHMetaDataUtils.putInt(activity, "dh_mode", 0);
         DHMetaDataUtils.putString(activity, "dh_logintype", "6");
         DHMetaDataUtils.putBoolean(activity, "dh_guest", true);
-        Field union = DHPlatform.class.getDeclaredField("platformUnion");
-        union.setAccessible(true);
-        union.set(platform, null);
-        Field initialized = DHPlatform.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        PlatformPrefs.saveLoginResult(activity, "");
         DHPlatform2dh.getInstance().updateUnion(null);
     }
 

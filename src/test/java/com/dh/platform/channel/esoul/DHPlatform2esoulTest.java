@@ -18,6 +18,7 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.platform.DHPlatform;
+import com.dh.platform.DHPlatformTest;
 import com.dh.platform.channel.esoul.db.DHSigninDBHelper;
 import com.dh.platform.channel.esoul.entities.DHSigninInfo;
 import com.dh.platform.channel.esoul.ui.DHSigninHistoryDialog;
@@ -97,13 +98,8 @@ public class DHPlatform2esoulTest {
 
     @Test
     public void initReachesTheGameAndExitAsksFirst() throws Exception {
-        DHMetaDataUtils.putString(activity, "platform_name", "esoul");
+        DHPlatformTest.reset(activity, "esoul");
         try {
-            for (String name : new String[]{"platformUnion", "initialized"}) {
-                Field f = DHPlatform.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(name.equals("initialized") ? null : DHPlatform.getInstance(), name.equals("initialized") ? (Object) false : null);
-            }
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             DHSDKHelper.getInstance().init(activity, callback);
