@@ -53,9 +53,11 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,7 +82,7 @@ public class StartSession {
     /** The game is behind an activity outside it (the system's settings page, a browser). */
     private boolean outside;
     private int toasts;
-    private int notifications;
+    private final Set<Notification> notifications = new HashSet<>();
     /** The permission request the system would now ask about: the asking activity and how. */
     private Activity permissionActivity;
     private Intent permissionIntent;
@@ -263,6 +265,9 @@ public class StartSession {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
+        if (view.isClickable() && view.getId() == View.NO_ID && !(view instanceof TextView) && text.equals(view.getClass().getSimpleName())) {
+            return view;
+        }
         if (view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || links(view).containsKey(text))) {
             return view;
         }
@@ -411,10 +416,11 @@ public class StartSession {
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (Notification n : posted.subList(Math.min(notifications, posted.size()), posted.size())) {
-            out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        for (Notification n : posted) {
+            if (notifications.add(n)) {
+                out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
-        notifications = posted.size();
         List<View> windows = activities.isEmpty() ? new ArrayList<>() : windows();
         if (!windows.equals(shownWindows)) {
             shownWindows = windows;
