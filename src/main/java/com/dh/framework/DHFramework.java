@@ -87,7 +87,7 @@ public final class DHFramework
         @Override
         public String toString()
         {
-            String str = DATA.toString();
+            String str = String.valueOf(DATA);
             Log.d(str);
             return str;
         }

@@ -129,7 +129,7 @@ public class DHUrl {
 
     public static String getYYBAppPayUrl(Context context, boolean isTest) {
         return host(context, isTest ? "http://sandbox.hsdk.notify.gamesdk-cdn.example/NotifyCallBack/AppPay.aspx"
-                : "http://hsdk.notify.gamesdk.example/NotifyCallBack/AppPay.aspx");
+                : "https://hsdk.notify.gamesdk.example/NotifyCallBack/AppPay.aspx");
     }
 
     public static String getOverseaPayUrl(Context context) {

@@ -128,9 +128,9 @@ public class DHHeartbeatManager {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestMethod("GET");
-            // Only connecting is bounded, to 10 s; reading the body uses the connection's default
-            // timeout.
+            // Connecting and each read are bounded to 10 s.
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
 
             final int code = conn.getResponseCode();
             if (200 == code) {

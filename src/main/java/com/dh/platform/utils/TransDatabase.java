@@ -31,7 +31,7 @@ public class TransDatabase extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "dhtrans";
 
-    private static TransDatabase instance;
+    private static volatile TransDatabase instance;
 
     /**
      * SQLite does not enforce varchar lengths; the sizes here do not limit stored text.

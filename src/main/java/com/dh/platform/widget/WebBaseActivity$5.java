@@ -25,7 +25,8 @@ class WebBaseActivity$5 extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         DHUIHelper.ShowToast(this.host.activity, message);
-        return false;
+        result.confirm();
+        return true;
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dh.framework.utils.DHResourceUtils;
 
 /**
- * Two-button dialog with a title and agreement text. Only newInstance can create it.
+ * Two-button dialog with a title and agreement text, made by newInstance.
  */
 public class AlertDialog extends BaseDialogFragment implements View.OnClickListener {
 	private Button dh_dialog_btn_1;
@@ -27,7 +27,7 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
 
 	private NoticeDialog.MessageListener messageListener;
 
-	private AlertDialog() {
+	public AlertDialog() {
 
 	}
 

@@ -26,7 +26,7 @@ import com.dh.framework.utils.DHResourceUtils;
 
         private String title;
 
-        private NoticeDialog() {
+        public NoticeDialog() {
 
         }
 

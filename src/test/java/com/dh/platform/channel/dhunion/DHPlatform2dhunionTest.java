@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -198,10 +200,16 @@ public class DHPlatform2dhunionTest {
         view(dialog("dhunion_cross_dialog"), "dh_head_close").performClick();
         startAndLogin(1);
         view(dialog("dhunion_cross_dialog"), "dh_head_close").performClick();
-        startAndLogin(2);
-        dialog("dhunion_cross_dialog").getDialog().cancel();
-        waitFor(3);
-        assertEquals("[1,1,force close, 1,1,login cannel, 1,1,user cancel]", results.toString());
+        for (int uiType = 1; uiType <= 2; uiType++) {
+            startAndLogin(uiType);
+            Dialog signin = dialog("dhunion_cross_dialog").getDialog();
+            signin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            signin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(6);
+        assertEquals("[1,1,force close, 1,1,login cannel, 1,1,login cannel, 1,1,user cancel, 1,1,login cannel, 1,1,user cancel]",
+                results.toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.dh.DHSDKHelper;
 import com.dh.callback.IDHSDKCallback;
@@ -180,6 +181,38 @@ public class DHPlatform2esoulTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(1);
         assertTrue(results.get(0), results.get(0).startsWith("1,0,") && results.get(0).contains("\"account\":\"player3\""));
+    }
+
+    /** Deletes the kept account of this history row through its drop-down row. */
+    private void forget(Spinner history, int row) {
+        history.getAdapter().getDropDownView(row, null, history)
+                .findViewById(DHResourceUtils.getId("dh_signin_history_selector", activity)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void forgettingKeptAccountsNeverShowsAButtonRowAsTheAccount() throws Exception {
+        DHSigninDBHelper store = DHSigninDBHelper.getIntance(activity);
+        for (String uid : new String[]{"21", "22"}) {
+            DHSigninInfo info = new DHSigninInfo();
+            info.setUid(uid);
+            info.setAccountview("name" + uid);
+            store.save(activity, info);
+        }
+        DialogFragment signin = login();
+        Spinner history = (Spinner) view(signin, "dh_signin_history");
+        history.setSelection(1);
+        forget(history, 1);
+        assertEquals("name22", ((EditText) view(signin, "dh_signin_account")).getText().toString());
+        forget(history, 0);
+
+        // with every account forgotten, coming back from the sign-up screen shows empty fields
+        view(signin, "dh_signin_mode_switch").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog("dh_signup_dialog").getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) view(signin, "dh_signin_account")).getText().toString());
+        assertEquals(View.GONE, history.getVisibility());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -85,6 +86,16 @@ public class BaseSpashActivityTest {
         // a later start passes the gate at once
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void agreementShownWhenTheProcessIsKilledIsRestoredAndStillAgrees() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(SplashActivity.class).setup().saveInstanceState(saved);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup(saved).get();
+        click("NoticeDialog", "dh_dialog_btn_1");
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertHandedOverToTheGame();
     }
 
     @Test

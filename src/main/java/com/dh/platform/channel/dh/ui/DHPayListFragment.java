@@ -297,6 +297,7 @@ public class DHPayListFragment extends DialogFragment {
                         holder.payDesc.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     } else {
                         holder.payDesc.setText(mOPayInfo.payList.get(position).remark + "");
+                        holder.payDesc.setTypeface(Typeface.DEFAULT);
                     }
                 } else {
                     // Here type must be a decimal integer, or Integer.valueOf throws

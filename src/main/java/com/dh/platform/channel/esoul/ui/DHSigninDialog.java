@@ -251,9 +251,10 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
         // Undoes the GONE set by hideDialog.
         name.setVisibility(View.VISIBLE);
         pwd.setVisibility(View.VISIBLE);
-        // With history, shows the first account with the mask. Otherwise it empties both fields
-        // and moves focus to the name field.
-        if (infos != null && infos.size() > 0) {
+        // With history, shows the first account with the mask. Otherwise (no rows, or only the
+        // sentinel rows left after deleting every account) it empties both fields and moves focus
+        // to the name field.
+        if (infos != null && infos.size() > 0 && !"-1".equals(infos.get(0).getUid())) {
             shouldShowHistroy(true);
             name.setText(infos.get(0).getAccountview());
             pwd.setText("******");
@@ -554,7 +555,8 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
                         public void onClick(View v) {
                             Log.d("del user:" + info.toString());
                             // The count afterwards includes the two sentinel rows. Above 1, the
-                            // fields follow the spinner's current selection. At exactly 2 only the
+                            // fields follow the spinner's current selection, or the first row when
+                            // the selection has moved onto a sentinel. At exactly 2 only the
                             // sentinels remain, so the later branch also clears the name and hides
                             // the history. For example, deleting the only stored account leaves a
                             // count of 2.
@@ -565,6 +567,9 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
                                 if (count > 1) {
                                     if (spinner.getSelectedItem() instanceof DHSigninInfo) {
                                         DHSigninInfo ts = (DHSigninInfo) spinner.getSelectedItem();
+                                        if ("-1".equals(ts.getUid())) {
+                                            ts = getItem(0);
+                                        }
                                         name.setText(ts.getAccountview());
                                         pwd.setText("******");
                                     }
