@@ -26,7 +26,7 @@ class DHPluginEntry$1 implements DHPermissionDialog.IPermissionListener {
 
     @Override
     public void onGranted() {
-        // a gets the activity captured at construction.
-        this.entry.a(this.activity);
+        // initPlugins gets the activity captured at construction.
+        this.entry.initPlugins(this.activity);
     }
 }

@@ -23,7 +23,7 @@ class DHPluginEntry$4 implements Runnable {
      */
     @Override
     public void run() {
-        entry.a(config, activity);
-        entry.b(config, activity);
+        entry.initPlatform(config, activity);
+        entry.initOtherPlugins(config, activity);
     }
 }

@@ -69,7 +69,7 @@ public class DHPluginEntry implements IDHPlugin {
      * Runs once the basic permissions are there: the plugins are chosen and started on the UI
      * thread.
      */
-    final void a(Activity activity) {
+    final void initPlugins(Activity activity) {
         activity.runOnUiThread(new DHPluginEntry$4(this, activity, DHFramework.getInstance().getConf(activity)));
     }
 
@@ -97,12 +97,12 @@ public class DHPluginEntry implements IDHPlugin {
     }
 
     /**
-     * b is called first, on the caller's thread. The external callback is posted to the main-loop
-     * handler afterwards.
+     * logResult is called first, on the caller's thread. The external callback is posted to the
+     * main-loop handler afterwards.
      */
     private void dispatchResult(final int requestCode, final int resultCode, final String data) {
-        b(requestCode, resultCode, data);
-        // With no callback registered, the result goes no further than b.
+        logResult(requestCode, resultCode, data);
+        // With no callback registered, the result goes no further than logResult.
         if (sdkCallback != null) {
             DHFramework.MAINLOOP_HANDLER.post(new Runnable() {
 
@@ -115,46 +115,46 @@ public class DHPluginEntry implements IDHPlugin {
         }
     }
 
-    private void b(final int requestCode, final int resultCode, final String data) {
+    private void logResult(final int requestCode, final int resultCode, final String data) {
         Log.d("DHPluginEntry result: " + requestCode + ", " + resultCode + ", " + data);
     }
 
-    private void c(DHConfig config, Activity activity) {
+    private void initShare(DHConfig config, Activity activity) {
         if (hasPluginConfig(config, "dh_plugin_share")) {
             share = (IDHShare) plugin(config, "dh_plugin_share");
             getShare().init(activity, new DHPluginEntry$8(this));
         }
     }
 
-    private void d(DHConfig config, Activity activity) {
+    private void initAd(DHConfig config, Activity activity) {
         if (hasPluginConfig(config, "dh_plugin_ad")) {
             ad = (IDHAd) plugin(config, "dh_plugin_ad");
             getAd().init(activity, new DHPluginEntry$7(this));
         }
     }
 
-    private void e(DHConfig config, Activity activity) {
+    private void initFaq(DHConfig config, Activity activity) {
         if (hasPluginConfig(config, "dh_plugin_faq")) {
             faq = (IDHFaq) plugin(config, "dh_plugin_faq");
             getFaq().init(activity, new DHPluginEntry$11(this));
         }
     }
 
-    private void f(DHConfig config, Activity activity) {
+    private void initPush(DHConfig config, Activity activity) {
         if (hasPluginConfig(config, "dh_plugin_push")) {
             push = (IDHPush) plugin(config, "dh_plugin_push");
             getPush().init(activity, new DHPluginEntry$9(this));
         }
     }
 
-    private void g(DHConfig config, Activity activity) {
+    private void initVoice(DHConfig config, Activity activity) {
         if (hasPluginConfig(config, "dh_plugin_voice")) {
             voice = (IDHVoice) plugin(config, "dh_plugin_voice");
             getVoice().init(activity, new DHPluginEntry$6(this));
         }
     }
 
-    private void h(DHConfig config, Activity activity) {
+    private void initGamePad(DHConfig config, Activity activity) {
         if (hasPluginConfig(config, "dh_plugin_gamepad")) {
             gamePad = (IDHGamePad) plugin(config, "dh_plugin_gamepad");
             getGamePad().init(activity, new DHPluginEntry$5(this));
@@ -164,7 +164,7 @@ public class DHPluginEntry implements IDHPlugin {
     /**
      * The platform first: its init answer is the SDK's init answer (request code 0).
      */
-    protected void a(DHConfig config, Activity activity) {
+    protected void initPlatform(DHConfig config, Activity activity) {
         if (hasPluginConfig(config, "dh_plugin_platform")) {
             platform = PluginRegistry.getPlatform();
             platform.init(activity, new DHPluginEntry$2(this));
@@ -174,17 +174,17 @@ public class DHPluginEntry implements IDHPlugin {
     /**
      * Then analysis, share, ad, faq, push, voice and gamepad, each when configured.
      */
-    protected void b(DHConfig config, Activity activity) {
+    protected void initOtherPlugins(DHConfig config, Activity activity) {
         if (hasPluginConfig(config, "dh_plugin_analysis")) {
             analysis = (IDHAnalysis) plugin(config, "dh_plugin_analysis");
             getAnalysis().init(activity, new DHPluginEntry$10(this));
         }
-        c(config, activity);
-        d(config, activity);
-        e(config, activity);
-        f(config, activity);
-        g(config, activity);
-        h(config, activity);
+        initShare(config, activity);
+        initAd(config, activity);
+        initFaq(config, activity);
+        initPush(config, activity);
+        initVoice(config, activity);
+        initGamePad(config, activity);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class DHPluginEntry implements IDHPlugin {
         mActivity = activity;
         DHPluginEntry.sdkCallback = sdkCallback;
         if (DHPermissionUtils.hasBasicPermission(activity, new DHPluginEntry$1(this, activity))) {
-            a(activity);
+            initPlugins(activity);
         }
     }
 
