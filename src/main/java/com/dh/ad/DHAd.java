@@ -46,7 +46,7 @@ public class DHAd extends DHBaseAd{
 	public void init(final Activity activity, final IDHSDKCallback ade)
 	{
 		// A false result ends init before the delegate is touched.
-		if(!a(activity, 0, ade)){
+		if(!ensureChannel(activity, 0, ade)){
 			return;
 		}
 		
@@ -56,7 +56,7 @@ public class DHAd extends DHBaseAd{
 	
 	@Override
 	public void couldPlayAd(final Activity activity, final String placement_id, final int adType, final IDHSDKCallback callback) {
-		if(!a(activity, 0, callback)){
+		if(!ensureChannel(activity, 0, callback)){
 			return;
 		}
 		
@@ -73,7 +73,7 @@ public class DHAd extends DHBaseAd{
 	
 	@Override
 	public void playAd(final Activity activity, final String placement_id, final int adType, final IDHSDKCallback callback) {
-		if(!a(activity, 0, callback)){
+		if(!ensureChannel(activity, 0, callback)){
 			return;
 		}
 
@@ -97,8 +97,8 @@ public class DHAd extends DHBaseAd{
 		delegate = null;
 	}
 	
-	private boolean c(String channel) {
-		delegate = com.dh.ad.provider.AdProvider.b(channel);
+	private boolean attachChannel(String channel) {
+		delegate = com.dh.ad.provider.AdProvider.getChannel(channel);
 		pluginTag = channel;
 		return null != delegate;
 	}
@@ -107,13 +107,13 @@ public class DHAd extends DHBaseAd{
 	 * True once a channel is set; else takes the channel the settings name, and answers a
 	 * failure for apiType when there is none.
 	 */
-	private boolean a(final Context con, final int apiType, final IDHSDKCallback listener) {
+	private boolean ensureChannel(final Context con, final int apiType, final IDHSDKCallback listener) {
 		if (null != delegate) {
 			return true;
 		}
 		DHFramework.DHConfig config = DHFramework.getInstance().getConf(con);
 		String channel = config.isInit() ? config.DATA.getString("dh_ad_channel") : "";
-		if (isConfigValid(config, channel) && c(channel)) {
+		if (isConfigValid(config, channel) && attachChannel(channel)) {
 			return true;
 		}
 		if (null != listener) {

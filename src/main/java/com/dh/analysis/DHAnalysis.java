@@ -39,7 +39,7 @@ public class DHAnalysis extends DHBaseAnalysis{
 
 	@Override
 	public void init(Activity activity, IDHSDKCallback callback) {
-		if (a(activity, callback)) {
+		if (ensureChannel(activity, callback)) {
 			delegate.init(activity, callback);
 		}
 	}
@@ -56,7 +56,7 @@ public class DHAnalysis extends DHBaseAnalysis{
 	@Override
 	public void sendDeepLink(Activity act) {
 		// A false result skips the call; the delegate is used only after it passes.
-		if(!a(act, null)){
+		if(!ensureChannel(act, null)){
 			return;
 		}
 
@@ -66,14 +66,14 @@ public class DHAnalysis extends DHBaseAnalysis{
 
 	@Override
 	public void trackEvent(Activity act, String eventName, Map<String, Object> extendParams) {
-		if (a(act, null)) {
+		if (ensureChannel(act, null)) {
 			delegate.trackEvent(act, eventName, extendParams);
 		}
 	}
 
     @Override
     public void setUid(Activity act, String uid) {
-		if (a(act, null)) {
+		if (ensureChannel(act, null)) {
 			delegate.setUid(act, uid);
 		}
 	}
@@ -82,21 +82,21 @@ public class DHAnalysis extends DHBaseAnalysis{
 	public void onCreate(Activity activity)
 	{
         // onCreate forwards to sendDeepLink, not to a create callback of the channel.
-        if (a(activity, null)){
+        if (ensureChannel(activity, null)){
             delegate.sendDeepLink(activity);
         }
 	}
 
 	@Override
 	public void onResume(Activity activity) {
-		if(a(activity, null)){
+		if(ensureChannel(activity, null)){
         	delegate.onResume(activity);
         }
 	}
 
 	@Override
 	public void onPause(Activity activity) {
-        if (a(activity, null)){
+        if (ensureChannel(activity, null)){
             delegate.onPause(activity);
         }
 	}
@@ -105,7 +105,7 @@ public class DHAnalysis extends DHBaseAnalysis{
 	public void onDestroy(Activity activity) {
         // The delegate is not cleared here, so sdkVersion still reports the channel version after
         // onDestroy.
-        if (a(activity, null)){
+        if (ensureChannel(activity, null)){
             delegate.onDestroy(activity);
         }
 	}
@@ -122,8 +122,8 @@ public class DHAnalysis extends DHBaseAnalysis{
 		return 2.45f;
 	}
 	
-	private boolean c(String channel) {
-		delegate = AnalysisProvider.d(channel);
+	private boolean attachChannel(String channel) {
+		delegate = AnalysisProvider.getChannel(channel);
 		return null != delegate;
 	}
 
@@ -131,13 +131,13 @@ public class DHAnalysis extends DHBaseAnalysis{
 	 * True once a channel is set; else takes the channel the settings name
 	 * (dh_analysis_channel), and answers an init failure when there is none.
 	 */
-	private boolean a(final Context con, final IDHSDKCallback listener) {
+	private boolean ensureChannel(final Context con, final IDHSDKCallback listener) {
 		if (null != delegate) {
 			return true;
 		}
 		DHFramework.DHConfig config = DHFramework.getInstance().getConf(con);
 		String channel = config.isInit() ? config.DATA.getString("dh_analysis_channel", defaultValue) : defaultValue;
-		if (isConfigValid(config, channel) && c(channel)) {
+		if (isConfigValid(config, channel) && attachChannel(channel)) {
 			return true;
 		}
 		if (null != listener) {

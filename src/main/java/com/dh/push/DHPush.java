@@ -14,7 +14,8 @@ import com.dh.push.bridge.PushBridge;
 import java.util.ArrayList;
 
 /**
- * Singleton push facade. Every call reaches delegate only when a(...) returns true for it.
+ * Singleton push facade. Every call reaches delegate only when ensureProvider(...) returns true
+ * for it.
  */
 public class DHPush extends DHBasePush {
 
@@ -29,7 +30,7 @@ public class DHPush extends DHBasePush {
 
 
     /**
-     * Starts as null. Calls are forwarded to it only after a(...) has returned true.
+     * Starts as null. Calls are forwarded to it only after ensureProvider(...) has returned true.
      */
     private IDHPush delegate = null;
 
@@ -45,13 +46,13 @@ public class DHPush extends DHBasePush {
      * True once a provider is set; else takes the provider the settings name (dh_push_channel),
      * and answers a failure for requestCode when there is none.
      */
-    private boolean a(Context context, int requestCode, IDHSDKCallback callback) {
+    private boolean ensureProvider(Context context, int requestCode, IDHSDKCallback callback) {
         if (null != delegate) {
             return true;
         }
         DHConfig config = DHFramework.getInstance().getConf(context);
         String label = config.isInit() ? config.DATA.getString("dh_push_channel") : "";
-        if (isReady(config, label) && c(label)) {
+        if (isReady(config, label) && attachProvider(label)) {
             return true;
         }
         if (null != callback) {
@@ -67,53 +68,53 @@ public class DHPush extends DHBasePush {
 
     @Override
     public void init(Activity activity, IDHSDKCallback callback) {
-        // Passes the caller's callback to a. startPush, closePush, delAlias and delTags pass null
-        // instead.
-        if (a(activity, 0, callback))
+        // Passes the caller's callback to ensureProvider. startPush, closePush, delAlias and delTags
+        // pass null instead.
+        if (ensureProvider(activity, 0, callback))
             delegate.init(activity, callback);
     }
 
     @Override
     public void startPush(Context context) {
-        if (a(context, 0, null))
+        if (ensureProvider(context, 0, null))
             delegate.startPush(context);
     }
 
     @Override
     public void closePush(Context context) {
-        if (a(context, 0, null))
+        if (ensureProvider(context, 0, null))
             delegate.closePush(context);
     }
 
     @Override
     public void setAlias(Context context, String MD5Str, IDHSDKCallback lisener) {
-        // The same lisener goes both to a and to the delegate.
-        if (a(context, 0, lisener))
+        // The same lisener goes both to ensureProvider and to the delegate.
+        if (ensureProvider(context, 0, lisener))
             delegate.setAlias(context, MD5Str, lisener);
     }
 
     private static String defaultAlias = "";
 
-    private boolean c(String value) {
-        delegate = PushBridge.o(value);
+    private boolean attachProvider(String value) {
+        delegate = PushBridge.getProvider(value);
         return null != delegate;
     }
 
     @Override
     public void delAlias(Context context, String delValue) {
-        if (a(context, 0, null))
+        if (ensureProvider(context, 0, null))
             delegate.delAlias(context, delValue);
     }
 
     @Override
     public void setTags(Context context, ArrayList<String> tags, IDHSDKCallback lisener) {
-        if (a(context, 0, lisener))
+        if (ensureProvider(context, 0, lisener))
             delegate.setTags(context, tags, lisener);
     }
 
     @Override
     public void delTags(Context context, ArrayList<String> delValue) {
-        if (a(context, 0, null))
+        if (ensureProvider(context, 0, null))
             delegate.delTags(context, delValue);
     }
 

@@ -79,6 +79,6 @@ public class PushProvider extends DHBasePush implements PushClient.Receiver {
     @Override
     public void onMessage(Context context, String messageId, String title, String content, String description) {
         Log.d("push message " + messageId + " from " + name);
-        PushBridge.a(context, new PushMessage(messageId, title, content, description));
+        PushBridge.onMessage(context, new PushMessage(messageId, title, content, description));
     }
 }

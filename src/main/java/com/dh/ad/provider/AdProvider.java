@@ -10,7 +10,7 @@ import com.dh.framework.utils.DHHookUtils;
 public class AdProvider{
 	
 	/** The channel com.dh.ad.channel.<name>.DHAd2<name> through its static getInstance(), or null. */
-	public static AdChannel b(String name) {
+	public static AdChannel getChannel(String name) {
 		return (AdChannel) DHHookUtils.getClassSingleton("com.dh.ad.channel." + name + ".DHAd2" + name);
 	}
 	

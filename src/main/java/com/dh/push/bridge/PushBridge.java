@@ -14,12 +14,12 @@ import com.dh.push.message.PushMessage;
 public class PushBridge {
 
 	/** The provider of that name, or null when the settings name none. */
-	public static PushProvider o(String providerName) {
+	public static PushProvider getProvider(String providerName) {
 		return DHTextUtils.isEmpty(providerName) ? null : new PushProvider(providerName);
 	}
 
 	/** An incoming message goes to the callback given at init, if any, and into a notification. */
-	public static void a(Context context, PushMessage msg) {
+	public static void onMessage(Context context, PushMessage msg) {
 		IDHSDKCallback callback = PushProvider.getCallback();
 		if (null != callback) {
 			callback.onDHSDKResult(PushProvider.PUSH_MESSAGE, 0, msg.toString());

@@ -14,6 +14,6 @@ class DHAnalysis2dianhun$1$1 implements Runnable {
    @Override
    public void run() {
          // Calls q on the captured activity, which stays referenced until this runs.
-         outer.analysis.q(activity);
+         outer.analysis.flushEvents(activity);
    }
 }

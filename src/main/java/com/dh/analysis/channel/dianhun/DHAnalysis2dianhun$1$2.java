@@ -14,6 +14,6 @@ class DHAnalysis2dianhun$1$2 implements Runnable {
    @Override
    public void run() {
         // Same body as DHAnalysis2dianhun$1$1: q on the captured activity.
-        outer.analysis.q(activity);
+        outer.analysis.flushEvents(activity);
    }
 }

@@ -44,7 +44,7 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
     }
 
 	/** Sends the events queued so far to the log endpoint in one upload and keeps them as sent. */
-	final void q(Activity act) {
+	final void flushEvents(Activity act) {
 		JSONArray events = new JSONArray();
 		synchronized (lock) {
 			ready = true;
@@ -64,7 +64,7 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
 	}
 
 	/** The link the activity was opened with, or "". */
-	private String m(Activity activity) {
+	private String deepLink(Activity activity) {
 		String link = activity.getIntent() == null ? null : activity.getIntent().getDataString();
 		return link == null ? "" : link;
 	}
@@ -89,7 +89,7 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
     public void trackEvent(final Activity act, String eventName, Map<String, Object> extendParams) {
 		JSONObject event = new JSONObject(extendParams == null ? new HashMap<String, Object>() : extendParams);
 		try {
-			event.put("event", eventName).put("time", System.currentTimeMillis()).put("link", m(act));
+			event.put("event", eventName).put("time", System.currentTimeMillis()).put("link", deepLink(act));
 		} catch (JSONException e) {
 			// only non-finite numbers are refused
 		}
@@ -97,7 +97,7 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
 			pendingEvents.add(event.toString());
 		}
 		if (ready) {
-			q(act);
+			flushEvents(act);
 		}
 	}
 }
