@@ -35,7 +35,7 @@ public class ProxyApplicationManager implements IDHProxyApplication {
     /**
      * A new instance of the named class, or null when it can't be made.
      */
-    private static IDHProxyApplication a(String channel, String className) {
+    private static IDHProxyApplication newProxy(String channel, String className) {
         Object proxy = DHHookUtils.getClassInstance(className);
         if (proxy instanceof IDHProxyApplication) {
             return (IDHProxyApplication) proxy;
@@ -47,7 +47,7 @@ public class ProxyApplicationManager implements IDHProxyApplication {
     /**
      * Channel to class name, for each proxy key in the meta-data (flag is not used).
      */
-    private HashMap<String, String> a(Bundle metaData, int flag) {
+    private HashMap<String, String> proxyClassNames(Bundle metaData, int flag) {
         HashMap<String, String> map = new HashMap<String, String>();
         if (metaData != null) {
             for (String key : metaData.keySet()) {
@@ -63,13 +63,13 @@ public class ProxyApplicationManager implements IDHProxyApplication {
     /**
      * Loads the proxies once.
      */
-    private void a(Context context) {
+    private void loadProxies(Context context) {
         if (!proxies.isEmpty()) {
             return;
         }
-        HashMap<String, String> map = a(DHMetaDataUtils.getMetaData(context), 0);
+        HashMap<String, String> map = proxyClassNames(DHMetaDataUtils.getMetaData(context), 0);
         for (String channel : map.keySet()) {
-            IDHProxyApplication proxy = a(channel, map.get(channel));
+            IDHProxyApplication proxy = newProxy(channel, map.get(channel));
             if (proxy != null) {
                 proxies.add(proxy);
             }
@@ -120,7 +120,7 @@ public class ProxyApplicationManager implements IDHProxyApplication {
 
     @Override
     public void attachProxyBaseContext(Application application, Context context) {
-        a(context);
+        loadProxies(context);
         for (IDHProxyApplication proxy : proxies) {
             proxy.attachProxyBaseContext(application, context);
         }

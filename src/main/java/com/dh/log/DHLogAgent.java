@@ -121,13 +121,13 @@ public class DHLogAgent {
      * @param eventTagList the event tag list
      */
     public void onEvent(Context context, String eventName, String eventType, String eventId, ConcurrentHashMap<String, String> eventTagList) {
-        b(context, eventName, eventType, eventId, eventTagList);
+        postEvent(context, eventName, eventType, eventId, eventTagList);
     }
 
     /**
      * Returns a map that reportEvent discards.
      */
-    private ConcurrentHashMap<String, String> a(Context context) {
+    private ConcurrentHashMap<String, String> baseParams(Context context) {
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
         params.put("appId", String.valueOf(DHFramework.getInstance().getConf(context).DATA.get("dh_appId")));
         params.put("sdkVersion", sdkVersion);
@@ -142,14 +142,14 @@ public class DHLogAgent {
      * line saying this upload path is switched off. The parameters other than context are unused.
      */
     private void reportEvent(final Context context, String eventName, String eventType, String eventId, ConcurrentHashMap<String, String> eventTagList) {
-        a(context);
+        baseParams(context);
         DHUrl.logUrl(context);
         Log.d("2018-12-29 取消这套日志上传 . 代码保留");
     }
 
     /** Sends the event with the base parameters to the log endpoint. */
-    private void b(Context context, String eventName, String eventType, String eventId, ConcurrentHashMap<String, String> eventTagList) {
-        ConcurrentHashMap<String, String> params = a(context);
+    private void postEvent(Context context, String eventName, String eventType, String eventId, ConcurrentHashMap<String, String> eventTagList) {
+        ConcurrentHashMap<String, String> params = baseParams(context);
         params.putAll(eventTagList);
         params.put("eventName", eventName);
         params.put("eventType", eventType);

@@ -32,9 +32,9 @@ public class DHUrl {
         if (DHTextUtils.isEmpty(url)) {
             url = CacheManager.getString(key);
         }
-        d(context);
+        baseUrl(context);
         if (DHTextUtils.isEmpty(url)) {
-            return a(key, params);
+            return configUrl(key, params);
         }
         try {
             cache.put(key, url);
@@ -62,7 +62,7 @@ public class DHUrl {
      * dh_server_url (unchanged when the setting is empty).
      */
     public static String host(Context context, String url) {
-        String base = d(context);
+        String base = baseUrl(context);
         if (DHTextUtils.isEmpty(base)) {
             return url;
         }
@@ -97,12 +97,11 @@ public class DHUrl {
     }
 
     public static String appCfgUrl(Context context) {
-        String builder = new StringBuilder(String.valueOf(d(context))).append("/public/dhapp.aspx").toString();
-        return builder;
+        return baseUrl(context) + "/public/dhapp.aspx";
     }
 
     public static String rsaUrl(Context context) {
-        return d(context) + "/account/rsa";
+        return baseUrl(context) + "/account/rsa";
     }
 
     public static String voiceLogUrl(Context context) {
@@ -143,15 +142,15 @@ public class DHUrl {
     }
 
     public static String signinUrl(Context context) {
-        return d(context) + "/account/signin";
+        return baseUrl(context) + "/account/signin";
     }
 
     public static String passportUrl(Context context) {
-        return d(context) + "/web/passport";
+        return baseUrl(context) + "/web/passport";
     }
 
     public static String signupUrl(Context context) {
-        return d(context) + "/account/signup";
+        return baseUrl(context) + "/account/signup";
     }
 
     public static String appDomesticUrl(Context context) {
@@ -159,99 +158,99 @@ public class DHUrl {
     }
 
     public static String linkedInfoUrl(Context context) {
-        return d(context) + "/account/linkedinfo";
+        return baseUrl(context) + "/account/linkedinfo";
     }
 
     public static String getTokenCheckUrl(Context context) {
-        return d(context) + "/account/tokencheck";
+        return baseUrl(context) + "/account/tokencheck";
     }
 
     public static String antiAddictUrl(Context context) {
-        return d(context) + "/account/antiaddict";
+        return baseUrl(context) + "/account/antiaddict";
     }
 
     public static String domesticGuestLoginUrl(Context context) {
-        return d(context) + "/account/domesticguest";
+        return baseUrl(context) + "/account/domesticguest";
     }
 
     public static String queryAddictUrl(Context context) {
-        return d(context) + "/account/queryaddict";
+        return baseUrl(context) + "/account/queryaddict";
     }
 
     public static String historySigninUrl(Context context) {
-        return d(context) + "/account/historysignin";
+        return baseUrl(context) + "/account/historysignin";
     }
 
     public static String quickSigninUrl(Context context) {
-        return d(context) + "/account/guest";
+        return baseUrl(context) + "/account/guest";
     }
 
     public static String gameInviteUrl(Context context) {
-        return d(context) + "/account/gameinvite";
+        return baseUrl(context) + "/account/gameinvite";
     }
 
     public static String termsUrl(Context context) {
         String site = DHAppCfg.getTermsUrl(context);
-        return DHTextUtils.isEmpty(site) ? d(context) + "/web/terms" : site;
+        return DHTextUtils.isEmpty(site) ? baseUrl(context) + "/web/terms" : site;
     }
 
     public static String japanCodeUrl(Context context) {
-        return d(context) + "/web/japancode";
+        return baseUrl(context) + "/web/japancode";
     }
 
     public static String getAjaxQuickLoginUrl(Context context) {
-        return d(context) + "/account/quick";
+        return baseUrl(context) + "/account/quick";
     }
 
     public static String domesticGustLinkUrl(Context context) {
-        return d(context) + "/account/guestlink";
+        return baseUrl(context) + "/account/guestlink";
     }
 
     public static String overseaGuestlinkThirdPartyUrl(Context context) {
-        return d(context) + "/account/guestlink";
+        return baseUrl(context) + "/account/guestlink";
     }
 
     public static String domesticGuestlinkThirdPartyUrl(Context context) {
-        return d(context) + "/account/guestlink";
+        return baseUrl(context) + "/account/guestlink";
     }
 
     public static String domesticRegistrationUrl(Context context) {
-        return d(context) + "/account/registration";
+        return baseUrl(context) + "/account/registration";
     }
 
     public static String forgorPwdUrl(Context context) {
         String site = DHAppCfg.getForgotPwdUrl(context);
-        return DHTextUtils.isEmpty(site) ? d(context) + "/web/forgotpwd" : site;
+        return DHTextUtils.isEmpty(site) ? baseUrl(context) + "/web/forgotpwd" : site;
     }
 
     public static String securityHintUrl(Context context) {
-        return d(context) + "/account/securityhint";
+        return baseUrl(context) + "/account/securityhint";
     }
 
     public static String payTypeUrl(Context context) {
-        return d(context) + "/pay/types";
+        return baseUrl(context) + "/pay/types";
     }
 
     public static String userCenterUrl(Context context) {
         String site = DHAppCfg.getCenterUrl(context);
-        return DHTextUtils.isEmpty(site) ? d(context) + "/web/usercenter" : site;
+        return DHTextUtils.isEmpty(site) ? baseUrl(context) + "/web/usercenter" : site;
     }
 
     public static String accountTypeUrl(Context context) {
-        return d(context) + "/account/accounttype";
+        return baseUrl(context) + "/account/accounttype";
     }
 
     public static String refreshToken(Context context) {
-        return d(context) + "/account/refreshtoken";
+        return baseUrl(context) + "/account/refreshtoken";
     }
 
     public static String domesticRefreshToken(Context context) {
-        return d(context) + "/account/refreshtoken";
+        return baseUrl(context) + "/account/refreshtoken";
     }
 
     // the server base address (scheme and host, no trailing slash) from the setting dh_server_url,
     // read on every call so that a changed setting takes effect at once
-    private static String d(Context context) {
+    private static String baseUrl(Context context) {
         String base = DHMetaDataUtils.getString(context, "dh_server_url");
         while (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
@@ -260,8 +259,8 @@ public class DHUrl {
         return cachedBaseUrl;
     }
 
-    // the built-in URL of a config key, on the base address d() last read
-    private static String a(String key, JSONObject params) {
+    // the built-in URL of a config key, on the base address baseUrl() last read
+    private static String configUrl(String key, JSONObject params) {
         return cachedBaseUrl + "/config/" + key + query(params);
     }
 

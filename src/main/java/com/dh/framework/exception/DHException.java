@@ -44,7 +44,7 @@ public class DHException extends Exception implements Thread.UncaughtExceptionHa
     }
 
     // crash text: device and app facts, then the stack trace
-    private String a(Context ctx, Throwable throwable)
+    private String crashReport(Context ctx, Throwable throwable)
     {
         StringBuilder sb = new StringBuilder();
         sb.append("time=").append(System.currentTimeMillis()).append('\n');
@@ -86,7 +86,7 @@ public class DHException extends Exception implements Thread.UncaughtExceptionHa
         {
             Log.setError(true);
             Log.e(null, ex);
-            DHLogger.e("crash", DHServerHandler.TAG, a(null, ex));
+            DHLogger.e("crash", DHServerHandler.TAG, crashReport(null, ex));
             android.util.Log.e("DHUnion", "uncaughtException:", ex);
         }
         return flag;

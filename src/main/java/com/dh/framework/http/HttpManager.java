@@ -51,7 +51,7 @@ public class HttpManager
             @Override
             protected ArrayList<String> doInBackground(String... params)
             {
-                return a(params);
+                return lookUp(params);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class HttpManager
             }
 
             // resolves the host to a list of addresses; empty when it cannot be resolved
-            protected ArrayList<String> a(String... params)
+            protected ArrayList<String> lookUp(String... params)
             {
                 ArrayList<String> hosts = new ArrayList<String>();
                 if (params[0] == null)
@@ -116,7 +116,7 @@ public class HttpManager
                 // The request goes to an address, so the original host name is sent in the Host
                 // header.
                 Header[] headers = buildHostHeader(host);
-                String formattedUrl = HttpManager.a(url, host);
+                String formattedUrl = HttpManager.urlTemplate(url, host);
                 getWithIpFallback(formattedUrl, hosts, headers, fh, params, callback);
             }
 
@@ -146,7 +146,7 @@ public class HttpManager
             {
                 super.onSuccess(hosts);
                 Header[] headers = buildHostHeader(host);
-                String formattedUrl = HttpManager.a(url, host);
+                String formattedUrl = HttpManager.urlTemplate(url, host);
                 postWithIpFallback(formattedUrl, hosts, headers, fh, params, callback);
             }
 
@@ -273,7 +273,7 @@ public class HttpManager
 
     // builds the url template into which a resolved address is formatted: '%' escaped, the
     // first occurrence of host (the authority's) replaced by %s
-    private static String a(String url, String host)
+    private static String urlTemplate(String url, String host)
     {
         String escaped = url.replace("%", "%%");
         return escaped.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement("%s"));

@@ -44,7 +44,7 @@ public class DHPortAddress {
 
     public void savePortAddress(Context context){
         SharedPreferences preferences = DHSPUtils.getInstance(context).getSharedPreferences(CONFIG_NAME);
-        a(preferences);
+        storePortAddress(preferences);
     }
 
     public static String getLoginurl(SharedPreferences preferences){
@@ -150,7 +150,7 @@ public class DHPortAddress {
     }
 
     // stores the port addresses into the given preferences
-    private void a(SharedPreferences preferences) {
+    private void storePortAddress(SharedPreferences preferences) {
         SharedPreferences.Editor editor = preferences.edit();
         try {
             for (Field f : fields()) {

@@ -54,7 +54,7 @@ public class APIHelper extends ServerUtils {
 
 			public void handlePublicKey(String t) {
 				super.onSuccess(t);
-				PublicKey publicKey = APIHelper.b(t);
+				PublicKey publicKey = APIHelper.parsePublicKey(t);
 				String encryPwd = publicKey != null ? encryptPassword(pwd, publicKey) : null;
 				if (encryPwd != null) {
 					callback.onSuccess(encryPwd);
@@ -260,7 +260,7 @@ public class APIHelper extends ServerUtils {
 	}
 
 	// parses the public key returned by the RSA endpoint: Base64 of the X.509 encoded RSA key
-	private static PublicKey b(String pk) {
+	private static PublicKey parsePublicKey(String pk) {
 		try {
 			byte[] der = Base64.decode(pk.trim(), Base64.DEFAULT);
 			return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(der));

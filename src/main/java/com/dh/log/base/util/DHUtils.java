@@ -393,8 +393,7 @@ public class DHUtils {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy:MM:dd HH:mm:ss");
 		Date curDate = new Date(time);
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
