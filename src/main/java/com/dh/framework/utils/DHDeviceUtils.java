@@ -214,8 +214,7 @@ public class DHDeviceUtils {
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo winfo = wifi.getConnectionInfo();
-		String mac = winfo.getMacAddress();
-		return mac;
+		return winfo.getMacAddress();
 	}
 
 	/**
@@ -254,8 +253,7 @@ public class DHDeviceUtils {
 		// Returns the raw TelephonyManager network-type constant with no permission check or
 		// mapping.
 		TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		int mNetWorkType = mTelephonyManager.getNetworkType();
-		return mNetWorkType;
+		return mTelephonyManager.getNetworkType();
 	}
 
 	/**
@@ -396,14 +394,12 @@ public class DHDeviceUtils {
 	public static String GetSimOperatorName(Context context) {
 		TelephonyManager mTelephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String mNetWorkName = mTelephonyManager.getSimOperatorName();
-		return mNetWorkName;
+		return mTelephonyManager.getSimOperatorName();
 	}
 
 	public static String getLanguage() {
 		Locale locale = Locale.getDefault();
-		String lang = locale.getLanguage();
-		return lang;
+		return locale.getLanguage();
 	}
 
 	@SuppressLint("NewApi") public static String getLanguage(Context ctx) {
@@ -449,7 +445,7 @@ public class DHDeviceUtils {
 	 */
 	public static String getCurrentTime() {
 		// Milliseconds since the epoch as a decimal string, e.g. "1700000000000".
-		return new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+		return String.valueOf(System.currentTimeMillis());
 	}
 
 	/**

@@ -19,8 +19,7 @@ public class DHTextUtils {
 
 	public static InputStream String2InpustStream(String in) throws UnsupportedEncodingException {
 		// Encodes as UTF-8. A null input throws.
-		InputStream is = new ByteArrayInputStream(in.getBytes("UTF-8"));
-		return is;
+		return new ByteArrayInputStream(in.getBytes("UTF-8"));
 	}
 
 	public static byte[] stringToByte(String chars) {

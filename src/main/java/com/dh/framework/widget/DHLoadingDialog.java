@@ -26,27 +26,27 @@ public class DHLoadingDialog extends Dialog {
         contextRef = new WeakReference<>(context);
         Context ctx = contextRef.get();
         // The layout is always built on a UI path. With an Activity, runOnUiThread runs it at once
-        // if already on that thread, so a(ctx) may finish before the constructor returns.
+        // if already on that thread, so initView(ctx) may finish before the constructor returns.
         // Otherwise it is posted and runs later.
         if(ctx instanceof Activity){
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DHLoadingDialog.this.a(ctx);
+                    DHLoadingDialog.this.initView(ctx);
                 }
             });
         } else {
             DHFramework.MAINLOOP_HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
-                    DHLoadingDialog.this.a(ctx);
+                    DHLoadingDialog.this.initView(ctx);
                 }
             });
         }
     }
 
     // Builds the dialog's layout for the given context.
-    private void a(Context context) {
+    private void initView(Context context) {
         progressBar = new ProgressBar(context);
         int size = dip2px(context, 48);
         setContentView(progressBar, new ViewGroup.LayoutParams(size, size));
@@ -68,9 +68,9 @@ public class DHLoadingDialog extends Dialog {
         instance = this;
         Context ctx = contextRef.get();
         if (ctx instanceof Activity) {
-            ((Activity) ctx).runOnUiThread(new ShowProgressTaskA(this));
+            ((Activity) ctx).runOnUiThread(new ShowProgressTask(this));
         } else {
-            DHFramework.MAINLOOP_HANDLER.post(new ShowProgressTaskB(this));
+            DHFramework.MAINLOOP_HANDLER.post(new ShowProgressTask(this));
         }
     }
 
@@ -80,13 +80,13 @@ public class DHLoadingDialog extends Dialog {
     public void dismissDialog() {
         Context ctx = contextRef.get();
         if (ctx instanceof Activity) {
-            ((Activity) ctx).runOnUiThread(new DismissTaskA(this));
+            ((Activity) ctx).runOnUiThread(new DismissTask(this));
         } else {
-            DHFramework.MAINLOOP_HANDLER.post(new DismissTaskB(this));
+            DHFramework.MAINLOOP_HANDLER.post(new DismissTask(this));
         }
     }
 
-    final void a() {
+    final void showUnlessFinishing() {
         Context ctx = contextRef.get();
         if (ctx instanceof Activity && ((Activity) ctx).isFinishing()) {
             return;

@@ -182,17 +182,17 @@ public class DHPermissionDialog extends DialogFragment {
     }
 
     /**
-     * c(context) runs first. Nothing after killApp should be expected to execute.
+     * finishActivity(context) runs first. Nothing after killApp should be expected to execute.
      */
     final void exitApplication(Context context) {
-        c(context);
+        finishActivity(context);
         killApp();
     }
 
     /**
      * Finishes the activity the dialog belongs to.
      */
-    private void c(Context context) {
+    private void finishActivity(Context context) {
         if (context instanceof Activity) ((Activity) context).finish();
     }
 

@@ -3,9 +3,9 @@ package com.dh.framework.widget;
 /**
  * Posted dismissal. The shared instance must still be set when this runs.
  */
-class DismissTaskA implements Runnable {
+class DismissTask implements Runnable {
     final DHLoadingDialog dialog;
-    DismissTaskA(DHLoadingDialog dh) {
+    DismissTask(DHLoadingDialog dh) {
         this.dialog = dh;
     }
 

@@ -1,16 +1,16 @@
 package com.dh.framework.widget;
 
 /**
- * Wraps dialog.a() so the call can be posted to another thread.
+ * Wraps dialog.showUnlessFinishing() so the call can be posted to the UI thread or the main loop.
  */
-class ShowProgressTaskA implements Runnable {
+class ShowProgressTask implements Runnable {
     final DHLoadingDialog dialog;
-    ShowProgressTaskA(DHLoadingDialog dh) {
+    ShowProgressTask(DHLoadingDialog dh) {
         this.dialog = dh;
     }
 
     @Override
     public void run() {
-        dialog.a();
+        dialog.showUnlessFinishing();
     }
 }
