@@ -80,9 +80,9 @@ public class DHPlatform extends DHBasePlatform {
 	 */
 	private boolean checkState(Context context, int act, IDHSDKCallback dhsdkCallback) {
 		if (platformUnion == null) {
-			String channel = PlatformPrefs.p(context);
+			String channel = PlatformPrefs.getPlatformName(context);
 			if (isValid(DHFramework.getInstance().getConf(context), channel) && checkChannel(channel)) {
-				platformUnion = PlatformPrefs.i(channel);
+				platformUnion = PlatformPrefs.getUnion(channel);
 			}
 		}
 		String reason = platformUnion == null ? "no channel union" : (act != 0 && !initialized ? "sdk not init" : null);
@@ -131,7 +131,7 @@ public class DHPlatform extends DHBasePlatform {
 	 * True when the channel has a union class, com.dh.platform.channel.NAME.DHPlatform2NAME.
 	 */
 	private boolean checkChannel( String propername) {
-		return PlatformPrefs.i(propername) != null;
+		return PlatformPrefs.getUnion(propername) != null;
 	}
 
 	@Override

@@ -20,18 +20,18 @@ class DHTransService$1 implements Runnable {
 		// Every stored transaction is resubmitted at once with no delay; each keeps its own retry
 		// chain.
 		ArrayList<DHTransData> datas = TransDatabase.getInstance(this.val$service.mContext)
-				.u();
+				.findAllTransData();
 		Iterator<DHTransData> iterator = datas.iterator();
 
 		while (iterator.hasNext()) {
 			final DHTransData data = iterator.next();
-			this.val$service.a(data, 0L, new OrderCallback() {
+			this.val$service.resendOrder(data, 0L, new OrderCallback() {
 				@Override
 				public void onResult(DHPlatformOrderResult orderResult) {
 					// Only a successful result removes the row, by its database id.
 					TransDatabase.getInstance(
 							DHTransService$1.this.val$service.mContext)
-							.a(data.getId());
+							.deleteTransData(data.getId());
 					Log.d("del the lost order, " + data + "");
 				}
 
@@ -45,16 +45,16 @@ class DHTransService$1 implements Runnable {
 					if (data.retryCount >= 18) {
 						// The same callback is passed again, so a later success still deletes this
 						// row.
-						DHTransService$1.this.val$service.a(data,
+						DHTransService$1.this.val$service.resendOrder(data,
 								1000L, this);
 					} else if (data.retryCount >= 15) {
-						DHTransService$1.this.val$service.a(data,
+						DHTransService$1.this.val$service.resendOrder(data,
 								30000L, this);
 					} else if (data.retryCount >= 7) {
-						DHTransService$1.this.val$service.a(data,
+						DHTransService$1.this.val$service.resendOrder(data,
 								60000L, this);
 					} else if (data.retryCount >= 0) {
-						DHTransService$1.this.val$service.a(data,
+						DHTransService$1.this.val$service.resendOrder(data,
 								300000L, this);
 					}
 

@@ -72,7 +72,7 @@ public class DHTransService extends IntentService {
         super.onDestroy();
     }
 
-    public void a(final DHTransData data, final long delay,
+    public void resendOrder(final DHTransData data, final long delay,
                                        final OrderCallback orderCallback) {
         Log.d("resend the lost order after " + delay + "ms, " + data);
         // The verification runs against the game's activity, as every server call of the SDK.

@@ -36,7 +36,7 @@ public class PlatformPrefs {
      * Makes the login JSON the session's login result; "" clears it. False when the JSON does not
      * parse.
      */
-    public static boolean f(Context context, String msg) {
+    public static boolean saveLoginResult(Context context, String msg) {
         DHPlatformLoginResult result = DHTextUtils.isEmpty(msg) ? new DHPlatformLoginResult()
                 : DHJsonUtils.fromJson(msg, DHPlatformLoginResult.class);
         if (result == null) {
@@ -46,53 +46,37 @@ public class PlatformPrefs {
         return true;
     }
 
-    public static boolean saveLoginResult(Context context, String loginResult) {
-        return f(context, loginResult);
-    }
-
     /**
      * The union of a channel: the singleton of com.dh.platform.channel.NAME.DHPlatform2NAME, or null
      * when no such class exists.
      */
-    public static IDHPlatformUnion i(String channel) {
+    public static IDHPlatformUnion getUnion(String channel) {
         return (IDHPlatformUnion) DHUnionUtils.getPlatformUnionImpl(channel);
     }
 
-    public static IDHPlatformUnion getUnion(String channel) {
-        return i(channel);
-    }
-
     public static IDHPlatformUnion getUnionByChannel(String channel) {
-        return i(channel);
+        return getUnion(channel);
     }
 
     /**
      * The channel id as text, as orders and pay links carry it.
      */
-    public static String m(Context context) {
-        return n(context) + "";
-    }
-
     public static String getChannel(Context context) {
-        return m(context);
+        return getChannelId(context) + "";
     }
 
     /**
      * The channel id saved under "channelID", else the dh_channelId of the settings.
      */
-    public static int n(Context context) {
+    public static int getChannelId(Context context) {
         return DHSPUtils.getInstance(context).getInt("channelID",
                 DHFramework.getInstance().getConf(context).DATA.getInt("dh_channelId"));
-    }
-
-    public static int getChannelId(Context context) {
-        return n(context);
     }
 
     /**
      * The name of the channel union the settings choose (meta-data platform_name).
      */
-    public static String p(Context context) {
+    public static String getPlatformName(Context context) {
         return DHFramework.getInstance().getConf(context).DATA.getString(PlatformConstants.PLATFORM_NAME_KEY);
     }
 }

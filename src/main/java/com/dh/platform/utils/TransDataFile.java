@@ -21,7 +21,7 @@ public class TransDataFile {
         String transJson = DHJsonUtils.toJson(transData);
         transJson = DHDESUtils.encryptDES(transJson, dhorder);
 
-        DHFileUtils.writeStringToFile(transJson, e(context, dhorder), false);
+        DHFileUtils.writeStringToFile(transJson, filePath(context, dhorder), false);
 
     }
 
@@ -31,7 +31,7 @@ public class TransDataFile {
     public static DHTransData loadTransData(Context context, String dhorder) {
 
         DHTransData transData = null;
-        String filePath = e(context, dhorder);
+        String filePath = filePath(context, dhorder);
         String transJson;
         transJson = DHFileUtils.readFile(filePath);
         try {
@@ -50,11 +50,11 @@ public class TransDataFile {
      */
     public static void deleteTransData(Context context, String dhorder) {
         // delete the lostorderinfo local file
-        String filePath = e(context, dhorder);
+        String filePath = filePath(context, dhorder);
         DHFileUtils.deleteFile(filePath);
     }
 
-    private static String e(Context context, String dhorder) {
+    private static String filePath(Context context, String dhorder) {
         return new File(context.getFilesDir(), dhorder + ".txt").getAbsolutePath();
     }
 }

@@ -68,7 +68,7 @@ public class TransDatabase extends SQLiteOpenHelper {
 
     public long saveTransData(DHTransData transData) {
         ContentValues values = toContentValues(transData);
-        return a(TABLE_TRANS_DATA, values);
+        return insert(TABLE_TRANS_DATA, values);
     }
 
     /**
@@ -170,7 +170,7 @@ public class TransDatabase extends SQLiteOpenHelper {
         return transData;
     }
 
-    public ArrayList<DHTransData> u() {
+    public ArrayList<DHTransData> findAllTransData() {
         ArrayList<DHTransData> datas = new ArrayList<DHTransData>();
         SQLiteDatabase db = openReadableDb();
         Cursor cursor = null;
@@ -191,7 +191,7 @@ public class TransDatabase extends SQLiteOpenHelper {
         return datas;
     }
 
-    private long a(String tableName, ContentValues values) {
+    private long insert(String tableName, ContentValues values) {
         SQLiteDatabase db = openWritableDb();
         try {
             return db.insert(tableName, null, values);
@@ -223,7 +223,7 @@ public class TransDatabase extends SQLiteOpenHelper {
 			TransDataFile.saveTransData(
 					DHSDKHelper.getInstance().getActivity(), transData.dhorder,
 					transData);
-			result = a(TABLE_ORDER, values);
+			result = insert(TABLE_ORDER, values);
 		}
 
         return result;
@@ -261,7 +261,7 @@ public class TransDatabase extends SQLiteOpenHelper {
         return getReadableDatabase();
     }
 
-    public int a(long id) {
+    public int deleteTransData(long id) {
         SQLiteDatabase db = openWritableDb();
         try {
             return db.delete(TABLE_TRANS_DATA, "id = ?", new String[]{String.valueOf(id)});

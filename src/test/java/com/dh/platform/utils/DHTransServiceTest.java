@@ -50,15 +50,15 @@ public class DHTransServiceTest {
         TransDatabase db = TransDatabase.getInstance(activity);
         db.saveTransData(order(player));
         db.saveTransData(order("no such account"));
-        assertEquals(2, db.u().size());
+        assertEquals(2, db.findAllTransData().size());
 
         DHTransService service = Robolectric.buildService(DHTransService.class,
                 new Intent(DHTransService.ACTION_QUERY_AND_CONSUME)).create().get();
         service.onHandleIntent(new Intent(DHTransService.ACTION_QUERY_AND_CONSUME));
-        TestServer.await(() -> db.u().size() == 1);
+        TestServer.await(() -> db.findAllTransData().size() == 1);
         assertTrue(GameServer.ORDERS.values().stream().anyMatch(o -> player.equals(o.get("userid")) && "paid".equals(o.get("status"))));
         // the order the server did not confirm stays for the next resend
-        assertEquals(1, db.u().size());
-        assertEquals("no such account", db.u().get(0).getUserid());
+        assertEquals(1, db.findAllTransData().size());
+        assertEquals("no such account", db.findAllTransData().get(0).getUserid());
     }
 }

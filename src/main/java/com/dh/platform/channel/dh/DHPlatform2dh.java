@@ -96,15 +96,15 @@ public class DHPlatform2dh extends IDHPlatformUnion {
         DHHttpUtils.get(mActivity,DHUrl.payTypeUrl(mActivity), param, new DHHttpCallBack<String>(){
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				Log.d(arg0);
-				new DHSigninInit().savePayTypes(DHPlatform2dh.this.mActivity, arg0);
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				Log.d(t);
+				new DHSigninInit().savePayTypes(DHPlatform2dh.this.mActivity, t);
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, int arg1, String arg2) {
-				super.onFailure(arg0, arg1, arg2);
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
 			}
         	
         }, 3, 1);
@@ -119,16 +119,16 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 		DHHttpUtils.get(mActivity, DHUrl.appCfgUrl(mActivity),
 				null, new DHHttpCallBack<String>(mActivity, false, false){
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						DHSigninInit init = DHJsonUtils.fromJson(arg0, DHSigninInit.class);
+					public void onSuccess(String t) {
+						super.onSuccess(t);
+						DHSigninInit init = DHJsonUtils.fromJson(t, DHSigninInit.class);
 						if(init!=null)
 							init.saveInitInfo(DHPlatform2dh.this.mActivity, appId);
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, int arg1, String arg2) {
-						super.onFailure(arg0, arg1, arg2);
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
 					}
 				}, 3, 1);
 	}
@@ -210,8 +210,8 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, int arg1, String arg2) {
-				super.onFailure(arg0, arg1, arg2);
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
 				payOld(activity, dhsdkPayInfo, dhsdkCallback);
 			}
 			
@@ -398,7 +398,7 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 		initPayTypeFromServer(DHSigninCfg.queryPayType(activity));
 		hasGuest = data.getBoolean("dh_guest", false);
 		mol_open_lever = data.getInt("mol_open_lever", -1);
-		channel = PlatformPrefs.p(activity);
+		channel = PlatformPrefs.getPlatformName(activity);
 		int appId = data.getInt("dh_appId");
 		fetchLoginType(appId);
 		fetchPayType(appId, 1);

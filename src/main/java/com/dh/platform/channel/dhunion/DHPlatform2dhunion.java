@@ -120,7 +120,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 	public void link(Activity activity, String platform, IDHSDKCallback callback) {
 		mActivity = activity;
 		IDHSDKCallback linkCallback = new ShowFloatLinkCallback(this, activity, callback);
-		IDHPlatformUnion union = "dianhun".equals(platform) ? mUnion : PlatformPrefs.i(platform);
+		IDHPlatformUnion union = "dianhun".equals(platform) ? mUnion : PlatformPrefs.getUnion(platform);
 		if (union == null) {
 			linkCallback.onDHSDKResult(23, 1, "no platform " + platform);
 		} else if (!isPureGuestLogin()) {
@@ -152,7 +152,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 			guestLogin(activity, dhsdkCallback);
 			return;
 		}
-		IDHPlatformUnion union = PlatformPrefs.i(logintype);
+		IDHPlatformUnion union = PlatformPrefs.getUnion(logintype);
 		if (union == null) {
 			dhsdkCallback.onDHSDKResult(1, 1, "no platform " + logintype);
 		} else if ("dianhun".equals(logintype) || "esoul".equals(logintype)) {

@@ -227,9 +227,9 @@ public class DHPlatform2esoulTest {
         List<DHSigninInfo> infos = store.getSigninInfos(activity);
         assertEquals(2, infos.size());
         assertEquals("name11", infos.get(0).getAccountview());
-        assertTrue(store.b(activity, "11"));
+        assertTrue(store.delete(activity, "11"));
         assertEquals("12", store.getSigninInfos(activity).get(0).getUid());
-        assertTrue(store.h(activity));
+        assertTrue(store.deleteAll(activity));
         assertTrue(store.getSigninInfos(activity).isEmpty());
     }
 }

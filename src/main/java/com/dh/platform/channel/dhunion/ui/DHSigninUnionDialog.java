@@ -61,8 +61,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    Dialog dialog = super.onCreateDialog(savedInstanceState);
-    return dialog;
+    return super.onCreateDialog(savedInstanceState);
   }
 
   @Override

@@ -107,7 +107,7 @@ public class RegistrationDialog extends DialogFragment
       skip.setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
           RegistrationDialog.this.callbackFail("switch login");
           RegistrationDialog.this.dismissDialog();

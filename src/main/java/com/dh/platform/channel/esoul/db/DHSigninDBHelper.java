@@ -76,14 +76,10 @@ public class DHSigninDBHelper extends SQLiteOpenHelper {
         return infos;
     }
 
-    public List<DHSigninInfo> f(Context context) {
-        return getSigninInfos(context);
-    }
-
     /**
      * Forgets every account.
      */
-    public synchronized boolean h(Context context) {
+    public synchronized boolean deleteAll(Context context) {
         getWritableDatabase().delete(TABLE, null, null);
         return true;
     }
@@ -91,7 +87,7 @@ public class DHSigninDBHelper extends SQLiteOpenHelper {
     /**
      * Forgets the account uid; true when it was kept.
      */
-    public synchronized boolean b(Context context, String uid) {
+    public synchronized boolean delete(Context context, String uid) {
         return getWritableDatabase().delete(TABLE, "uid = ?", new String[]{uid}) > 0;
     }
 }

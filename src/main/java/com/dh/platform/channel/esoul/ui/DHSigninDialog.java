@@ -495,7 +495,7 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
                     // Runs only when this call returns true. If the name field shows a stored,
                     // non-sentinel account, both fields are emptied; then every row, sentinels
                     // included, is removed.
-                    if (DHSigninDBHelper.getIntance(getContext()).h(getContext())) {
+                    if (DHSigninDBHelper.getIntance(getContext()).deleteAll(getContext())) {
                         for(DHSigninInfo info:infos) {
                             if(info != null && !"-1".equals(info.getUid())) {
                                 if (info.getAccountview().equals(name.getText().toString().trim())) {
@@ -560,7 +560,7 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
                             // sentinels remain, so the later branch also clears the name and hides
                             // the history. For example, deleting the only stored account leaves a
                             // count of 2.
-                            if (DHSigninDBHelper.getIntance(getContext()).b(getContext(), info.getUid())) {
+                            if (DHSigninDBHelper.getIntance(getContext()).delete(getContext(), info.getUid())) {
                                 remove(info);
                                 int count = getCount();
                                 Log.d("left count:" + count);

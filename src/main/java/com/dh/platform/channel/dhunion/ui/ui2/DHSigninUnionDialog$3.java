@@ -18,7 +18,7 @@ class DHSigninUnionDialog$3 implements View.OnClickListener {
         // With no host activity nothing happens and no callback is made, so the dialog stays as it
         // is.
         if (host != null) {
-            PlatformPrefs.i("dianhun").login(host, this.dialog.crossLoginCallback);
+            PlatformPrefs.getUnion("dianhun").login(host, this.dialog.crossLoginCallback);
         }
     }
 }
