@@ -49,16 +49,16 @@ public class DHSDKCallback implements IDHSDKCallback {
     }
 
     @Override
-    public void onDHSDKResult(int i, int j, String s) {
-        Log.d("onDHSDKResult: ", i + ", " + j + ", " + s);
+    public void onDHSDKResult(int requestCode, int resultCode, String data) {
+        Log.d("onDHSDKResult: ", requestCode + ", " + resultCode + ", " + data);
         boolean isOK = false; //结果是否成功
 
         // Only a result code of 0 counts as success.
-        if (j == 0) {
+        if (resultCode == 0) {
             isOK = true; //结果成功
         }
 
-        handleResult(i, j, s, isOK);
+        handleResult(requestCode, resultCode, data, isOK);
     }
 
     private void handleResult(int reqCode, int result, String resultData, boolean isOK) {
@@ -87,7 +87,7 @@ public class DHSDKCallback implements IDHSDKCallback {
                 break;
 
             case 31:
-                handleREQ31(isOK, resultData);
+                handleREQCheckRealName(isOK, resultData);
                 break;
             case 20:
                 handleREQSkus(isOK, resultData);
@@ -163,7 +163,7 @@ public class DHSDKCallback implements IDHSDKCallback {
         mActivity.CallJSMethod("cc.director.emit(\"DH.Ad\", " + isOK + "," + jsString(resultData) + ")");
     }
 
-    private void handleREQ31(boolean isOK, String resultData) {
+    private void handleREQCheckRealName(boolean isOK, String resultData) {
         com.dh.logsdk.log.Log.d("检查是否实名认证, isOK:" + isOK + "" + "      resultData: " + resultData);
         mActivity.CallJSMethod("cc.director.emit(\"DH.CheckRealName\"," + isOK + "," + jsString(resultData) + ")");
     }

@@ -87,8 +87,9 @@ public final class PlatformConstants {
     }
 
     /**
-     * Integer codes for pay channels: NULL is -2, ALL is 0, GOOGLE is 1, and 2 through 12 have
-     * only numbered names. The numbered constants are not declared in numeric order.
+     * Integer codes for pay channels: NULL is -2, ALL is 0, GOOGLE is 1, ONESTORE is 4, and the
+     * other codes from 2 through 12 have only numbered names. The numbered constants are not
+     * declared in numeric order.
      */
     public static class PayType {
         public static final int NULL = -2;
@@ -99,7 +100,7 @@ public final class PlatformConstants {
         public static final int PAY_TYPE_6 = 6;
         public static final int PAY_TYPE_2 = 2;
         public static final int PAY_TYPE_3 = 3;
-        public static final int PAY_TYPE_4 = 4;
+        public static final int ONESTORE = 4;
         public static final int PAY_TYPE_7 = 7;
         public static final int PAY_TYPE_8 = 8;
         public static final int PAY_TYPE_9 = 9;

@@ -144,7 +144,7 @@ public class DHPlatform2cross extends IDHPlatformUnion {
             case PlatformConstants.PayType.GOOGLE:
                 initGooglePay();
                 break;
-            case PlatformConstants.PayType.PAY_TYPE_4:
+            case PlatformConstants.PayType.ONESTORE:
                 initOneStorePay();
                 break;
             default:
@@ -334,7 +334,7 @@ public class DHPlatform2cross extends IDHPlatformUnion {
                     return;
                 mGoogle.querySkus(activity, skus, dhsdkCallback);
                 break;
-            case PlatformConstants.PayType.PAY_TYPE_4:
+            case PlatformConstants.PayType.ONESTORE:
                 if (leckInstance(mOneStore, 20))
                     return;
                 mOneStore.querySkus(activity, skus, dhsdkCallback);
@@ -362,7 +362,7 @@ public class DHPlatform2cross extends IDHPlatformUnion {
             case PlatformConstants.PayType.GOOGLE:
                 payGoogle(dhsdkPayInfo);
                 break;
-            case PlatformConstants.PayType.PAY_TYPE_4:
+            case PlatformConstants.PayType.ONESTORE:
                 payOneStore(dhsdkPayInfo);
                 break;
             default:
