@@ -11,6 +11,7 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.manager.CacheManager;
+import com.dh.framework.manager.InitManager;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.logsdk.log.Log;
@@ -47,7 +48,7 @@ public class DHPlatform extends DHBasePlatform {
 
 			@Override
 			public int initType() {
-				return 1001;
+				return InitManager.NOW_INIT;
 			}
 
 			/**

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.manager.CacheManager;
+import com.dh.framework.manager.InitManager;
 import com.dh.framework.utils.DHAPPUtils;
 import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHJsonUtils;
@@ -34,7 +35,7 @@ public class DHServer {
             }
 
             public int initType() {
-                return 1001;
+                return InitManager.NOW_INIT;
             }
         });
     }

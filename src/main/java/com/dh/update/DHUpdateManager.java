@@ -33,6 +33,7 @@ import com.dh.callback.IDHUnionSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.manager.CacheManager;
+import com.dh.framework.manager.InitManager;
 import com.dh.framework.manager.DHActivityManager;
 import com.dh.framework.manager.ExecutorManager;
 import com.dh.framework.utils.DHAPPUtils;
@@ -87,7 +88,7 @@ public class DHUpdateManager {
 
             @Override
             public int initType() {
-                return 1001;
+                return InitManager.NOW_INIT;
             }
         });
     }

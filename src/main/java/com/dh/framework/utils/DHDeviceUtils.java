@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.dh.framework.manager.CacheManager;
+import com.dh.framework.manager.InitManager;
 import com.dh.logsdk.log.Log;
 
 import java.io.FileReader;
@@ -39,7 +40,7 @@ public class DHDeviceUtils {
 		CacheManager.registerObserver(new CacheManager.Observer() {
 			@Override
 			public int initType() {
-				return 1001;
+				return InitManager.NOW_INIT;
 			}
 
 			@Override

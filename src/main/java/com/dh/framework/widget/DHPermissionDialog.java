@@ -33,10 +33,9 @@ public class DHPermissionDialog extends DialogFragment {
      */
     private static ArrayList<String> permissionList;
     /**
-     * PermissionRequestListener passes the literal 256. Keep both values equal or results arrive
-     * under an unexpected code.
+     * The request code of the permission request; PermissionRequestListener asks with it too.
      */
-    private static final int PERMISSION_REQUEST_CODE = 256;
+    static final int PERMISSION_REQUEST_CODE = 256;
 
     /**
      * The permissions travel in the arguments bundle so they are still there when the fragment is

@@ -16,10 +16,10 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // Every element must be a String, or toArray throws ArrayStoreException. 256 must match
+        // Every element must be a String, or toArray throws ArrayStoreException. The code is
         // PERMISSION_REQUEST_CODE so the result is recognised in onRequestPermissionsResult.
         DHPermissionUtils.requestPermissions(dialog, (String[])permissions.toArray(new String[permissions.size
-                ()]), 256);
+                ()]), DHPermissionDialog.PERMISSION_REQUEST_CODE);
         dialogInterface.dismiss();
     }
 }

@@ -46,16 +46,16 @@ class DHTransService$1 implements Runnable {
 						// The same callback is passed again, so a later success still deletes this
 						// row.
 						DHTransService$1.this.val$service.resendOrder(data,
-								1000L, this);
+								DHTransService.DELAY_1S, this);
 					} else if (data.retryCount >= 15) {
 						DHTransService$1.this.val$service.resendOrder(data,
-								30000L, this);
+								DHTransService.DELAY_30S, this);
 					} else if (data.retryCount >= 7) {
 						DHTransService$1.this.val$service.resendOrder(data,
-								60000L, this);
+								DHTransService.DELAY_60S, this);
 					} else if (data.retryCount >= 0) {
 						DHTransService$1.this.val$service.resendOrder(data,
-								300000L, this);
+								DHTransService.DELAY_300S, this);
 					}
 
 				}

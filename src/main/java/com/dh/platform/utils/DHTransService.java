@@ -20,12 +20,12 @@ public class DHTransService extends IntentService {
 
 
     /**
-     * Retry delays in milliseconds, matching the literal delays used by the retry callback.
+     * Retry delays in milliseconds, used by the retry callback.
      */
-    private static final int DELAY_1S = 1000;
-    private static final int DELAY_30S = 1000 * 30;
-    private static final int DELAY_60S = 1000 * 60;
-    private static final int DELAY_300S = 1000 * 300;
+    static final int DELAY_1S = 1000;
+    static final int DELAY_30S = 1000 * 30;
+    static final int DELAY_60S = 1000 * 60;
+    static final int DELAY_300S = 1000 * 300;
 
 
 

@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
+import com.dh.framework.utils.DHAPPUtils;
 import com.dh.framework.utils.DHDeviceUtils;
 import com.dh.framework.utils.DHSecurityUtils;
 import com.dh.framework.utils.DHTextUtils;
@@ -85,10 +86,10 @@ public class APIHelper extends ServerUtils {
 	public void quickSignin(Context context, DHHttpCallBack<?> callBack) {
 		int mode = getMode(context);
 		switch (mode){
-		case 0:
+		case DHAPPUtils.MODE_OVERSEA:
 			guestSignin(context,callBack);
 			break;
-		case 1:
+		case DHAPPUtils.MODE_CHINA:
 			domesticGuestSignin(context,callBack);
 			break;
 		}
@@ -310,7 +311,7 @@ public class APIHelper extends ServerUtils {
 	public void guestLinkSignin(Activity activity, String username, String userid, String token, DHHttpCallBack<?> callback) {
 		ConcurrentHashMap<String, String> params = sessionParams(activity, userid, token);
 		params.put("memo", username + "");
-		post(activity, getMode(activity) == 1 ? DHUrl.domesticGustLinkUrl(activity) : DHUrl.overseaGuestlinkThirdPartyUrl(activity), params, callback);
+		post(activity, getMode(activity) == DHAPPUtils.MODE_CHINA ? DHUrl.domesticGustLinkUrl(activity) : DHUrl.overseaGuestlinkThirdPartyUrl(activity), params, callback);
 	}
 	public void historySignin(Context context, String username, String password, String token, String openid, DHHttpCallBack<?> callback) {
 		ConcurrentHashMap<String, String> params = sessionParams(context, openid, token);
@@ -345,14 +346,14 @@ public class APIHelper extends ServerUtils {
 	public void refreshToken(Context context, String openId, String userId, String token, DHHttpCallBack<?> callback) {
 		ConcurrentHashMap<String, String> params = sessionParams(context, userId, token);
 		params.put("openid", openId + "");
-		post(context, getMode(context) == 1 ? DHUrl.domesticRefreshToken(context) : DHUrl.refreshToken(context), params, callback);
+		post(context, getMode(context) == DHAPPUtils.MODE_CHINA ? DHUrl.domesticRefreshToken(context) : DHUrl.refreshToken(context), params, callback);
 	}
 	public void guestLinkSso(Context context, int status, String username, String userid, String linkSsoResult, String token, DHHttpCallBack<?> callback) {
 		ConcurrentHashMap<String, String> params = sessionParams(context, userid, token);
 		params.put("channel", status + "");
 		params.put("co", username + "");
 		params.put("memo", linkSsoResult + "");
-		post(context, getMode(context) == 1 ? DHUrl.domesticGuestlinkThirdPartyUrl(context) : DHUrl.overseaGuestlinkThirdPartyUrl(context), params, callback);
+		post(context, getMode(context) == DHAPPUtils.MODE_CHINA ? DHUrl.domesticGuestlinkThirdPartyUrl(context) : DHUrl.overseaGuestlinkThirdPartyUrl(context), params, callback);
 	}
 	public void gameInvite(Context context, JSONObject params, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callback) {
 		post(context, DHUrl.gameInviteUrl(context), jsonParams(context, params, appid, sdkVersion), callback);

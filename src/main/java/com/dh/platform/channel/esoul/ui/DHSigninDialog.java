@@ -151,7 +151,7 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
                 }
             }
         });
-        dd.setMode(1);
+        dd.setMode(MODE_LINK);
         dd.showDialog(getShowActivity(), "dh_link_signup_dialog");
     }
 

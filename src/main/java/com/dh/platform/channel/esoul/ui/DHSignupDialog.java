@@ -19,7 +19,7 @@ import com.dh.platform.widget.DHPlatformBaseDialog;
  * guest's account (request 23). A refused account shows why and keeps the dialog open.
  */
 public class DHSignupDialog extends DHPlatformBaseDialog {
-    private int mode = 0;
+    private int mode = DHSigninDialog.MODE_LOGIN;
     private EditText name;
     private EditText pwd;
     private EditText pwdConfirm;
@@ -33,7 +33,7 @@ public class DHSignupDialog extends DHPlatformBaseDialog {
     }
 
     public void showDialog(Activity activity) {
-        showDialog(activity, mode == 1 ? DHSigninCfg.TAG_SIGNUP_LINK_DIALOG : DHSigninCfg.TAG_SIGNUP_DIALOG);
+        showDialog(activity, mode == DHSigninDialog.MODE_LINK ? DHSigninCfg.TAG_SIGNUP_LINK_DIALOG : DHSigninCfg.TAG_SIGNUP_DIALOG);
     }
 
     @Override
@@ -69,14 +69,14 @@ public class DHSignupDialog extends DHPlatformBaseDialog {
                 if (resultCode == 0) {
                     callbackOk(requestCode, resultData);
                     dismissDialog();
-                } else if (mode == 1) {
+                } else if (mode == DHSigninDialog.MODE_LINK) {
                     DHSigninCfg.showLinkSignupFail(mCtx, resultData);
                 } else {
                     DHSigninCfg.showSignupFail(mCtx, resultData);
                 }
             }
         };
-        if (mode == 1) {
+        if (mode == DHSigninDialog.MODE_LINK) {
             DHSigninHelper.getInstance().guestLinkSignup(activity, account, password, result);
         } else {
             DHSigninHelper.getInstance().signup(activity, account, password, result);
