@@ -20,9 +20,9 @@ import org.json.JSONObject;
 
 public class DHApiManager  {
 
-	public static void after(Context act, Object plugin, String apiName, IDHSDKCallback listener,
+	public static void after(Context context, Object plugin, String apiName, IDHSDKCallback listener,
 						   int requestCode, int resultCode, String data) {
-		ApiItem item = find(act, apiName);
+		ApiItem item = find(context, apiName);
 		if (item == null || item.afters.isEmpty()) {
 			listener.onDHSDKResult(requestCode, resultCode, data);
 			return;
@@ -30,7 +30,8 @@ public class DHApiManager  {
 		// each after handler hands the result on to the listener
 		for (ApiHandler h : item.afters) {
 			DHBaseInterface handler = (DHBaseInterface) DHHookUtils.getClassInstance(h.cls);
-			Runnable run = new DHApiManager$1(handler, act, plugin, apiName, listener, requestCode, resultCode, data);
+			Runnable run = new DHApiManager$1(handler, context, plugin, apiName, listener,
+					requestCode, resultCode, data);
 			if ("main".equals(h.mode)) {
 				DHFramework.MAINLOOP_HANDLER.post(run);
 			} else if ("thread".equals(h.mode)) {
@@ -41,21 +42,22 @@ public class DHApiManager  {
 		}
 	}
 
-	public static boolean befor(Context act, Object plugin, String apiName, IDHSDKCallback listener) {
-		ApiItem item = find(act, apiName);
+	public static boolean befor(Context context, Object plugin, String apiName,
+			IDHSDKCallback listener) {
+		ApiItem item = find(context, apiName);
 		boolean stop = CONTINUE_CODE;
 		if (item != null) {
 			for (ApiHandler h : item.befors) {
 				DHBaseInterface handler = (DHBaseInterface) DHHookUtils.getClassInstance(h.cls);
-				stop |= handler.befor(act, plugin, apiName, listener);
+				stop |= handler.befor(context, plugin, apiName, listener);
 			}
 		}
 		return stop;
 	}
 
-	private static synchronized ApiItem find(Context act, String apiName) {
+	private static synchronized ApiItem find(Context context, String apiName) {
 		if (apis.isEmpty()) {
-			requestConfig(act);
+			requestConfig(context);
 		}
 		for (ApiItem item : apis) {
 			if (item.apiType.equals(apiName)) {
@@ -95,7 +97,7 @@ public class DHApiManager  {
 	 * {apiType, befors:[{mode, cls}], afters:[...]} (mode "main", "thread" or empty for the calling
 	 * thread); without it, login and logout pass through LoginIntercept.
 	 */
-	private static void requestConfig(Context act) {
+	private static void requestConfig(Context context) {
 		config = CacheManager.getString("dh_api_config");
 		if (DHTextUtils.isEmpty(config)) {
 			config = DEFAULT_CONFIG;

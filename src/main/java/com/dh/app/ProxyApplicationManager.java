@@ -24,10 +24,6 @@ public class ProxyApplicationManager implements IDHProxyApplication {
     private ArrayList<IDHProxyApplication> proxies = new ArrayList();
 
     /**
-     * The three methods named a differ only by parameter types, so the argument types choose which
-     * one is called.
-     */
-    /**
      * The meta-data key of a proxy is this prefix and its channel; the value is its class name.
      */
     private static final String PROXY_KEY = "dh_proxy_";

@@ -28,8 +28,8 @@ public class LoginIntercept implements DHBaseInterface {
                          final IDHSDKCallback callback) {
         // The constant-first equals lets a null apiType pass without throwing.
         if ("logout".equals(apiType)) {
-            String channelIdNew = CacheManager.getString("dh_channelId");
-            if ("1058".equals(channelIdNew)) {
+            String channelId = CacheManager.getString("dh_channelId");
+            if ("1058".equals(channelId)) {
                 DHHeartbeatManager.stopHeartbeat();
             }
         }

@@ -77,10 +77,10 @@ public class DHException extends Exception implements Thread.UncaughtExceptionHa
      */
     private boolean handleUncaught(Throwable ex)
     {
-        boolean flag = true;
+        boolean handled = true;
         if (ex == null)
         {
-            flag = false;
+            handled = false;
         }
         else
         {
@@ -89,7 +89,7 @@ public class DHException extends Exception implements Thread.UncaughtExceptionHa
             DHLogger.e("crash", DHServerHandler.TAG, crashReport(null, ex));
             android.util.Log.e("DHUnion", "uncaughtException:", ex);
         }
-        return flag;
+        return handled;
     }
 
     /**

@@ -44,7 +44,7 @@ public final class InitManager
      * Each call replaces the stored context. The class names are passed on to
      * DHHookUtils.loadClass.
      */
-    public static void init(Context context, List<String> clss)
+    public static void init(Context context, List<String> classNames)
     {
         List<CacheManager.Observer> waiting;
         synchronized (InitManager.class)
@@ -57,7 +57,7 @@ public final class InitManager
         {
             registerObserver(observer);
         }
-        DHHookUtils.loadClass(clss);
+        DHHookUtils.loadClass(classNames);
     }
 
     /**

@@ -72,14 +72,14 @@ public class DHAndroidUtils {
 
 		// Returns true when insertImage completes without throwing and false on any exception.
 		// rootPath is the image file path and imgName the title, with no description.
-		boolean isError = true;
+		boolean saved = true;
 
 		try {
 			MediaStore.Images.Media.insertImage(context.getContentResolver(), rootPath, imgName, null);
 
 		} catch (Exception e) {
-			isError = false;
+			saved = false;
 		}
-		return isError;
+		return saved;
 	}
 }

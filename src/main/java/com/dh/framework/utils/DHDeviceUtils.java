@@ -132,11 +132,11 @@ public class DHDeviceUtils {
 	}
 
 	public static String getAndroidId(Context context) {
-		String str = Settings.Secure.getString(
+		String androidId = Settings.Secure.getString(
 				context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		Log.d("android_id:" + str);
-		return str;
+		Log.d("android_id:" + androidId);
+		return androidId;
 	}
 
 	/**
@@ -399,8 +399,7 @@ public class DHDeviceUtils {
 	}
 
 	public static String getLanguage() {
-		Locale locale = Locale.getDefault();
-		return locale.getLanguage();
+		return Locale.getDefault().getLanguage();
 	}
 
 	@SuppressLint("NewApi") public static String getLanguage(Context ctx) {
@@ -430,12 +429,12 @@ public class DHDeviceUtils {
 			locale = ctx.getResources().getConfiguration().locale;
 		}
 
-		// Holds the country code despite its name; it is "" when no locale is set.
-		String lang = "";
+		// "" when no locale is set.
+		String country = "";
 		if (locale != null) {
-			lang = locale.getCountry();
+			country = locale.getCountry();
 		}
-		return lang;
+		return country;
 	}
 
 

@@ -10,8 +10,7 @@ public class DHHookUtils {
 	 * Resolves the name through getClass first, then delegates to the Class overload.
 	 */
 	public static Object getClassInstance(String className) {
-		Class<?> clazz = getClass(className);
-		return getClassInstance(clazz);
+		return getClassInstance(getClass(className));
 	}
 
 
@@ -19,8 +18,7 @@ public class DHHookUtils {
 	 * Like getClassInstance(String), but delegates to the singleton lookup.
 	 */
 	public static Object getClassSingleton(String className) {
-		Class<?> clazz = getClass(className);
-		return getClassSingleton(clazz);
+		return getClassSingleton(getClass(className));
 	}
 
 
@@ -72,12 +70,12 @@ public class DHHookUtils {
 	/**
 	 * The class of that name, initialised, or null when it is not there.
 	 */
-	public static Class<?> getClass(String clazz) {
-		if (clazz == null || clazz.length() == 0) {
+	public static Class<?> getClass(String className) {
+		if (className == null || className.length() == 0) {
 			return null;
 		}
 		try {
-			return Class.forName(clazz);
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			return null;
 		}

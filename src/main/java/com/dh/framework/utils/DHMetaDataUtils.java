@@ -78,9 +78,9 @@ public final class DHMetaDataUtils {
 	public static String getString(Bundle metaData, String key) {
 		if (metaData == null)
 			return "";
-		Object obj = metaData.get(key);
-		if (obj != null)
-			return obj.toString();
+		Object value = metaData.get(key);
+		if (value != null)
+			return value.toString();
 		else
 			return "";
 	}

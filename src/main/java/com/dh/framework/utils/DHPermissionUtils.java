@@ -38,14 +38,11 @@ public abstract class DHPermissionUtils {
 
 	/**
 	 * 是否已授予
-	 * @param grantResults
+	 * @param grantResult
 	 * @return
 	 */
-	public static boolean verifyPermission(int grantResults) {
-		if (grantResults == PackageManager.PERMISSION_GRANTED) {
-			return true;
-		}
-		return false;
+	public static boolean verifyPermission(int grantResult) {
+		return grantResult == PackageManager.PERMISSION_GRANTED;
 	}
 
 

@@ -7,7 +7,6 @@ import com.dh.framework.exception.DHException;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class DHTextUtils {
@@ -65,13 +64,8 @@ public class DHTextUtils {
 	/**
 	 * The pattern is compiled on every call and must match the whole input, not just part of it.
 	 */
-	public static boolean isPattern(String input, String p) {
-		Boolean isCorrect = false;
-		Pattern pa = Pattern.compile(p);
-		Matcher ma = pa.matcher(input);
-		if(ma.matches())
-			isCorrect = true;
-		return isCorrect;
+	public static boolean isPattern(String input, String regex) {
+		return Pattern.compile(regex).matcher(input).matches();
 	}
 
 	/**
@@ -79,22 +73,22 @@ public class DHTextUtils {
 	 * charAt(0) throws.
 	 */
 	public static boolean equalStr(final String input) {
-		boolean isDifferent = true;
-		char oneNum = input.charAt(0);
+		boolean allSame = true;
+		char first = input.charAt(0);
 		for(int i = 0; i < input.length(); i++) {
 			char c = input.charAt(i);
-			if(oneNum != c) {
-				isDifferent = false;
+			if(first != c) {
+				allSame = false;
 				break;
 			}
 		}
-		return isDifferent;
+		return allSame;
 	}
 
 	public static boolean isNum(String input) {
 		// Null and empty give false. Only ASCII digits are accepted, with no sign or decimal
 		// point.
-		return !TextUtils.isEmpty(input) ? input.matches("^[0-9]*$") : false;
+		return !TextUtils.isEmpty(input) && input.matches("^[0-9]*$");
 	}
 
 	public static boolean isUrl(String url) {

@@ -43,15 +43,15 @@ public class DHUIHelper {
 	/**
 	 * 显示Toast信息
 	 *
-	 * @param msg
+	 * @param resId
 	 *            String.xml的id
 	 */
-	public static void ShowToast(final Context context, final int msg) {
+	public static void ShowToast(final Context context, final int resId) {
 		if (context != null) {
 			Runnable run = new Runnable() {
 				@Override
 				public void run() {
-					Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+					Toast toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import com.dh.framework.DHFramework;
@@ -19,7 +20,7 @@ public class DHLoadingDialog extends Dialog {
         super(context);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, or
         // the call throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
         setCancelable(false);

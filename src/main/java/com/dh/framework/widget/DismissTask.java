@@ -5,8 +5,8 @@ package com.dh.framework.widget;
  */
 class DismissTask implements Runnable {
     final DHLoadingDialog dialog;
-    DismissTask(DHLoadingDialog dh) {
-        this.dialog = dh;
+    DismissTask(DHLoadingDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.provider.Settings;
  */
 class PermissionClickListener implements DialogInterface.OnClickListener {
     final DHPermissionDialog dialog;
-    PermissionClickListener(DHPermissionDialog d) {
-        this.dialog = d;
+    PermissionClickListener(DHPermissionDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -20,7 +20,7 @@ class PermissionClickListener implements DialogInterface.OnClickListener {
      * dialog checks them again when the player comes back.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         Activity activity = dialog.getActivity();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

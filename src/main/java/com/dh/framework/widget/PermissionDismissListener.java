@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 class PermissionDismissListener implements DialogInterface.OnClickListener  {
     final DHPermissionDialog dialog;
-    PermissionDismissListener(DHPermissionDialog d) {
-        this.dialog = d;
+    PermissionDismissListener(DHPermissionDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Closes the alert, then the fragment, then ends the app. getActivity() must still be
         // non-null here.
         dialogInterface.dismiss();

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 class PermissionRequestListener implements DialogInterface.OnClickListener {
     final DHPermissionDialog dialog;
     private final ArrayList permissions;
-    PermissionRequestListener(DHPermissionDialog d, ArrayList p) {
-        this.dialog = d;
-        this.permissions = p;
+    PermissionRequestListener(DHPermissionDialog dialog, ArrayList permissions) {
+        this.dialog = dialog;
+        this.permissions = permissions;
     }
 
     @Override

@@ -5,8 +5,8 @@ package com.dh.framework.widget;
  */
 class ShowProgressTask implements Runnable {
     final DHLoadingDialog dialog;
-    ShowProgressTask(DHLoadingDialog dh) {
-        this.dialog = dh;
+    ShowProgressTask(DHLoadingDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
