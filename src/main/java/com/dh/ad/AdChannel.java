@@ -17,9 +17,11 @@ public abstract class AdChannel {
 
     public abstract void init(Activity activity, IDHSDKCallback listener);
 
-    public abstract void couldPlayAd(Activity act, String placementId, int loadnum, IDHSDKCallback listener);
+    public abstract void couldPlayAd(Activity act, String placementId, int adType,
+            IDHSDKCallback listener);
 
-    public abstract void playAd(Activity act, String placementId, int payFlag, IDHSDKCallback listener);
+    public abstract void playAd(Activity act, String placementId, int adType,
+            IDHSDKCallback listener);
 
     public abstract void playAd(Activity context, DHAdPlayInfo adInfo, IDHSDKCallback listener);
 

@@ -33,25 +33,19 @@ public class DHAd extends DHBaseAd{
 	}
 	
 	private boolean isConfigValid(DHFramework.DHConfig config, String channel){
-		if(!config.isInit()){
-			return false;
-		}
-		if(DHTextUtils.isEmpty(channel)){
-			return false;
-		}
-		return true;
-	};
+		return config.isInit() && !DHTextUtils.isEmpty(channel);
+	}
 	
 	@Override
-	public void init(final Activity activity, final IDHSDKCallback ade)
+	public void init(final Activity activity, final IDHSDKCallback callback)
 	{
 		// A false result ends init before the delegate is touched.
-		if(!ensureChannel(activity, 0, ade)){
+		if(!ensureChannel(activity, 0, callback)){
 			return;
 		}
 		
 		com.dh.logsdk.log.Log.d("AD init");
-		delegate.init(activity, ade);
+		delegate.init(activity, callback);
 	}
 	
 	@Override

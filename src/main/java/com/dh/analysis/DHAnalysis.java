@@ -28,13 +28,7 @@ public class DHAnalysis extends DHBaseAnalysis{
 	}
 	
 	private boolean isConfigValid(DHFramework.DHConfig config, String channel){
-		if(!config.isInit()){
-			return false;
-		}
-		if(DHTextUtils.isEmpty(channel)){
-			return false;
-		}
-		return true;
+		return config.isInit() && !DHTextUtils.isEmpty(channel);
 	}
 
 	@Override

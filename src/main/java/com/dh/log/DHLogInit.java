@@ -139,13 +139,13 @@ public final class DHLogInit {
     }
 
     /** The entity takes the base-info class and the extra pairs; the handler gets it and is registered. */
-    private void build(Builder build) {
-        mContext = build.mContext;
-        build.mEntity.setBaseInfo(build.mBaseInfo);
-        build.mEntity.setMap(build.map);
-        if (build.mHandler != null) {
-            build.mHandler.setEntity(build.mEntity);
-            DHLogManager.registerHander(build.mHandler);
+    private void build(Builder builder) {
+        mContext = builder.mContext;
+        builder.mEntity.setBaseInfo(builder.mBaseInfo);
+        builder.mEntity.setMap(builder.map);
+        if (builder.mHandler != null) {
+            builder.mHandler.setEntity(builder.mEntity);
+            DHLogManager.registerHander(builder.mHandler);
         }
     }
 

@@ -87,10 +87,10 @@ public class DHPush extends DHBasePush {
     }
 
     @Override
-    public void setAlias(Context context, String MD5Str, IDHSDKCallback lisener) {
+    public void setAlias(Context context, String alias, IDHSDKCallback lisener) {
         // The same lisener goes both to ensureProvider and to the delegate.
         if (ensureProvider(context, 0, lisener))
-            delegate.setAlias(context, MD5Str, lisener);
+            delegate.setAlias(context, alias, lisener);
     }
 
     private static String defaultAlias = "";
@@ -101,9 +101,9 @@ public class DHPush extends DHBasePush {
     }
 
     @Override
-    public void delAlias(Context context, String delValue) {
+    public void delAlias(Context context, String alias) {
         if (ensureProvider(context, 0, null))
-            delegate.delAlias(context, delValue);
+            delegate.delAlias(context, alias);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class DHPush extends DHBasePush {
     }
 
     @Override
-    public void delTags(Context context, ArrayList<String> delValue) {
+    public void delTags(Context context, ArrayList<String> tags) {
         if (ensureProvider(context, 0, null))
-            delegate.delTags(context, delValue);
+            delegate.delTags(context, tags);
     }
 
 

@@ -89,9 +89,9 @@ public class DHServer {
     }
 
     public void initAppCfg(final Context context, final DHHttpCallBack<String> callback) {
-        String _u = DHUrl.appCfgUrl(context);
-        Log.d("use " + _u + " initAppCfg");
-        DHHttpUtils.get(context, _u, null, new DHHttpCallBack(context, false, false) {
+        String url = DHUrl.appCfgUrl(context);
+        Log.d("use " + url + " initAppCfg");
+        DHHttpUtils.get(context, url, null, new DHHttpCallBack(context, false, false) {
             public void onSuccess(Object result) {
                 handleResponse((String) result);
             }

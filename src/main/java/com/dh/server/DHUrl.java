@@ -76,7 +76,8 @@ public class DHUrl {
     }
 
     public static String getRequestOrderUrl(Context context) {
-        SharedPreferences sp = DHSPUtils.getInstance(context).getSharedPreferences("dh_portAddress");
+        SharedPreferences sp = DHSPUtils.getInstance(context)
+                .getSharedPreferences(DHPortAddress.CONFIG_NAME);
         return DHPortAddress.getOrderUrl(sp);
     }
 

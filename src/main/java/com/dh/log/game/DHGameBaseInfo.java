@@ -54,8 +54,8 @@ public class DHGameBaseInfo extends DHBaseInfo{
 					PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 					String[] permissions = packageInfo.requestedPermissions;
 					if (null!=permissions) {
-						for (String string : permissions) {
-							if (string.equals("android.permission.ACCESS_FINE_LOCATION")) {
+						for (String permission : permissions) {
+							if (permission.equals("android.permission.ACCESS_FINE_LOCATION")) {
 								hasAttribute = true;
 								DHLogger.d(String.valueOf(hasAttribute));
 								break;

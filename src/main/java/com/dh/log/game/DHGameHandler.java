@@ -195,46 +195,46 @@ public final class DHGameHandler extends DHBaseHandler {
 		public void onSuccess(String t) {
 			try {
 				JSONObject config = new JSONObject(t);
-				JSONObject d = config.optJSONObject("dl");
-				if (d != null) {
+				JSONObject dlJson = config.optJSONObject("dl");
+				if (dlJson != null) {
 					Download download = new Download();
 					download.download_list = new ArrayList<DownloadItem>();
-					JSONArray list = d.optJSONArray("download_list");
+					JSONArray list = dlJson.optJSONArray("download_list");
 					for (int i = 0; list != null && i < list.length(); i++) {
 						DownloadItem item = new DownloadItem();
 						item.url = list.getJSONObject(i).optString("url");
 						download.download_list.add(item);
 					}
-					download.time_interval = d.optInt("time_interval");
-					download.count = d.optInt("count");
+					download.time_interval = dlJson.optInt("time_interval");
+					download.count = dlJson.optInt("count");
 					dl = download;
 				}
-				JSONObject p = config.optJSONObject("ping");
-				if (p != null) {
+				JSONObject pingJson = config.optJSONObject("ping");
+				if (pingJson != null) {
 					Ping pings = new Ping();
 					pings.iplist = new ArrayList<PingItem>();
-					JSONArray list = p.optJSONArray("iplist");
+					JSONArray list = pingJson.optJSONArray("iplist");
 					for (int i = 0; list != null && i < list.length(); i++) {
 						PingItem item = new PingItem();
 						item.ip = list.getJSONObject(i).optString("ip");
 						item.alias = list.getJSONObject(i).optString("alias");
 						pings.iplist.add(item);
 					}
-					pings.time_interval = p.optString("time_interval", "0");
+					pings.time_interval = pingJson.optString("time_interval", "0");
 					ping = pings;
 				}
-				JSONObject n = config.optJSONObject("ds");
-				if (n != null) {
+				JSONObject dsJson = config.optJSONObject("ds");
+				if (dsJson != null) {
 					DNS dns = new DNS();
 					dns.dns_list = new ArrayList<DNSItem>();
-					JSONArray list = n.optJSONArray("dns_list");
+					JSONArray list = dsJson.optJSONArray("dns_list");
 					for (int i = 0; list != null && i < list.length(); i++) {
 						DNSItem item = new DNSItem();
 						item.host = list.getJSONObject(i).optString("host");
 						dns.dns_list.add(item);
 					}
-					dns.time_interval = n.optInt("time_interval");
-					dns.count = n.optInt("count");
+					dns.time_interval = dsJson.optInt("time_interval");
+					dns.count = dsJson.optInt("count");
 					ds = dns;
 				}
 				status = config.optBoolean("status");
@@ -289,9 +289,7 @@ public final class DHGameHandler extends DHBaseHandler {
 	 * evenType and tryTime are not used here. base is sent unchanged as the body.
 	 */
 	public void syncPost(Context context, String evenType, String url, String base, int tryTime) {
-		String jsonStr = base;
-		
-		DHUtils.syncPost(context, url, jsonStr, new DHHttpCallBack<String>() {
+		DHUtils.syncPost(context, url, base, new DHHttpCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 			}

@@ -54,15 +54,15 @@ public class DHAppCfg{
         return DHSPUtils.getInstance(context).getString("serviceAgreeSite","");
     }
 
-    public static void setLogUrl(Context context, String s) {
-        DHSPUtils.getInstance(context).setString("logSite", s);
+    public static void setLogUrl(Context context, String logSite) {
+        DHSPUtils.getInstance(context).setString("logSite", logSite);
     }
 
     public static String getLogUrl(Context context) {
         return DHSPUtils.getInstance(context).getString("logSite","");
     }
-    public static void setCurrentServerAppParam(Context context, String s) {
-        DHSPUtils.getInstance(context).setString("server_app_param", s);
+    public static void setCurrentServerAppParam(Context context, String appParam) {
+        DHSPUtils.getInstance(context).setString("server_app_param", appParam);
     }
 
     public static String getCurrentServerAppParam(Context context) {

@@ -10,6 +10,7 @@ import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.utils.DHAPPUtils;
 import com.dh.framework.utils.DHDeviceUtils;
+import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHSecurityUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.framework.widget.DHLoadingDialog;
@@ -68,7 +69,7 @@ public class APIHelper extends ServerUtils {
 				super.onFailure(t, errorNo, strMsg);
 				callback.onFailure(t, errorNo, strMsg);
 			}
-		}, 10);
+		}, DHHttpUtils.DEFAULT_TIMEOUT);
 		if (httpClient!=null&&(httpClient instanceof DefaultHttpClient)){
 			cookieStore =((DefaultHttpClient) httpClient).getCookieStore();
 		}
@@ -253,8 +254,7 @@ public class APIHelper extends ServerUtils {
 				params.put(key, String.valueOf(jsonObject.get(key)));
 			}
 
-			String url = DHUrl.getTokenCheckUrl(context);
-			post(context, url, params, callback);
+			post(context, DHUrl.getTokenCheckUrl(context), params, callback);
 		}catch (JSONException e){
 			callback.onFailure(new Throwable(), 1, "error info "+e.toString());
 		}
@@ -328,8 +328,9 @@ public class APIHelper extends ServerUtils {
 		params.put("uid", userId + "");
 		post(context, DHUrl.loginCheckUrl(context), params, callBack);
 	}
-	public void queryLinkedInfo(Context context, String username, String password, String userId, DHHttpCallBack<?> callback) {
-		ConcurrentHashMap<String, String> params = sessionParams(context, userId, password);
+	public void queryLinkedInfo(Context context, String username, String token, String userId,
+			DHHttpCallBack<?> callback) {
+		ConcurrentHashMap<String, String> params = sessionParams(context, userId, token);
 		params.put("username", username + "");
 		post(context, DHUrl.linkedInfoUrl(context), params, callback);
 	}
@@ -348,11 +349,12 @@ public class APIHelper extends ServerUtils {
 		params.put("openid", openId + "");
 		post(context, getMode(context) == DHAPPUtils.MODE_CHINA ? DHUrl.domesticRefreshToken(context) : DHUrl.refreshToken(context), params, callback);
 	}
-	public void guestLinkSso(Context context, int status, String username, String userid, String linkSsoResult, String token, DHHttpCallBack<?> callback) {
+	public void guestLinkSso(Context context, int channelId, String co, String userid, String memo,
+			String token, DHHttpCallBack<?> callback) {
 		ConcurrentHashMap<String, String> params = sessionParams(context, userid, token);
-		params.put("channel", status + "");
-		params.put("co", username + "");
-		params.put("memo", linkSsoResult + "");
+		params.put("channel", channelId + "");
+		params.put("co", co + "");
+		params.put("memo", memo + "");
 		post(context, getMode(context) == DHAPPUtils.MODE_CHINA ? DHUrl.domesticGuestlinkThirdPartyUrl(context) : DHUrl.overseaGuestlinkThirdPartyUrl(context), params, callback);
 	}
 	public void gameInvite(Context context, JSONObject params, HashMap<String, String> appid, String sdkVersion, DHHttpCallBack<?> callback) {

@@ -48,7 +48,8 @@ public class DHAd2topon extends AdChannel{
     }
     
     @Override
-    public void couldPlayAd(final Activity act, final String placementId, final int loadnum, final IDHSDKCallback listener) {
+    public void couldPlayAd(final Activity act, final String placementId, final int adType,
+            final IDHSDKCallback listener) {
         mActivity = act;
         mCallback = listener;
 
@@ -71,7 +72,8 @@ public class DHAd2topon extends AdChannel{
     }
 
     @Override
-    public void playAd(final Activity act, final String placementId, final int payFlag, final IDHSDKCallback listener) {
+    public void playAd(final Activity act, final String placementId, final int adType,
+            final IDHSDKCallback listener) {
         // Stores the latest activity and listener first, so the play callback goes to this caller.
         mActivity = act;
 		mCallback = listener;

@@ -13,7 +13,7 @@ class DHAnalysis2dianhun$1$1 implements Runnable {
 
    @Override
    public void run() {
-         // Calls q on the captured activity, which stays referenced until this runs.
+         // Calls flushEvents on the captured activity, which stays referenced until this runs.
          outer.analysis.flushEvents(activity);
    }
 }

@@ -13,7 +13,7 @@ class DHAnalysis2dianhun$1$2 implements Runnable {
 
    @Override
    public void run() {
-        // Same body as DHAnalysis2dianhun$1$1: q on the captured activity.
+        // Same body as DHAnalysis2dianhun$1$1: flushEvents on the captured activity.
         outer.analysis.flushEvents(activity);
    }
 }

@@ -9,7 +9,7 @@ import com.dh.framework.utils.DHDeviceUtils;
 class DHAnalysis2dianhun$1 implements Runnable {
 
 	/**
-	 * The nested runnables read this field to reach q.
+	 * The nested runnables read this field to reach flushEvents.
 	 */
 	final DHAnalysis2dianhun analysis;
 	private final Activity activity;

@@ -7,15 +7,15 @@ import org.json.JSONObject;
 @SuppressWarnings("ALL")
 public class DHLogJson {
 	/**
-	 * One shared instance is returned by Json(), so base, object and baseData belong to that
+	 * One shared instance is returned by Json(), so base, data and logText belong to that
 	 * instance for every caller.
 	 */
 	private static final DHLogJson json = new DHLogJson();
 	
 	private DHLogJson(){}
 	
-	private JSONObject base = new JSONObject(), object = new JSONObject();
-	private String baseData;
+	private JSONObject base = new JSONObject(), data = new JSONObject();
+	private String logText;
 	
 	public static DHLogJson Json(){
 		return json;
@@ -34,13 +34,13 @@ public class DHLogJson {
 	}
 	
 	public DHLogJson data(String key,String value) {
-		put(object, key, value);
+		put(data, key, value);
 		return this;
 	}
 	
-	public DHLogJson data(Map<String, String> base) {
-		for (Map.Entry<String, String> e : base.entrySet()) {
-			put(object, e.getKey(), e.getValue());
+	public DHLogJson data(Map<String, String> values) {
+		for (Map.Entry<String, String> e : values.entrySet()) {
+			put(data, e.getKey(), e.getValue());
 		}
 		return this;
 	}
@@ -48,16 +48,16 @@ public class DHLogJson {
 	/** Starts a record with its log text. */
 	public DHLogJson log(String log) {
 		base = new JSONObject();
-		object = new JSONObject();
-		baseData = log;
+		data = new JSONObject();
+		logText = log;
 		return this;
 	}
 
 	/** The record: the log text, then the base and data pairs; the builder starts afresh. */
 	public String toJson() {
 		JSONObject record = new JSONObject();
-		put(record, "log", baseData);
-		for (JSONObject part : new JSONObject[] {base, object}) {
+		put(record, "log", logText);
+		for (JSONObject part : new JSONObject[] {base, data}) {
 			if (part == null) {
 				continue;
 			}

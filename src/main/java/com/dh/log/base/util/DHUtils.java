@@ -91,8 +91,7 @@ public class DHUtils {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        File file = new File(path);
-        clearInfoForFile(file);
+        clearInfoForFile(new File(path));
     }
 
 	/**
@@ -191,9 +190,9 @@ public class DHUtils {
 	}
 
     /** A new object of the class made with the context, or null. */
-    public static Object instance(Class<?> object, Object context) {
+    public static Object instance(Class<?> clazz, Object context) {
         try {
-            return object.getConstructor(Context.class).newInstance(context);
+            return clazz.getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
             return null;
         }
@@ -269,7 +268,7 @@ public class DHUtils {
 
 	@SuppressLint("NewApi")
 	private static void postServer(final Context context, String request,final String params,final DHHttpCallBack callBack){
-		if (new String(request).toLowerCase().startsWith("https")) {
+		if (request.toLowerCase().startsWith("https")) {
 			 postHTTPSServer(context, request, params, callBack);
 		}else {
 			 postHTTPServer(context,request,params,callBack);
@@ -308,8 +307,7 @@ public class DHUtils {
 
 	public static void post(Context context, String url, ConcurrentHashMap<String, String> postParams, DHHttpCallBack httpCallBack) {
         // ConcurrentHashMap holds no null keys or values, so none reach the JSONObject.
-        JSONObject jsonObject = new JSONObject(postParams);
-        post(context, url, jsonObject, httpCallBack);
+        post(context, url, new JSONObject(postParams), httpCallBack);
 	}
 
     /**

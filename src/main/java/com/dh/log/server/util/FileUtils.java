@@ -83,8 +83,7 @@ public class FileUtils {
 
 	public static void writeLog(String logDir, String log, String evenType, char level) {
 		// Picks the file for this event type and level, then writes log to it.
-		File logFile = FileUtils.getLogPath(logDir, evenType, level);
-		FileUtils.writeLog(logFile, log);
+		FileUtils.writeLog(FileUtils.getLogPath(logDir, evenType, level), log);
 	}
 
 	public static String getServerDir() {
