@@ -66,7 +66,7 @@ public class InstallManager {
 			e.printStackTrace();
 			return null;
 		}
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return ApkProvider.getUri(context, out);
 		}
 		return Uri.fromFile(out);

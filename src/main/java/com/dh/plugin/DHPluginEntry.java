@@ -92,8 +92,7 @@ public class DHPluginEntry implements IDHPlugin {
      * Results from any thread funnel into MessageHandler this way.
      */
     final void sendMessage(int type, int requestCode, int resultCode, String data) {
-        Message message = handler.obtainMessage(type, requestCode, resultCode, data);
-        message.sendToTarget();
+        handler.obtainMessage(type, requestCode, resultCode, data).sendToTarget();
     }
 
     /**

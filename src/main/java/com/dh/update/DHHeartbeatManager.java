@@ -11,6 +11,7 @@ import com.dh.framework.utils.DHDeviceUtils;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.log.DHLogger;
 import com.dh.log.base.util.DHLogJson;
+import com.dh.log.error.DHErrorHandler;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.entities.DHPlatformLoginResult;
@@ -41,7 +42,7 @@ public class DHHeartbeatManager {
      */
     private static boolean isStart = false;
     private static String logintype = "";
-    private static int type = 0;
+    private static int mode = 0;
     private static String accountid = "";
     private static String dev_uuid = "";
     private static String token = "";
@@ -65,7 +66,7 @@ public class DHHeartbeatManager {
         accountid = login.accountid;
         logintype = login.logintype;
         dev_uuid = DHDeviceUtils.getDeviceMD5(context);
-        type = ServerUtils.getMode(context);
+        mode = ServerUtils.getMode(context);
         loop = true;
         if (!isStart) {
             start(context);
@@ -115,11 +116,11 @@ public class DHHeartbeatManager {
             // The log entry is built in its own try so that a JSON failure never stops the
             // request.
             try{
-                JSONObject jsob=new JSONObject();
-                jsob.put("title","防沉迷心跳地址");
-                jsob.put("value",url);
-                jsob.put("operate","copy");
-                Log.d("SDK_CHECK::"+jsob.toString());
+                JSONObject json=new JSONObject();
+                json.put("title","防沉迷心跳地址");
+                json.put("value",url);
+                json.put("operate","copy");
+                Log.d("SDK_CHECK::" + json);
             }catch (Exception e){
                 //ignore
             }
@@ -133,7 +134,7 @@ public class DHHeartbeatManager {
             conn.setReadTimeout(10000);
 
             final int code = conn.getResponseCode();
-            if (200 == code) {
+            if (HttpURLConnection.HTTP_OK == code) {
                 // Success is reported on status 200 alone, before the body is read, so onSuccess
                 // does not mean the body parsed.
                 if (callBack != null) callBack.onSuccess("post json success");
@@ -156,9 +157,11 @@ public class DHHeartbeatManager {
                             // check that follows.
                             final JSONObject data = jsonData.getJSONObject("data");
                             if (data.has("action")) {
-                                String logout = data.getString("action");
-                                if ("logout".equals(logout))
-                                    DHLogger.d("000000::SDK_CLIENT_LOGIN_HEARTBEAT_LOGOUT","401", DHLogJson.Json().log("user logout").toJson());
+                                String action = data.getString("action");
+                                if ("logout".equals(action))
+                                    DHLogger.d("000000::SDK_CLIENT_LOGIN_HEARTBEAT_LOGOUT",
+                                            DHErrorHandler.GameType.ERROR_SERVER,
+                                            DHLogJson.Json().log("user logout").toJson());
                             }
                             if (data.has("dev_uuid")) {
                                 String uuid = data.getString("dev_uuid");
@@ -170,8 +173,7 @@ public class DHHeartbeatManager {
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String content = data.toString();
-                                            mDhsdkCallback.onDHSDKResult(32, 0, content);
+                                            mDhsdkCallback.onDHSDKResult(32, 0, data.toString());
                                         }
                                     });
 
@@ -185,8 +187,7 @@ public class DHHeartbeatManager {
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String content = data.toString();
-                                            mDhsdkCallback.onDHSDKResult(32, 0, content);
+                                            mDhsdkCallback.onDHSDKResult(32, 0, data.toString());
                                         }
                                     });
                                 }
@@ -221,7 +222,8 @@ public class DHHeartbeatManager {
     }
 
     static String getHeartbeatParam(final Context context) {
-        return mHeartbeat.getGamepart() + "/" + accountid + "/" + token + "/" + dev_uuid + "/" + logintype + "/" + type;
+        return mHeartbeat.getGamepart() + "/" + accountid + "/" + token + "/" + dev_uuid + "/"
+                + logintype + "/" + mode;
     }
 
     /**

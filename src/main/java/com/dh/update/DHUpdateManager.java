@@ -77,8 +77,7 @@ public class DHUpdateManager {
             @Override
             public void init(Context context) {
                 try {
-                    boolean isChinaBoo = DHAPPUtils.isChina(context);
-                    if (!isChinaBoo) {
+                    if (!DHAPPUtils.isChina(context)) {
                         updateApp(context, null);
                     }
                 } catch (Exception e) {
@@ -94,14 +93,14 @@ public class DHUpdateManager {
     }
 
     //软件更新
-    public static void updateApp(final Context activity, IDHUnionSDKCallback callback) {
+    public static void updateApp(final Context context, IDHUnionSDKCallback callback) {
         // Read on the caller's thread before posting, so a check already queued still runs.
         if (force) return;
         // The check does blocking network I/O, so it is moved off the calling thread.
         ExecutorManager.post(new Runnable() {
             @Override
             public void run() {
-                requestJumpData(activity, callback);
+                requestJumpData(context, callback);
             }
         });
     }
@@ -111,12 +110,13 @@ public class DHUpdateManager {
      * Blocking; call it off the main thread. It returns at once unless the install is overseas.
      * The callback fires only when an update entry is shown.
      */
-    public static void requestJumpData(final Context activity, final IDHUnionSDKCallback callback) {
-        if (!DHAPPUtils.isOversea(activity))
+    public static void requestJumpData(final Context context, final IDHUnionSDKCallback callback) {
+        if (!DHAPPUtils.isOversea(context))
             return;
         String versionCode="";
         try {
-            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0);
             Log.d("versionCode  " + packageInfo.versionCode);
             versionCode=String.valueOf(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
@@ -124,9 +124,11 @@ public class DHUpdateManager {
         }
         // The trailing millisecond timestamp makes every URL unique, so caches never serve an old
         // update.json.
-        String url = DHUrl.host(activity, "https://update.example/" + CacheManager.getString("dh_appId") + "/" + "android/" + activity.getPackageName() + "/"+versionCode +"/update.json" + "?" + System.currentTimeMillis());
+        String url = DHUrl.host(context, "https://update.example/"
+                + CacheManager.getString("dh_appId") + "/android/" + context.getPackageName()
+                + "/" + versionCode + "/update.json?" + System.currentTimeMillis());
         Log.d("request update josn url " + url);
-        get(activity, url, new DHHttpCallBack<String>() {
+        get(context, url, new DHHttpCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 final JumpEntity jump = new Gson().fromJson(t, JumpEntity.class);
@@ -160,7 +162,7 @@ public class DHUpdateManager {
                     if (jump.isSuccess() && jump.LanguageItem != null) {
                         // Passes the current static force value, not one captured when the request
                         // started.
-                        show(activity, jump, force);
+                        show(context, jump, force);
                         if (callback != null) {
                             java.util.HashMap<String, String> params = new java.util.HashMap<>();
                             // The raw response text is handed on, not the parsed entity.
@@ -178,13 +180,15 @@ public class DHUpdateManager {
         });
     }
 
-    static void show(final Context activity, final JumpEntity jump, final boolean forceWindow) {
+    static void show(final Context context, final JumpEntity jump, final boolean forceWindow) {
         // called from the checking thread; the dialog is built on the main thread, over an activity:
         // the start-up check has only the Application, so over the game's one, once the SDK holds it
         DHFramework.MAINLOOP_HANDLER.post(() -> {
-            Activity game = activity instanceof Activity ? (Activity) activity : DHSDKHelper.getInstance().getActivity();
+            Activity game = context instanceof Activity ? (Activity) context
+                    : DHSDKHelper.getInstance().getActivity();
             if (game == null) {
-                DHFramework.MAINLOOP_HANDLER.postDelayed(() -> show(activity, jump, forceWindow), 1000);
+                DHFramework.MAINLOOP_HANDLER.postDelayed(
+                        () -> show(context, jump, forceWindow), 1000);
                 return;
             }
             force = jump.isForceUpdate();
@@ -270,9 +274,9 @@ public class DHUpdateManager {
             if (HttpURLConnection.HTTP_OK == code) {
 
                 InputStream in = conn.getInputStream();
-                byte[] bts = getBytesByInputStream(in);
-                if (bts != null) {
-                    String result = new String(bts, "UTF-8");
+                byte[] bytes = getBytesByInputStream(in);
+                if (bytes != null) {
+                    String result = new String(bytes, "UTF-8");
                     if (callBack != null) callBack.onSuccess(result);
                 } else {
                     if (callBack != null) {
@@ -354,11 +358,13 @@ public class DHUpdateManager {
                 Log.w("system dialog", "dialog window is null");
             } else {
                 boolean isContainsSYSTEM_ALERT_WINDOW = false;
-                PackageInfo pifc = DHAndroidUtils.getInstallPackageInfo(context, context.getPackageName());
-                if (pifc != null) {
+                PackageInfo installedInfo =
+                        DHAndroidUtils.getInstallPackageInfo(context, context.getPackageName());
+                if (installedInfo != null) {
                     try {
-                        PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-                        String[] requestedPermissions = pi.requestedPermissions;
+                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
+                                context.getPackageName(), PackageManager.GET_PERMISSIONS);
+                        String[] requestedPermissions = packageInfo.requestedPermissions;
                         if (requestedPermissions != null) {
                             for (String p : requestedPermissions) {
                                 // The overlay window type is used only if the manifest requests

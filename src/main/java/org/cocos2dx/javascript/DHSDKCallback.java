@@ -51,12 +51,8 @@ public class DHSDKCallback implements IDHSDKCallback {
     @Override
     public void onDHSDKResult(int requestCode, int resultCode, String data) {
         Log.d("onDHSDKResult: ", requestCode + ", " + resultCode + ", " + data);
-        boolean isOK = false; //结果是否成功
-
         // Only a result code of 0 counts as success.
-        if (resultCode == 0) {
-            isOK = true; //结果成功
-        }
+        boolean isOK = resultCode == 0; //结果是否成功
 
         handleResult(requestCode, resultCode, data, isOK);
     }
@@ -164,17 +160,17 @@ public class DHSDKCallback implements IDHSDKCallback {
     }
 
     private void handleREQCheckRealName(boolean isOK, String resultData) {
-        com.dh.logsdk.log.Log.d("检查是否实名认证, isOK:" + isOK + "" + "      resultData: " + resultData);
+        com.dh.logsdk.log.Log.d("检查是否实名认证, isOK:" + isOK + "      resultData: " + resultData);
         mActivity.CallJSMethod("cc.director.emit(\"DH.CheckRealName\"," + isOK + "," + jsString(resultData) + ")");
     }
 
     private void handleREQAddict(boolean isOK, String resultData) {
-        com.dh.logsdk.log.Log.d("进行实名认证, isOK:" + isOK + "" + "      resultData: " + resultData);
+        com.dh.logsdk.log.Log.d("进行实名认证, isOK:" + isOK + "      resultData: " + resultData);
         mActivity.CallJSMethod("cc.director.emit(\"DH.RealNameAuth\"," + isOK + "," + jsString(resultData) + ")");
     }
 
     private void handleREQSkus(boolean isOK, String resultData) {
-        com.dh.logsdk.log.Log.d("海外产品价格信息, isOK:" + isOK + "" + "      resultData: " + resultData);
+        com.dh.logsdk.log.Log.d("海外产品价格信息, isOK:" + isOK + "      resultData: " + resultData);
         // On success the SKU data reaches JS as an object. On failure the raw text is sent as a
         // string.
         if (isOK)
