@@ -107,11 +107,11 @@ public class DHPlatform extends DHBasePlatform {
 	}
 	
 	/**
-	 * True only when the config reports init and the activity name is non-empty; null or empty
+	 * True only when the config reports init and the channel name is non-empty; null or empty
 	 * names fail.
 	 */
-	private boolean isValid(DHFramework.DHConfig config,String activityName){
-		return config.isInit() && !DHTextUtils.isEmpty(activityName);
+	private boolean isValid(DHFramework.DHConfig config,String channel){
+		return config.isInit() && !DHTextUtils.isEmpty(channel);
 	}
 
 	@Override
@@ -131,8 +131,8 @@ public class DHPlatform extends DHBasePlatform {
 	/**
 	 * True when the channel has a union class, com.dh.platform.channel.NAME.DHPlatform2NAME.
 	 */
-	private boolean checkChannel( String propername) {
-		return PlatformPrefs.getUnion(propername) != null;
+	private boolean checkChannel( String channel) {
+		return PlatformPrefs.getUnion(channel) != null;
 	}
 
 	@Override

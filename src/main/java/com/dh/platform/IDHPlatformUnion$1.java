@@ -14,7 +14,7 @@ class IDHPlatformUnion$1 implements DialogInterface.OnClickListener {
 		this.callback = callback;
 	}
 
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int whichButton) {
 		// Reports code 3 with result 0 and "exit game" before dismissing the dialog.
 		callback.onDHSDKResult(3, 0, "exit game");
 		dialog.dismiss();

@@ -180,7 +180,7 @@ public class JsBridge {
 		result.timestamp = timestamp;
 		result.userinfo = userInfo;
 		if (mContext instanceof Activity) {
-			PlatformPrefs.saveLoginResult((Activity) mContext, result.toString());
+			PlatformPrefs.saveLoginResult(mContext, result.toString());
 		}
 		return result.isLogin();
 	}

@@ -32,7 +32,7 @@ class DHTransService$1 implements Runnable {
 					TransDatabase.getInstance(
 							DHTransService$1.this.val$service.mContext)
 							.deleteTransData(data.getId());
-					Log.d("del the lost order, " + data + "");
+					Log.d("del the lost order, " + data);
 				}
 
 				@Override

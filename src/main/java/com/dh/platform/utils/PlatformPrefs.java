@@ -19,13 +19,13 @@ public class PlatformPrefs {
         DHSPUtils.getInstance(context).setInt("channelID", channelId);
     }
 
-    public static void setLoginType(Context context, int lp) {
-        DHSPUtils.getInstance(context).setInt("loginType", lp);
+    public static void setLoginType(Context context, int loginType) {
+        DHSPUtils.getInstance(context).setInt("loginType", loginType);
     }
 
     public static int getLoginType(Context context) {
         // -2 means no login type has ever been stored.
-        return DHSPUtils.getInstance(context).getInt("loginType", -2);
+        return DHSPUtils.getInstance(context).getInt("loginType", PlatformConstants.LoginType.NULL);
     }
 
     public static boolean isLoggedIn(Context context) {
@@ -36,9 +36,9 @@ public class PlatformPrefs {
      * Makes the login JSON the session's login result; "" clears it. False when the JSON does not
      * parse.
      */
-    public static boolean saveLoginResult(Context context, String msg) {
-        DHPlatformLoginResult result = DHTextUtils.isEmpty(msg) ? new DHPlatformLoginResult()
-                : DHJsonUtils.fromJson(msg, DHPlatformLoginResult.class);
+    public static boolean saveLoginResult(Context context, String loginJson) {
+        DHPlatformLoginResult result = DHTextUtils.isEmpty(loginJson) ? new DHPlatformLoginResult()
+                : DHJsonUtils.fromJson(loginJson, DHPlatformLoginResult.class);
         if (result == null) {
             return false;
         }

@@ -31,9 +31,7 @@ public class TransDataFile {
     public static DHTransData loadTransData(Context context, String dhorder) {
 
         DHTransData transData = null;
-        String filePath = filePath(context, dhorder);
-        String transJson;
-        transJson = DHFileUtils.readFile(filePath);
+        String transJson = DHFileUtils.readFile(filePath(context, dhorder));
         try {
             transJson = DHDESUtils.decryptDES(transJson, dhorder);
             transData = DHJsonUtils.fromJson(transJson, DHTransData.class);
@@ -50,8 +48,7 @@ public class TransDataFile {
      */
     public static void deleteTransData(Context context, String dhorder) {
         // delete the lostorderinfo local file
-        String filePath = filePath(context, dhorder);
-        DHFileUtils.deleteFile(filePath);
+        DHFileUtils.deleteFile(filePath(context, dhorder));
     }
 
     private static String filePath(Context context, String dhorder) {

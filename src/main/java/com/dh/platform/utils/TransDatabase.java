@@ -43,7 +43,7 @@ public class TransDatabase extends SQLiteOpenHelper {
     private static final String CREATE_ORDER_SQL = "CREATE TABLE IF NOT EXISTS " + TABLE_ORDER + "(id INTEGER PRIMARY KEY AUTOINCREMENT,dhorder varchar(100),isSDKOrder varchar(10),"
             + "gameid varchar(1000),areaid varchar(1000),userid varchar(1000),username varchar(1000),roleid varchar(1000),proid varchar(1000),proname varchar(1000)"
             + ",pronum varchar(1000),price varchar(1000),channel varchar(50),memo varchar(4000), sdkmemo varchar(4000),payurl varchar(1000),"
-            + "currency varchar(10)," + "region INTEGER DEFAULT 1," + "remark varchar(4000))";
+            + "currency varchar(10),region INTEGER DEFAULT 1,remark varchar(4000))";
 
     private final static String[] TRANS_DATA_COLUMNS = {"id", "gameid", "areaid", "userid", "username",
             "roleid", "proid", "proname", "pronum", "price", "channel", "memo", "sdkmemo", "payurl"};
@@ -67,8 +67,7 @@ public class TransDatabase extends SQLiteOpenHelper {
     }
 
     public long saveTransData(DHTransData transData) {
-        ContentValues values = toContentValues(transData);
-        return insert(TABLE_TRANS_DATA, values);
+        return insert(TABLE_TRANS_DATA, toContentValues(transData));
     }
 
     /**
@@ -155,12 +154,12 @@ public class TransDatabase extends SQLiteOpenHelper {
                     db.close();
                 }
             }
-            Log.d("find trans order complete" + ", transInfo:" + transData);
+            Log.d("find trans order complete, transInfo:" + transData);
             // fall back to the encrypted local copy for oversea builds
             if (transData == null && DHAPPUtils.isOversea(DHSDKHelper.getInstance().getActivity())) {
                 transData = TransDataFile.loadTransData(DHSDKHelper.getInstance().getActivity(), dhorder);
                 if (transData != null) {
-                    Log.d("local data from txt " + transData.toString());
+                    Log.d("local data from txt " + transData);
                 } else
                     Log.d("local data from txt is null");
             }
@@ -217,7 +216,7 @@ public class TransDatabase extends SQLiteOpenHelper {
 			values.put("currency", transData.currency);
 			values.put("region", transData.region);
 			values.put("remark", transData.remark);
-			Log.d("save data to disk " + transData.toString());
+			Log.d("save data to disk " + transData);
 			// The encrypted file is written before the table row, so findOrder can still fall back
 			// to it.
 			TransDataFile.saveTransData(

@@ -65,8 +65,8 @@ public abstract class DHPlatformBaseDialog extends DialogFragment {
 
     @SuppressLint("NewApi")
     public View onCreateView(LayoutInflater inflater,
-                             ViewGroup container, String mLayout) {
-        return this.onCreateView(inflater, container, true, mLayout);
+                             ViewGroup container, String layoutName) {
+        return this.onCreateView(inflater, container, true, layoutName);
     }
 
     @Override
@@ -244,10 +244,12 @@ public abstract class DHPlatformBaseDialog extends DialogFragment {
 
 
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, boolean toator, String mLayout) {
-        View mView = inflater.inflate(DHResourceUtils.getLayoutId(mLayout, mCtx), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, boolean showHead,
+                             String layoutName) {
+        View mView = inflater.inflate(DHResourceUtils.getLayoutId(layoutName, mCtx), container,
+                false);
         initView(mView);
-        if (!toator) {
+        if (!showHead) {
             hideHead();
         }
         return mView;

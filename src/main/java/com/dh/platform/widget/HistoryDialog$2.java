@@ -9,10 +9,10 @@ class HistoryDialog$2 extends CountDownTimer {
     final HistoryDialog host;
     private final Button val$confirm;
 
-    HistoryDialog$2(HistoryDialog host, long millisInFuture, long countDownInterval, Button button) {
+    HistoryDialog$2(HistoryDialog host, long millisInFuture, long countDownInterval, Button confirm) {
         super(millisInFuture, countDownInterval);
         this.host = host;
-        this.val$confirm = button;
+        this.val$confirm = confirm;
     }
 
     @Override

@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dh.framework.utils.DHResourceUtils;
+import com.dh.platform.constants.PlatformConstants.LoginType;
 
 public class HistoryDialog extends DHPlatformBaseDialog {
     private boolean completed = false;
-    private int historyType = -2;
+    private int historyType = LoginType.NULL;
     private CountDownTimer countDownTimer;
     private AnimationDrawable animation;
     private HistoryListener listener;
@@ -52,7 +53,7 @@ public class HistoryDialog extends DHPlatformBaseDialog {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        historyType = getArguments().getInt("historytype", -2);
+        historyType = getArguments().getInt("historytype", LoginType.NULL);
         View view = super.onCreateView(inflater, container, false, "dh_history_dialog");
         setupTextView((TextView) view.findViewById(DHResourceUtils.getId("dh_history_hint", mCtx)));
         view.findViewById(DHResourceUtils.getId("dh_history_confirm", mCtx)).setOnClickListener(new HistoryDialog$1(this));
@@ -105,13 +106,13 @@ public class HistoryDialog extends DHPlatformBaseDialog {
     private void setupTextView(TextView mTextView) {
         String name = "";
         switch (historyType) {
-            case 1:
+            case LoginType.GOOGLE:
                 name = "Google";
                 break;
-            case 2:
+            case LoginType.FACEBOOK:
                 name = "Facebook";
                 break;
-            case 5:
+            case LoginType.NAVER:
                 name = "Naver";
                 break;
             default:

@@ -14,7 +14,7 @@ class WebBaseActivity$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!DHUIHelper.showNetFailed(this.host.activity)) {
-            WebBaseActivity.access$3100(this.host, this.host.mWebView, this.host.retryUrl);
+            WebBaseActivity.reloadUrl(this.host, this.host.mWebView, this.host.retryUrl);
         }
     }
 }

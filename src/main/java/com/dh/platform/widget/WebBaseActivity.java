@@ -88,8 +88,7 @@ public abstract class WebBaseActivity extends Activity implements WebActionListe
 
 
     protected void initJsBridge() {
-        JsBridge mJsb = new JsBridge(this, mWebView, actionListener);
-        addJsInterface(mJsb, "CDLAndroid");
+        addJsInterface(new JsBridge(this, mWebView, actionListener), JsBridge.JS_NAME);
     }
 
     protected void addJsInterface(Object object, String name) {
@@ -115,7 +114,7 @@ public abstract class WebBaseActivity extends Activity implements WebActionListe
         return false;
     }
 
-    static void access$3000(WebBaseActivity activity, boolean isVisible) {
+    static void setHeadVisible(WebBaseActivity activity, boolean isVisible) {
         activity.setHeadVisible(isVisible);
     }
 
@@ -143,7 +142,7 @@ public abstract class WebBaseActivity extends Activity implements WebActionListe
         }
     }
 
-    static void access$3100(WebBaseActivity activity, WebView webView, String url) {
+    static void reloadUrl(WebBaseActivity activity, WebView webView, String url) {
         activity.reloadUrl(webView, url);
     }
 

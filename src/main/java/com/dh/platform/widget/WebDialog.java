@@ -41,11 +41,11 @@ public class WebDialog extends DHPlatformBaseDialog implements WebActionListener
     String retryUrl = "";
     private String url = "";
 
-    static boolean access$3100(WebDialog dialog) {
+    static boolean isPageLoading(WebDialog dialog) {
         return dialog.pageLoading;
     }
 
-    static void access$3200(WebDialog dialog, String retryUrl) {
+    static void setRetryUrl(WebDialog dialog, String retryUrl) {
         dialog.retryUrl = retryUrl;
     }
 
@@ -206,7 +206,7 @@ public class WebDialog extends DHPlatformBaseDialog implements WebActionListener
         });
     }
 
-    static void access$3400(WebDialog dialog, boolean visible) {
+    static void setHeadVisibility(WebDialog dialog, boolean visible) {
         dialog.setHeadVisibility(visible);
     }
 
@@ -219,7 +219,7 @@ public class WebDialog extends DHPlatformBaseDialog implements WebActionListener
         }
     }
 
-    static boolean access$3500(WebDialog dialog) {
+    static boolean goBackIfPossible(WebDialog dialog) {
         return dialog.goBackIfPossible();
     }
 

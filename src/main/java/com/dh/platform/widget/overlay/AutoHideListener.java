@@ -15,7 +15,7 @@ class AutoHideListener implements View.OnTouchListener {
     public boolean onTouch(final View v, final MotionEvent event) {
         // Any touch hides the views at once and restarts the delayed runnable.
         this.overlayManager.hide();
-        this.overlayManager.scheduleHide();
+        this.overlayManager.scheduleShow();
         // Returning false does not consume the event, so the view's own touch handling still runs.
         return false;
     }

@@ -138,7 +138,7 @@ public class OverlayManager {
 	public void hide() {
 		// Both windows are removed together and added is cleared, so a repeated call does nothing.
 		// windowManager must already be set.
-		handler.removeCallbacks(runnable);
+		handler.removeCallbacks(showRunnable);
 		if ( this.touchView != null  &&  added) {
 			this.windowManager.removeView(this.rootView);
 			this.windowManager.removeView(this.touchView);
@@ -169,7 +169,7 @@ public class OverlayManager {
 	private Context context;
 	private Handler handler = new Handler();
 
-	private Runnable runnable = new Runnable () {
+	private Runnable showRunnable = new Runnable () {
 
 		public void run () {
 			if (showing && canShow()) {
@@ -178,10 +178,10 @@ public class OverlayManager {
 		}
 	};
 
-	final void scheduleHide() {
+	final void scheduleShow() {
 		// Cancels the pending run before posting, so only the last call within 2000 ms fires.
-		handler.removeCallbacks(runnable);
-		handler.postDelayed(runnable, 2000);
+		handler.removeCallbacks(showRunnable);
+		handler.postDelayed(showRunnable, 2000);
 	}
 
 	public static int dp2px(final Context context, float dpValue) {

@@ -56,13 +56,12 @@ public class AgreementTextView extends LinearLayout {
 
     public void hideCheckBox() {
         // The id is looked up by resource name. This needs view to be set by init.
-        View v = this.view.findViewById(DHResourceUtils.getId("dh_ql_cb_l", mContext));
-        v.setVisibility(GONE);
+        this.view.findViewById(DHResourceUtils.getId("dh_ql_cb_l", mContext)).setVisibility(GONE);
     }
 
     public void showCheckBox() {
-        View v = this.view.findViewById(DHResourceUtils.getId("dh_ql_cb_l", mContext));
-        v.setVisibility(View.VISIBLE);
+        this.view.findViewById(DHResourceUtils.getId("dh_ql_cb_l", mContext))
+                .setVisibility(View.VISIBLE);
     }
 
     public void setText(String html) {

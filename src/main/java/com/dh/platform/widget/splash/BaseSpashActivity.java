@@ -48,8 +48,8 @@ public class BaseSpashActivity extends Activity {
             // its own pid does not return normally.
             System.runFinalization();
             android.os.Process.killProcess(android.os.Process.myPid());
-        } catch (final Exception localException) {
-            Log.e("killApp", localException.getLocalizedMessage());
+        } catch (final Exception e) {
+            Log.e("killApp", e.getLocalizedMessage());
         }
     }
 
@@ -81,12 +81,14 @@ public class BaseSpashActivity extends Activity {
      */
     void next() {
         JSONObject config = readConfig();
-        arr = config.optJSONArray("permissions");
+        configPermissions = config.optJSONArray("permissions");
         permissionDesc = config.optString("permission_desc");
         basicPermission = new ArrayList<String>();
-        for (int i = 0; isMNC() && arr != null && i < arr.length(); i++) {
-            if (checkSelfPermission(arr.optString(i)) != PackageManager.PERMISSION_GRANTED) {
-                basicPermission.add(arr.optString(i));
+        for (int i = 0; isMNC() && configPermissions != null && i < configPermissions.length();
+                i++) {
+            if (checkSelfPermission(configPermissions.optString(i))
+                    != PackageManager.PERMISSION_GRANTED) {
+                basicPermission.add(configPermissions.optString(i));
             }
         }
         if (basicPermission.isEmpty()) {
@@ -194,7 +196,7 @@ public class BaseSpashActivity extends Activity {
     }
 
     private String permissionDesc;
-    private JSONArray arr = null;
+    private JSONArray configPermissions = null;
 
 
 /*

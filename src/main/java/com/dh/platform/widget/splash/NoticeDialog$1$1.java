@@ -6,8 +6,8 @@ package com.dh.platform.widget.splash;
 class NoticeDialog$1$1 implements PrivacyPolicyTipsDialog.PrivacyPolicyTipsDialogCallback {
     final NoticeDialog$1 outer;
 
-    NoticeDialog$1$1(NoticeDialog$1 o) {
-        this.outer = o;
+    NoticeDialog$1$1(NoticeDialog$1 outer) {
+        this.outer = outer;
     }
 
     public void onClick() {
