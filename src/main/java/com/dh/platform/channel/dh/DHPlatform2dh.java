@@ -143,9 +143,9 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 	/**
 	 * The ball is attached only for whatCode 1 with result 0, and only while showCenter() holds.
 	 */
-	final void showFloatBallAfterLogin(int whatCode, int requestCode){
+	final void showFloatBallAfterLogin(int whatCode, int resultCode){
 		if (showCenter() && whatCode == 1 &&
-				requestCode == 0){
+				resultCode == 0){
 			OverlayManager.getInstance(mActivity).attach(mActivity);
 		}
 	}
@@ -153,9 +153,9 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 	/**
 	 * Hides the ball for whatCode 4 with result 0, under the same gate as showing it.
 	 */
-	private void hideFloatBallAfterLogout(int whatCode, int requestCode){
+	private void hideFloatBallAfterLogout(int whatCode, int resultCode){
 		if (showCenter() && whatCode == 4 &&
-				requestCode == 0){
+				resultCode == 0){
 			OverlayManager.getInstance(mActivity).hide();
 		}
 	}
@@ -238,11 +238,11 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 				+ "&proNum=" + enc(dhsdkPayInfo.getProNum())
 				+ "&gameId=" + enc(CacheManager.getString("dh_appId"))
 				+ "&region=" + enc(dhsdkPayInfo.getRegion())
-				+ "&country=" + "vietnam"
+				+ "&country=vietnam"
 				+ "&currency=" + enc(dhsdkPayInfo.getCurrency())
-				+ "&sign=" + ""
-				+ "&Ip=" + ""
-				+ "&platformId=" + 1
+				+ "&sign="
+				+ "&Ip="
+				+ "&platformId=1"
 				+ "&sdkMemo=" + enc(dhsdkPayInfo.getSdk_memo())
 				+ "&cpOrderId="
 				;
@@ -257,7 +257,7 @@ public class DHPlatform2dh extends IDHPlatformUnion {
 				// Only result 100 with "success" in msg reports (2, 0). Every
 				// other outcome reports (2, 1) with a "pay error " prefix, and
 				// the dialog is dismissed in all cases.
-				if (resultCode == 100) {
+				if (resultCode == DHPayWebDialog.PAY_RESULT) {
 					if (msg.contains("success")) {
 						// This reads the field, not the captured callback, so
 						// a later pay or onDestroy changes or clears the

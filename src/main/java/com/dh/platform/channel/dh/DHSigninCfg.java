@@ -68,8 +68,8 @@ public class DHSigninCfg {
 	/**
 	 * Stored under "payType". The query returns "" when nothing was saved.
 	 */
-	public static void savePayType(Context context, String oauth) {
-		DHSPUtils.getInstance(context).setString("payType", oauth);
+	public static void savePayType(Context context, String payTypes) {
+		DHSPUtils.getInstance(context).setString("payType", payTypes);
 	}
 	
 	public static String queryPayType(Context context) {

@@ -16,10 +16,12 @@ import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHMetaDataUtils;
 import com.dh.framework.widget.DHLoadingDialog;
 import com.dh.log.DHLogger;
+import com.dh.log.error.DHErrorHandler;
 import com.dh.log.base.util.DHLogJson;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
+import com.dh.platform.constants.PlatformConstants;
 import com.dh.platform.listener.LoginResultListener;
 import com.dh.platform.entities.DHPlatformLoginResult;
 import com.dh.platform.entities.DHPlatformPayInfo;
@@ -111,13 +113,15 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
                     public void onSuccess(LoginResult loginResult) {
                         AccessToken accessToken = loginResult.getAccessToken();
                         loginCheck(accessToken, mCallback);
-                        DHLogger.d("430000::SDK_CLIENT_LOGIN", "401", DHLogJson.Json().log(
+                        DHLogger.d("430000::SDK_CLIENT_LOGIN",
+                                DHErrorHandler.GameType.ERROR_SERVER, DHLogJson.Json().log(
                                 "login success facebook").data("sub_event_id", "2").toJson());
                     }
 
                     @Override
                     public void onCancel() {
-                        DHLogger.e("430000::SDK_CLIENT_LOGIN", "401", DHLogJson.Json().log(
+                        DHLogger.e("430000::SDK_CLIENT_LOGIN",
+                                DHErrorHandler.GameType.ERROR_SERVER, DHLogJson.Json().log(
                                 "login fail facebook cancel").data("sub_event_id", "2").toJson());
                         if (mCallback != null) {
                             mCallback.onDHSDKResult(1, 1, "login cancel");
@@ -127,7 +131,8 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
 
                     @Override
                     public void onError(FacebookException error) {
-                        DHLogger.e("430000::SDK_CLIENT_LOGIN", "401", DHLogJson.Json().log(
+                        DHLogger.e("430000::SDK_CLIENT_LOGIN",
+                                DHErrorHandler.GameType.ERROR_SERVER, DHLogJson.Json().log(
                                 "login fail " + error.toString()).data("sub_event_id", "2").toJson());
                         if (mCallback != null) {
                             mCallback.onDHSDKResult(1, 1, "login fail: " + error.getLocalizedMessage());
@@ -192,14 +197,14 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
                         public void onResult(DHPlatformLoginResult dhsdkResult) {
                             Gson gson = new Gson();
                             try {
-                                String fbReturn = object.toString();
                                 // The raw Graph profile travels in memo, so the caller gets it
                                 // together with the server's result.
-                                dhsdkResult.memo = fbReturn;
+                                dhsdkResult.memo = object.toString();
                                 String result = gson.toJson(dhsdkResult);
                                 // The login type is saved only after the server has accepted the
                                 // login.
-                                PlatformPrefs.setLoginType(mContext, 2);
+                                PlatformPrefs.setLoginType(mContext,
+                                        PlatformConstants.LoginType.FACEBOOK);
                                 PlatformPrefs.setChannelId(mContext, channel_id);
                                 if (callback != null) {
                                     callback.onDHSDKResult(1, 0, result);
@@ -463,7 +468,6 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
                     }
                 })
                 .setNegativeButton(cancel, null);
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 }

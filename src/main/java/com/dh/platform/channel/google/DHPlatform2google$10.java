@@ -15,11 +15,11 @@ class DHPlatform2google$10 implements GoogleApiClient.ConnectionCallbacks {
     }
 
     @Override
-    public void onConnected(Bundle paramBundle) {
+    public void onConnected(Bundle connectionHint) {
         platform.signOut();
     }
 
     @Override
-    public void onConnectionSuspended(int paramInt) {
+    public void onConnectionSuspended(int cause) {
     }
 }

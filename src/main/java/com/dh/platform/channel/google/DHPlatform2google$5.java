@@ -16,14 +16,14 @@ class DHPlatform2google$5 implements IabHelper.OnIabSetupFinishedListener {
     }
 
     @Override
-    public void onIabSetupFinished(IabResult paramIabResult)
+    public void onIabSetupFinished(IabResult result)
     {
         synchronized (DHPlatform2google.sAsyncInProgressLock) {
             DHPlatform2google.sAsyncInProgress = false;
-            DHPlatform2google.sIsPayInitSuccess = paramIabResult.isSuccess();
+            DHPlatform2google.sIsPayInitSuccess = result.isSuccess();
         }
-        if (paramIabResult.isFailure()) {
-            Log.e("google pay setup failed: " + paramIabResult);
+        if (result.isFailure()) {
+            Log.e("google pay setup failed: " + result);
             return;
         }
         if (DHPlatform2google.sHelper != null)

@@ -20,11 +20,11 @@ class DHPlatform2google$7 implements LoginResultListener {
     }
 
     @Override
-    public void onResult(DHPlatformLoginResult paramDHLoginResult) {
+    public void onResult(DHPlatformLoginResult loginResult) {
         PlatformPrefs.setLoginType(platform.mActivity, PlatformConstants.LoginType.GOOGLE);
         PlatformPrefs.setChannelId(platform.mActivity, channelId);
         if (platform.mCallback != null)
-            platform.mCallback.onDHSDKResult(1, 0, new Gson().toJson(paramDHLoginResult));
+            platform.mCallback.onDHSDKResult(1, 0, new Gson().toJson(loginResult));
     }
 
     @Override

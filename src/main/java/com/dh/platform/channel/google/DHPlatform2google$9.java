@@ -18,21 +18,21 @@ class DHPlatform2google$9 implements TransDataCallback {
     }
 
     @Override
-    public void onResult(DHTransData paramDHTransData) {
+    public void onResult(DHTransData transData) {
         // Locks the platform instance, and other access to cacheProids should lock the same
         // object.
         synchronized (platform) {
-            platform.cacheProids.add(paramDHTransData
+            platform.cacheProids.add(transData
                     .getProid());
         }
         // Saved before the purchase screen opens. The purchase-failed path removes the entry keyed
         // by the developer payload.
         DHSPUtils.getInstance(platform.mActivity).putPayInfo
-                (paramDHTransData.getOrderInfo()); // 存入本地
+                (transData.getOrderInfo()); // 存入本地
         Intent intent = new Intent(platform.mActivity, GooglePlayV3Activity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("proId", paramDHTransData.getProid()); // 商品id
-        bundle.putString("payload", paramDHTransData.dhorder); // 订单号
+        bundle.putString("proId", transData.getProid()); // 商品id
+        bundle.putString("payload", transData.dhorder); // 订单号
         intent.putExtra("payinfo", bundle);
         platform.mActivity.startActivity(intent); // 开启一个Activity，实现支付
     }
@@ -40,7 +40,6 @@ class DHPlatform2google$9 implements TransDataCallback {
     @Override
     public void onFailed(int errorNo, String errorMsg) {
         // Order-request failure is reported as request code 2.
-        platform.callbackFail(2, "request " +
-                "order failed:" + errorMsg);
+        platform.callbackFail(2, "request order failed:" + errorMsg);
     }
 }

@@ -14,6 +14,7 @@ import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.framework.utils.DHUIHelper;
 import com.dh.log.DHLogger;
+import com.dh.log.error.DHErrorHandler;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
@@ -299,12 +300,12 @@ public class DHPlatform2google extends IDHPlatformUnion {
 
                             // Every recovered order is logged at error level, whatever the
                             // verification result.
-                            DHLogger.e("530000::SDK_CLIENT_PAY", "401", transData
-                                    .toString());
+                            DHLogger.e("530000::SDK_CLIENT_PAY",
+                                    DHErrorHandler.GameType.ERROR_SERVER, transData.toString());
                             DHPlatform.getInstance().getSDKCfg().verifyUnconsumedOrder(mActivity
                                     , transData, new OrderCallback() {
                                 @Override
-                                public void onResult(DHPlatformOrderResult result1) {
+                                public void onResult(DHPlatformOrderResult orderResult) {
                                     sHelper.consumeAsync(purchase, mConsumeSilenceListener);
                                 }
 
@@ -338,8 +339,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
             transData.region = dhConfBundle.getInt("dh_mode");
             transData.setGameid(dhConfBundle.getInt("dh_appId") + "");
 
-            String proId = purchase.getSku();
-            transData.setProid(proId + "");
+            transData.setProid(purchase.getSku());
             // A recovered purchase always counts as one unit.
             transData.setPronum("1");
             transData.setSdkmemo(sdkmemoStr);
@@ -351,20 +351,20 @@ public class DHPlatform2google extends IDHPlatformUnion {
                 transData.dhorder = dhOrder;
                 // payload 格式: userid_price_channel
                 if (dhOrder.contains("_")) {
-                    String[] str = dhOrder.split("_");
+                    String[] payloadParts = dhOrder.split("_");
                     String userid = "";
                     String price = "";
                     String channel = "";
 
-                    if (str != null && str.length >= 3) {
-                        userid = str[0];
-                        price = str[1];
-                        channel = str[2];
+                    if (payloadParts != null && payloadParts.length >= 3) {
+                        userid = payloadParts[0];
+                        price = payloadParts[1];
+                        channel = payloadParts[2];
                     }
 
                     transData.setUserid(userid);
                     transData.setPrice(price);
-                    transData.setChannel(channel + "");
+                    transData.setChannel(channel);
                     transData.isSDKOrder = true;
                 } else {
                     // A payload without "_" leaves user, price and channel unset.
@@ -374,7 +374,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
                 // No payload: the channel comes from saved prefs, and a fixed placeholder order id
                 // is used.
                 Log.d("可能是google 促销活动  或者预注册发放奖励");
-                transData.setChannel("" + PlatformPrefs.getChannel(mActivity));
+                transData.setChannel(PlatformPrefs.getChannel(mActivity));
                 transData.setMemo("no pay load");
                 transData.dhorder = "preregistorderid";
                 transData.isSDKOrder = true;
@@ -419,9 +419,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
                 // Silent consumption only logs and fires no callback.
                 public void onConsumeFinished(Purchase purchase,
                                               IabResult result) {
-                    String msg = "Consumption finished. Purchase: " +
-                            purchase + ", result: " + result;
-                    Log.d(msg);
+                    Log.d("Consumption finished. Purchase: " + purchase + ", result: " + result);
                 }
             };
     private IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener
@@ -573,8 +571,7 @@ public class DHPlatform2google extends IDHPlatformUnion {
         mCallback = callback;
         // The callback is used without a null check, so exit needs a non-null callback. It reports
         // request code 3 with status 0.
-        mCallback.onDHSDKResult(3, 0, "exit " +
-                "google");
+        mCallback.onDHSDKResult(3, 0, "exit google");
         return;
     }
 

@@ -10,7 +10,7 @@ import com.dh.platform.entities.DHPlatformOrderResult;
  */
 public class DHSPUtils {
     private static final String ConfigName = "google_order_remark";
-    private static DHSPUtils appConfig = null;
+    private static DHSPUtils instance = null;
     private Context mContext;
 
     /**
@@ -18,13 +18,13 @@ public class DHSPUtils {
      * they pass.
      */
     public static DHSPUtils getInstance(Context context) {
-        if (appConfig == null) {
-            appConfig = new DHSPUtils();
-            appConfig.mContext = context;
+        if (instance == null) {
+            instance = new DHSPUtils();
+            instance.mContext = context;
 
         }
 
-        return appConfig;
+        return instance;
     }
 
     public SharedPreferences getSharedPreferences() {
@@ -40,18 +40,16 @@ public class DHSPUtils {
 
     /**
      * 根据后台返回dhorderid ,获取充值成功后需要提交给后台的sdk计费信息
-     * @param rDHorderid
+     * @param dhorderid
      * @return DHPlatformOrderResult
      */
-    public DHPlatformOrderResult getPayInfo(String rDHorderid){
+    public DHPlatformOrderResult getPayInfo(String dhorderid){
         // A missing id still yields a result with an empty remark. Null comes back only if the
         // constructor throws.
         String orderremark = getSharedPreferences().getString
-                (rDHorderid,"");
+                (dhorderid,"");
         try{
-            DHPlatformOrderResult result = new DHPlatformOrderResult
-                    (rDHorderid,orderremark);
-            return result;
+            return new DHPlatformOrderResult(dhorderid, orderremark);
         } catch (Exception e) {
             e.printStackTrace();
         }

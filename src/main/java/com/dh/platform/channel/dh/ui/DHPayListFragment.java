@@ -103,11 +103,11 @@ public class DHPayListFragment extends DialogFragment {
         if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mListView.setVisibility(View.GONE);
             mGridView.setAdapter(mAdapter);
-            mGridView.setOnItemClickListener(new GridItemClickListener(this));
+            mGridView.setOnItemClickListener(new PayItemClickListener(this));
         } else {
             mGridView.setVisibility(View.GONE);
             mListView.setAdapter(mAdapter);
-            mListView.setOnItemClickListener(new ListItemClickListener(this));
+            mListView.setOnItemClickListener(new PayItemClickListener(this));
         }
         view.findViewById(DHResourceUtils.getId("dh_pay_list_cancel", ctx)).setOnClickListener(new CancelButtonClickListener(this));
         mContainer.setOnClickListener(new CancelContainerClickListener(this));
@@ -222,11 +222,11 @@ public class DHPayListFragment extends DialogFragment {
     }
 
     /**
-     * Pays with entry type of the server's list: typeId 0 through the union named payName, any
+     * Pays with entry position of the server's list: typeId 0 through the union named payName, any
      * other on its web page.
      */
-    public void payUnion(int type, DHOverseaPayInfo payInfo) {
-        DHOverseaPayInfo.PayItem item = payInfo.payList.get(type);
+    public void payUnion(int position, DHOverseaPayInfo payInfo) {
+        DHOverseaPayInfo.PayItem item = payInfo.payList.get(position);
         if (item.typeId == 0) {
             IDHPlatformUnion union = PlatformPrefs.getUnionByChannel(item.payName);
             if (union != null) {

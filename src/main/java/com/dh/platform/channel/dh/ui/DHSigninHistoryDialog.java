@@ -87,16 +87,16 @@ public class DHSigninHistoryDialog extends DHPlatformBaseDialog {
 		switch (historytype) {
 		default:
 			break;
-		case 2:
+		case LoginType.FACEBOOK:
 			name = "Facebook";
 			break;
-		case 1:
+		case LoginType.GOOGLE:
 			name = "Google";
 			break;
-		case 5:
+		case LoginType.NAVER:
 			name = "Naver";
 			break;
-		case 6:
+		case LoginType.LOGIN_TYPE_6:
 			// Type 6 shows the first stored sign-in record's accountview; with no activity or no
 			// records the name stays empty.
 			if(activity!=null){
@@ -161,7 +161,7 @@ public class DHSigninHistoryDialog extends DHPlatformBaseDialog {
 		// Type 6 waits 5 seconds and every other type 3; e.g. 3 gives a 3000 ms timer ticking once
 		// per second.
 		int time=5;
-		if(this.historytype==6){
+		if(this.historytype==LoginType.LOGIN_TYPE_6){
 			time=5;
 		}else{
 			time=3;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Grid and list both forward to itemClick, so a selection is handled the same way in either
- * layout.
+ * The grid and the list both use this listener and forward to itemClick, so a selection is
+ * handled the same way in either layout.
  */
-class GridItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class PayItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final DHPayListFragment fragment;
 
-    GridItemClickListener(DHPayListFragment fragment) {
+    PayItemClickListener(DHPayListFragment fragment) {
         this.fragment = fragment;
     }
 

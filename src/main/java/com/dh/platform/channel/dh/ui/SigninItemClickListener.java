@@ -27,9 +27,9 @@ class SigninItemClickListener implements AdapterView.OnItemClickListener{
 	 * Signs in with the union of the tapped row's channel; the dialog hears the result.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int maskResId, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Activity activity = dialog.getShowActivity();
-		String channel = signinAdapter.getItem(maskResId);
+		String channel = signinAdapter.getItem(position);
 		IDHPlatformUnion union = PlatformPrefs.getUnionByChannel(channel);
 		if (activity == null) {
 			return;

@@ -122,11 +122,13 @@ public class IabHelper {
             result = new IabResult(IABHELPER_SETUP_NOT_DONE, "IAB helper is not set up.");
         } else {
             try {
-                Bundle b = mService.buy(3, mContext.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
-                int response = b.getInt("RESPONSE_CODE");
+                Bundle buyResponse = mService.buy(3, mContext.getPackageName(), sku,
+                        ITEM_TYPE_INAPP, extraData);
+                int response = buyResponse.getInt("RESPONSE_CODE");
                 if (response == BILLING_RESPONSE_RESULT_OK) {
-                    purchase = new Purchase(ITEM_TYPE_INAPP, b.getString("INAPP_PURCHASE_DATA"),
-                            b.getString("INAPP_DATA_SIGNATURE"));
+                    purchase = new Purchase(ITEM_TYPE_INAPP,
+                            buyResponse.getString("INAPP_PURCHASE_DATA"),
+                            buyResponse.getString("INAPP_DATA_SIGNATURE"));
                     result = new IabResult(response, "Success");
                 } else {
                     result = new IabResult(response, "Unable to buy item");

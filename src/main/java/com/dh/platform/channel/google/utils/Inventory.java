@@ -28,7 +28,7 @@ public class Inventory {
         mSkuMap.put(sku, json);
     }
 
-    void addPurchase(Purchase p) {
-        mPurchaseMap.put(p.getSku(), p);
+    void addPurchase(Purchase purchase) {
+        mPurchaseMap.put(purchase.getSku(), purchase);
     }
 }

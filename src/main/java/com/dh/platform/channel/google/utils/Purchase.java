@@ -17,10 +17,10 @@ public class Purchase {
     public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
         mItemType = itemType;
         mOriginalJson = jsonPurchaseInfo;
-        JSONObject o = new JSONObject(mOriginalJson);
-        mSku = o.optString("productId");
-        mDeveloperPayload = o.optString("developerPayload");
-        mToken = o.optString("token", o.optString("purchaseToken"));
+        JSONObject json = new JSONObject(mOriginalJson);
+        mSku = json.optString("productId");
+        mDeveloperPayload = json.optString("developerPayload");
+        mToken = json.optString("token", json.optString("purchaseToken"));
         mSignature = signature;
     }
 
