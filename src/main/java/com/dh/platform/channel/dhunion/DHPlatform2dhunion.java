@@ -16,6 +16,7 @@ import com.dh.framework.utils.DHUIHelper;
 import com.dh.framework.widget.DHLoadingDialog;
 import com.dh.log.DHLogger;
 import com.dh.log.base.util.DHLogJson;
+import com.dh.log.error.DHErrorHandler;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
@@ -119,7 +120,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 	@Override
 	public void link(Activity activity, String platform, IDHSDKCallback callback) {
 		mActivity = activity;
-		IDHSDKCallback linkCallback = new ShowFloatLinkCallback(this, activity, callback);
+		IDHSDKCallback linkCallback = new ShowFloatCallback(this, activity, callback);
 		IDHPlatformUnion union = "dianhun".equals(platform) ? mUnion : PlatformPrefs.getUnion(platform);
 		if (union == null) {
 			linkCallback.onDHSDKResult(23, 1, "no platform " + platform);
@@ -415,10 +416,10 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		unionImplLogin(union, dhunionActivity, new IDHSDKCallback() {
 
 			@Override
-			public void onDHSDKResult(int id, int result, String reslutData) {
+			public void onDHSDKResult(int requestCode, int resultCode, String reslutData) {
 				// Only a login success (request 1, result 0) goes on to server verification.
 				// Anything else is reported as a failed login carrying the delegate's data.
-				if (id == 1 && result == 0) {
+				if (requestCode == 1 && resultCode == 0) {
 					ssoLoginCheck(dhunionActivity, dhunionCallback);
 				} else {
 					dhunionCallback.onDHSDKResult(1, 1, reslutData);
@@ -446,7 +447,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				DHLogger.d("430000::SDK_CLIENT_LOGIN", "401",
+				DHLogger.d("430000::SDK_CLIENT_LOGIN", DHErrorHandler.GameType.ERROR_SERVER,
 						DHLogJson.Json().log("login success " + t).data("sub_event_id", "1").toJson());
 				GuestLoginData data = DHJsonUtils.fromJson(t, GuestLoginData.class);
 				if (data != null && data.data != null) {
@@ -482,7 +483,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				DHLogger.e("430000::SDK_CLIENT_LOGIN", "401",
+				DHLogger.e("430000::SDK_CLIENT_LOGIN", DHErrorHandler.GameType.ERROR_SERVER,
 						DHLogJson.Json().log("login fail " + strMsg).data("sub_event_id", "1").toJson());
 				DHUIHelper.showConnectionFailed(activity, strMsg);
 				callback.onDHSDKResult(1, 1, strMsg);
@@ -635,11 +636,9 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 				// Layout 2 ignores the computed list. It always offers qq and wechat, and adds
 				// taptap only when taptap_client_id is set; no linked accounts are passed.
 				if (TextUtils.isEmpty(client_id)) {
-					String[] channels = {"qq", "wechat"};
-					logintype = channels;
+					logintype = new String[] {"qq", "wechat"};
 				} else {
-					String[] channels = {"qq", "wechat", "taptap"};
-					logintype = channels;
+					logintype = new String[] {"qq", "wechat", "taptap"};
 				}
 				com.dh.platform.channel.dhunion.ui.ui2.DHSigninUnionDialog dialog = com.dh.platform.channel.dhunion.ui.ui2.DHSigninUnionDialog.newInstance(logintype,
 						false, hasGuest);
@@ -803,8 +802,7 @@ public class DHPlatform2dhunion extends IDHPlatformUnion {
 		// A saved result counts as logged in only when it has a timestamp; otherwise a fresh guest
 		// sign-in is made.
 		if (result != null && !DHTextUtils.isEmpty(result.timestamp)) {
-			String json = DHJsonUtils.toJson(result);
-			callback.onDHSDKResult(1, 0, json);
+			callback.onDHSDKResult(1, 0, DHJsonUtils.toJson(result));
 		} else {
 			guestLogin(activity, callback);
 		}

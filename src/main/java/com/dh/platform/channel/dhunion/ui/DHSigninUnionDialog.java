@@ -70,8 +70,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog
     // onStart runs after onCreateView, which must have set quick by then. GONE also frees the
     // button's space, unlike INVISIBLE.
     super.onStart();
-    boolean hasGuest = this.hasGuest;
-    if (hasGuest)
+    if (this.hasGuest)
     {
       this.quick.setVisibility(View.VISIBLE);
     }
@@ -143,8 +142,7 @@ public static int dip2px(Context context, float dpValue)
   private String getLinkHint(Context ctx, String type)
 {
   // E.g. type "x" reads the string "dh_signin_x".
-  String key = "dh_signin_" + type;
-  return DHResourceUtils.getString(key, ctx);
+  return DHResourceUtils.getString("dh_signin_" + type, ctx);
 }
 
 private void showSigninFail(Context ctx)

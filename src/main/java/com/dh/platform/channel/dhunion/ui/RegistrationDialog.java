@@ -78,7 +78,7 @@ public class RegistrationDialog extends DialogFragment
     Log.v("onCreate, accountid  " + this.accountid);
     // Style 1 is DialogFragment.STYLE_NO_TITLE and theme 0 keeps the default theme; the style must
     // be set before the dialog is created.
-    setStyle(1, 0);
+    setStyle(STYLE_NO_TITLE, 0);
     super.onCreate(savedInstanceState);
   }
 
@@ -121,7 +121,7 @@ public class RegistrationDialog extends DialogFragment
     closeBtn.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         // Cancelling goes through onCancel, which reports "user cancel".
         RegistrationDialog.this.cancelDialog();
@@ -131,7 +131,7 @@ public class RegistrationDialog extends DialogFragment
     next.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         // A blank or whitespace-only pin shows a toast and sends nothing.
         String pin = pinEdit.getText().toString().trim();

@@ -74,16 +74,16 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
         if (requestCode == 2000 && getShowActivity() != null) {
             if (mode == MODE_LOGIN) {
                 Activity activity = getShowActivity();
-                List<DHSigninInfo> tmp = DHSigninDBHelper.getIntance(activity)
+                List<DHSigninInfo> storedInfos = DHSigninDBHelper.getIntance(activity)
                                                             .getSigninInfos(activity);
                 // A non-empty result replaces the contents of infos in place, so an adapter
                 // already holding that list object sees the new rows.
-                if(tmp != null && tmp.size() > 0) {
+                if(storedInfos != null && storedInfos.size() > 0) {
                     if (infos != null) {
                         infos.clear();
-                        infos.addAll(tmp);
+                        infos.addAll(storedInfos);
                     }else {
-                        infos = tmp;
+                        infos = storedInfos;
                     }
                     // Two rows with uid "-1" are appended last, "other" before "clear", so stored
                     // accounts keep positions 0..n-1 and the last two rows are drawn as buttons.
@@ -137,8 +137,8 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
      * upward and closes this dialog; failure is passed to isForceClose.
      */
     final void showLinkDialog() {
-        DHSignupDialog dd = DHSignupDialog.newInstance();
-        dd.setDHSDKCallback(23, new IDHSDKCallback() {
+        DHSignupDialog linkSignupDialog = DHSignupDialog.newInstance();
+        linkSignupDialog.setDHSDKCallback(23, new IDHSDKCallback() {
             @Override
             public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
                 if (23 == requestCode) {
@@ -151,23 +151,18 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
                 }
             }
         });
-        dd.setMode(MODE_LINK);
-        dd.showDialog(getShowActivity(), "dh_link_signup_dialog");
+        linkSignupDialog.setMode(MODE_LINK);
+        linkSignupDialog.showDialog(getShowActivity(), DHSigninCfg.TAG_SIGNUP_LINK_DIALOG);
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        boolean bHaveHis;
-        if (infos != null && infos.size() > 0) {
-            bHaveHis = true;
-        }else {
-            bHaveHis = false;
-        }
-        shouldShowHistroy(bHaveHis);
+        boolean hasHistory = infos != null && infos.size() > 0;
+        shouldShowHistroy(hasHistory);
         // The sentinel rows go into infos itself, so afterwards infos.size() is two more than the
         // number of stored accounts.
-        if(bHaveHis) {
+        if(hasHistory) {
             DHSigninInfo clear = new DHSigninInfo();
             clear.setUid("-1");
             clear.setAccountview("clear");
@@ -184,10 +179,10 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
             spinner.setAdapter(historyAdapter);
             spinner.setSelection(0, true);
 
-            // The literal mask "******" is what signin looks for to sign in from history instead
-            // of with a typed password.
+            // The mask DEFAULT_PWD ("******") is what signin looks for to sign in from history
+            // instead of with a typed password.
             name.setText(infos.get(0).getAccountview());
-            pwd.setText("******");
+            pwd.setText(DHSigninCfg.DEFAULT_PWD);
         }
         rememberMe.setChecked(true);
 
@@ -257,7 +252,7 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
         if (infos != null && infos.size() > 0 && !"-1".equals(infos.get(0).getUid())) {
             shouldShowHistroy(true);
             name.setText(infos.get(0).getAccountview());
-            pwd.setText("******");
+            pwd.setText(DHSigninCfg.DEFAULT_PWD);
         }else {
             shouldShowHistroy(false);
             resetEditText();
@@ -321,7 +316,8 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
         if (infos != null && infos.size() > 0) {
             for (DHSigninInfo info : infos) {
                 if (info != null) {
-                    if (accountStr.equals(info.getAccountview()) && "******".equals(passwordStr)) {
+                    if (accountStr.equals(info.getAccountview())
+                            && DHSigninCfg.DEFAULT_PWD.equals(passwordStr)) {
                         historySignin(getShowActivity(), info);
                         return;
                     }
@@ -415,7 +411,8 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
         rememberMe.setOnClickListener(new RememberMeClickListener(this));
         DHUIHelper.findViewById(view, "dh_signin_submit", mCtx).setOnClickListener(new SigninClickListener(this));
         DHUIHelper.findViewById(view, "dh_signin_mode_switch", mCtx).setOnClickListener(new ModeSwitchClickListener(this));
-        DHUIHelper.findViewById(view, "dh_signin_forgot", mCtx).setOnClickListener(new ButtonClickListener(this));
+        DHUIHelper.findViewById(view, "dh_signin_forgot", mCtx)
+                .setOnClickListener(new ForgotPwdClickListener(this));
         if (mode == MODE_LOGIN) {
             infos = DHSigninDBHelper.getIntance(mCtx).getSigninInfos(mCtx);
         }
@@ -544,7 +541,7 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
                             // Tapping a stored account fills in the name and mask and signs in at
                             // once.
                             name.setText(info.getAccountview());
-                            pwd.setText("******");
+                            pwd.setText(DHSigninCfg.DEFAULT_PWD);
 
                             historySignin(getShowActivity(), info);
                         }
@@ -566,12 +563,13 @@ public class DHSigninDialog extends DHPlatformBaseDialog {
                                 Log.d("left count:" + count);
                                 if (count > 1) {
                                     if (spinner.getSelectedItem() instanceof DHSigninInfo) {
-                                        DHSigninInfo ts = (DHSigninInfo) spinner.getSelectedItem();
-                                        if ("-1".equals(ts.getUid())) {
-                                            ts = getItem(0);
+                                        DHSigninInfo selected =
+                                                (DHSigninInfo) spinner.getSelectedItem();
+                                        if ("-1".equals(selected.getUid())) {
+                                            selected = getItem(0);
                                         }
-                                        name.setText(ts.getAccountview());
-                                        pwd.setText("******");
+                                        name.setText(selected.getAccountview());
+                                        pwd.setText(DHSigninCfg.DEFAULT_PWD);
                                     }
                                 }
                                 if (count == 2) {

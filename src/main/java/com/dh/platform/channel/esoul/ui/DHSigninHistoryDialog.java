@@ -48,9 +48,9 @@ public class DHSigninHistoryDialog extends DHPlatformBaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle p = getArguments();
-        if (p != null) {
-            info = (DHSigninInfo) p.getSerializable("signinfo");
+        Bundle args = getArguments();
+        if (args != null) {
+            info = (DHSigninInfo) args.getSerializable("signinfo");
         }
     }
 
@@ -58,10 +58,10 @@ public class DHSigninHistoryDialog extends DHPlatformBaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, false, "dh_signin_history_dialog");
-        ImageView ivw = (ImageView) DHUIHelper.findViewById(v, "dh_signin_waiting", mCtx);
+        ImageView waitingView = (ImageView) DHUIHelper.findViewById(v, "dh_signin_waiting", mCtx);
 
-        ivw.setBackgroundResource(DHResourceUtils.getDrawable("dh_waiting", mCtx));
-        waitingAnim = (AnimationDrawable) ivw.getBackground();
+        waitingView.setBackgroundResource(DHResourceUtils.getDrawable("dh_waiting", mCtx));
+        waitingAnim = (AnimationDrawable) waitingView.getBackground();
         TextView name = (TextView) DHUIHelper.findViewById(v, "dh_signin_name", mCtx);
         // The name is left empty when info is missing; the dialog is then dismissed further down.
         name.setText(info == null ? "" : info.getAccountview());

@@ -24,7 +24,7 @@ import com.dh.platform.widget.DHPlatformBaseDialog;
 public class DHWebDialog extends DHPlatformBaseDialog implements WebActionListener {
 
     ProgressBar progressBar;
-    private View contentView;
+    private View errorView;
     WebView mWebView;
     boolean reloading = false;
     String currentUrl = "";
@@ -66,7 +66,7 @@ public class DHWebDialog extends DHPlatformBaseDialog implements WebActionListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, true, "dh_web_layout");
         progressBar = (ProgressBar) DHUIHelper.findViewById(view, "dh_web_progress", mCtx);
-        contentView = DHUIHelper.findViewById(view, "dh_web_error", mCtx);
+        errorView = DHUIHelper.findViewById(view, "dh_web_error", mCtx);
         mWebView = (WebView) DHUIHelper.findViewById(view, "dh_web_view", mCtx);
         DHUIHelper.findViewById(view, "dh_web_retry", mCtx).setOnClickListener(new DHWebDialog$2(this));
         initWebView(mWebView);
@@ -156,7 +156,7 @@ public class DHWebDialog extends DHPlatformBaseDialog implements WebActionListen
     }
 
     void shouldShowErrorPage(boolean show) {
-        contentView.setVisibility(show ? View.VISIBLE : View.GONE);
+        errorView.setVisibility(show ? View.VISIBLE : View.GONE);
         mWebView.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 

@@ -9,10 +9,10 @@ import com.dh.server.DHUrl;
 /**
  * The forgotten-password button of one sign-in dialog: opens the password page.
  */
-class ButtonClickListener implements View.OnClickListener {
+class ForgotPwdClickListener implements View.OnClickListener {
     final DHSigninDialog dialog;
 
-    ButtonClickListener(DHSigninDialog dialog) {
+    ForgotPwdClickListener(DHSigninDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,9 +9,9 @@ class DHLinkDialog$LinkAdapter$1 implements View.OnClickListener {
      */
     private final String channel;
 
-    DHLinkDialog$LinkAdapter$1(DHLinkDialog.LinkAdapter linkAdapter, String str) {
+    DHLinkDialog$LinkAdapter$1(DHLinkDialog.LinkAdapter linkAdapter, String channel) {
         this.adapter = linkAdapter;
-        this.channel = str;
+        this.channel = channel;
     }
 
     @Override

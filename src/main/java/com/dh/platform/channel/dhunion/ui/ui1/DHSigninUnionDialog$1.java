@@ -13,7 +13,7 @@ class DHSigninUnionDialog$1 implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // back key, once per press: on its release
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.dialog.callbackFail(1, "login cannel");
         }
         // Returning false does not consume the key, so the dialog's default back handling still

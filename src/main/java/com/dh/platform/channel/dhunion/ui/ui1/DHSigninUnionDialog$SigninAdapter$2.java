@@ -9,9 +9,9 @@ class DHSigninUnionDialog$SigninAdapter$2 implements View.OnClickListener {
      */
     private final String channel;
 
-    DHSigninUnionDialog$SigninAdapter$2(DHSigninUnionDialog.SigninAdapter signinAdapter, String str) {
+    DHSigninUnionDialog$SigninAdapter$2(DHSigninUnionDialog.SigninAdapter signinAdapter, String channel) {
         this.adapter = signinAdapter;
-        this.channel = str;
+        this.channel = channel;
     }
 
     @Override

@@ -13,7 +13,7 @@ class DHSigninUnionDialog$2 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long imd) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The channel is read from the adapter at click time, by position.
         final String channel = this.signinAdapter.getItem(position);
         if (this.dialog.isLink()) {

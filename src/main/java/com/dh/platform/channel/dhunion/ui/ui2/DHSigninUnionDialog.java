@@ -84,9 +84,7 @@ public class DHSigninUnionDialog extends DHPlatformBaseDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Unlike DHLinkDialog, outside-touch cancelling is left as the base dialog sets it.
-        final Dialog ret = super.onCreateDialog(savedInstanceState);
-
-        return ret;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     class CrossLoginCallback implements IDHSDKCallback {
