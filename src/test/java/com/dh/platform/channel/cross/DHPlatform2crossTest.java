@@ -64,7 +64,6 @@ public class DHPlatform2crossTest {
         DHPlatformTest.reset(activity, "cross");
         String base = GameServer.start();
         TestServer.point(activity, base);
-        final String server = base;
         DHMetaDataUtils.putString(activity, "dh_logintype", "1,2,5");
         DHMetaDataUtils.putString(activity, "dh_paytype", "1,4");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -74,8 +73,8 @@ public class DHPlatform2crossTest {
         assertTrue(results.toString(), results.contains("0,0,init success"));
         // the account server's address comes with the port addresses, fetched again from this server
         DHServer.getInstance().initPortAddress(activity);
-        TestServer.await(() -> DHUrl.loginCheckUrl(activity).startsWith(server));
-        assertTrue(DHUrl.loginCheckUrl(activity).startsWith(server));
+        TestServer.await(() -> DHUrl.loginCheckUrl(activity).startsWith(base));
+        assertTrue(DHUrl.loginCheckUrl(activity).startsWith(base));
         results.clear();
     }
 
