@@ -32,8 +32,8 @@ public class DHUrl {
         if (DHTextUtils.isEmpty(url)) {
             url = CacheManager.getString(key);
         }
-        baseUrl(context);
         if (DHTextUtils.isEmpty(url)) {
+            baseUrl(context);
             return configUrl(key, params);
         }
         try {
